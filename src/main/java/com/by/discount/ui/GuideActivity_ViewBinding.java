@@ -1,0 +1,39 @@
+package com.by.discount.ui;
+
+import android.support.annotation.as;
+import android.support.annotation.i;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.core.carp.R;
+
+public class GuideActivity_ViewBinding implements Unbinder {
+  private GuideActivity target;
+
+  @as
+  public GuideActivity_ViewBinding(GuideActivity target) {
+    // Binds against the decor view, so the content layout must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @as
+  public GuideActivity_ViewBinding(GuideActivity target, View source) {
+    this.target = target;
+
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    GuideActivity target = this.target;
+    // Unbinding twice throws rather than clearing the fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+  }
+}

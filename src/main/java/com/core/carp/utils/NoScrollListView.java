@@ -1,0 +1,20 @@
+package com.core.carp.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class NoScrollListView extends ListView {
+
+    public NoScrollListView(Context context,AttributeSet attrs){
+        super(context,attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE>>2,
+                        MeasureSpec.AT_MOST));
+    }
+
+}
