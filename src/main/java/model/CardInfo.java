@@ -152,6 +152,9 @@ public class CardInfo implements Serializable{
     public String e_time_num;
     public String effect_days;     // 有效天数
     public String gift_price;      // 赠送金额.
+    public String gift_price_unit; // 金额单位
+    public String is_new_user_card; // "1" 新手卡
+    public String remain_day;      // 剩余天数文字
     public String account_text;    // 账户类型描述.
     public String account_msg;     // 账户描述
     public String min_recharge_money; // 最低充值金额

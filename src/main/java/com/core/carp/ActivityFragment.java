@@ -3,7 +3,7 @@ package com.core.carp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public class ActivityFragment extends BaseLazyFragment implements
                     emptyView.setVisibility(View.GONE);
                 }
             }
-        }, m.a("popup", "2"));
+        }, Pair.create("popup", "2"));
     }
 
     @Override

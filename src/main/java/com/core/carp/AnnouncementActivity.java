@@ -3,7 +3,7 @@ package com.core.carp;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -65,20 +65,20 @@ public class AnnouncementActivity extends BaseFragActivity implements View.OnCli
 
 		hdTab = (TextView) findViewById(R.id.tv_hd);
 		noticeTab = (TextView) findViewById(R.id.tv_gonggao);
-		viewPager.setOnPageChangeListener(new ViewPager.f() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Positions match the order in which fragments were added to the list; any other
 				// position leaves the tabs unchanged.
 				switch (position) {
@@ -137,7 +137,7 @@ public class AnnouncementActivity extends BaseFragActivity implements View.OnCli
 		}
 	}
 
-	class FragmentPageAdapter extends s {
+	class FragmentPageAdapter extends FragmentPagerAdapter {
 
 		public FragmentPageAdapter(FragmentManager fm) {
 			super(fm);

@@ -166,7 +166,7 @@ public class CardInvalidActivity extends BaseFragActivity implements View.OnClic
 
 	private int defaultPage = 1;
 	@Override
-	public void onLoadMore(AbPullToRefreshView view) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 
 		int nextPage = currentPage + 1;
 		// Assumes 10 cards per page, so another page loads only when at least (nextPage - 1) * 10

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public class DayAccrualActivity extends Base2Activity implements View.OnClickLis
                 yieldCounter = response;
             }
 
-        }, m.a("account_type", "16"));
+        }, Pair.create("account_type", "16"));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DayAccrualActivity extends Base2Activity implements View.OnClickLis
 
 
 
-        },m.a("account_type", "16"));
+        },Pair.create("account_type", "16"));
     }
 
 
@@ -269,7 +269,7 @@ public class DayAccrualActivity extends Base2Activity implements View.OnClickLis
                 refreshView.onHeaderRefreshFinish();
                 super.onFinish();
             }
-        }, m.a("account_type","16"),m.a("page", pageNo));
+        }, Pair.create("account_type","16"),Pair.create("page", pageNo));
     }
 
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,19 +135,19 @@ public class DayAccrualDetailActivity extends Base2Activity implements View.OnCl
 				yieldCounter = result;
 			}
 
-		}, m.a("account_type", "16"));
+		}, Pair.create("account_type", "16"));
 	}
 
 	@Override
 	protected void initData() {
 
-		userId =  PreferenceUtils.getString(this, "uid");
+		userId =  PreferenceUtils.getUserString(this, "uid");
 
 		// Falls back to "0.3" when the stored "bank_hq_syl" is missing or empty.
-		if (TextUtils.isEmpty(PreferenceUtils.getString(this, "bank_hq_syl"))) {
+		if (TextUtils.isEmpty(PreferenceUtils.getUserString(this, "bank_hq_syl"))) {
 			bankHqYield = "0.3";
 		} else {
-			bankHqYield = PreferenceUtils.getString(this, "bank_hq_syl");
+			bankHqYield = PreferenceUtils.getUserString(this, "bank_hq_syl");
 		}
 
 		detailId = getIntent().getStringExtra("detail_id");
@@ -275,7 +275,7 @@ public class DayAccrualDetailActivity extends Base2Activity implements View.OnCl
 					}
 				}
 			}
-		}, m.a("detail_id", detailId));
+		}, Pair.create("detail_id", detailId));
 	}
 
 
@@ -361,7 +361,7 @@ public class DayAccrualDetailActivity extends Base2Activity implements View.OnCl
 	}
 
 	protected void loadYieldRate(){
-		HttpClient.request("Yields/GainYieldRate", new YieldRateCallback(), m.a("detail_id", detailId));
+		HttpClient.request("Yields/GainYieldRate", new YieldRateCallback(), Pair.create("detail_id", detailId));
 	}
 
 	private class YieldRateCallback extends HttpObserver<JSONObject> {
@@ -407,7 +407,7 @@ public class DayAccrualDetailActivity extends Base2Activity implements View.OnCl
 			// Seven labels on each axis, independent of how many points there are.
 			style.setNumHorizontalLabels(7);
 			style.setNumVerticalLabels(7);
-			style.setVerticalLabelsAlign(Paint.Align.RIGHT);
+			style.setLabelAlignment(Paint.Align.RIGHT);
 			style.setTextSize((float) DensityUtils.dip2px(getBaseContext(), 11));
 			style.setVerticalLabelsWidth(DensityUtils.dip2px(getBaseContext(), 37));
 
@@ -456,7 +456,7 @@ public class DayAccrualDetailActivity extends Base2Activity implements View.OnCl
 				super.onFinish();
 			}
 
-		}, m.a("detail_id", detailId));
+		}, Pair.create("detail_id", detailId));
 	}
 
 	@Override

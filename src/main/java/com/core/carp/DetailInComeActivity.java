@@ -2,8 +2,8 @@ package com.core.carp;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +16,7 @@ import com.core.carp.base.BaseFragActivity;
 /**
  * 资产和收益明细父页面
  */
-public class DetailInComeActivity extends BaseFragActivity implements ViewPager.f, View.OnClickListener{
+public class DetailInComeActivity extends BaseFragActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
 	private ProfitDetailsFragment     profitFragment;   //收益明细
 	private Fragment[]                pageFragments;    // 正序
@@ -67,20 +67,20 @@ public class DetailInComeActivity extends BaseFragActivity implements ViewPager.
 
 	@Override
 	protected void initListener() {
-		p fragmentManager = i();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		viewPager = (ViewPager) findViewById(R.id.my_viewpager);
 		viewPager.setOnPageChangeListener(this);
 
-		viewPager.setAdapter(new s(fragmentManager) {
+		viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
 
 			@Override
-			public int b() {
+			public int getCount() {
 				// Both arrays hold two fragments, so this count also fits the reversed order.
 				return pageFragments.length;
 			}
 
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				if (mark == 1) {
 					// mark 1 swaps the order so the asset page comes first.
 					return reveredFragments[position];
@@ -93,15 +93,15 @@ public class DetailInComeActivity extends BaseFragActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		//根据页数改变标题
 		updateTitle(position);
 	}

@@ -148,6 +148,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
         invalidReceiver=new BindSuccessReceiver();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.core.carp.setInvalidFragment");
+        intentFilter.addAction("com.core.carp.bindSuccess");
         // This receiver is registered here and unregistered in onDestroyView. Both calls must stay
         // paired on the same activity.
         activity.registerReceiver(invalidReceiver,intentFilter);
@@ -287,7 +288,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
     }
     @Override
     protected void initViews() {
-        createComponent().inject(this);
+        createComponent().injectFinancialFragment(this);
     }
     private List<String> tabTitles=new ArrayList<>();
     private TabPagerAdapter pagerAdapter;
@@ -303,28 +304,28 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
     }
 
     private HomeTradeConf tradeConf;
-    class TabPagerAdapter extends android.support.v4.app.t{
+    class TabPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter{
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
@@ -333,11 +334,11 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
     private boolean firstTabSetup=true;
     private void setupTradeTabs(HomeTradeConf data){
         fragments.clear();
-        mTabLayout.c();
+        mTabLayout.removeAllTabs();
         tabTitles.clear();
         for (HomeTradeConf.ListBean bean : data.getList()){
             tabTitles.add(bean.getAccount_type_text());
-            mTabLayout.a(mTabLayout.newTab().a(bean.getAccount_type_text()));
+            mTabLayout.addTab(mTabLayout.newTab().setText(bean.getAccount_type_text()));
             AccountConfFragment accountConfFragment = (AccountConfFragment) AccountConfFragment.newInstance(bean);
             accountConfFragment.setListener(this);
             fragments.add(accountConfFragment);
@@ -361,7 +362,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
         // Titles, tabs and fragments are rebuilt from the same list in the same order, so one
         // index means the same account type in the pager, the tab strip and tradeConf.getList().
         // onPageSelected relies on that alignment.
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         selectDefaultTab();
         // The tab strip is bound to main_viewpager only once. Later config reloads refresh the
         // existing binding.
@@ -478,14 +479,14 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (activity != null) {
             if (!CommonUtils.isLoggedIn()) {    //显示首次 banner
-                transaction.b(R.id.frm_banner, staticBannerFragment);
+                transaction.replace(R.id.frm_banner, staticBannerFragment);
             } else {      //显示登陆后的 banner
                 Message message=new Message();
                 message.setData(messageBundle);
                 // messageBundle is passed to the live banner's handler before the transaction
                 // commits.
                 liveBannerFragment.getHandler().sendMessage(message);
-                transaction.b(R.id.frm_banner, liveBannerFragment);
+                transaction.replace(R.id.frm_banner, liveBannerFragment);
                 //判断是否进入第二天
                 int activityTime = PreferenceUtils.getInt(getContext(), "activity_time");
                 int today = DateUtils.getToday();
@@ -497,7 +498,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
                 }
 
             }
-           transaction.j();
+           transaction.commit();
         }
         // Any of these config flags keeps the notice bar hidden. The null check covers resumes
         // before views are bound.
@@ -567,14 +568,14 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
         if (activity != null) {
             DebugLog.log("yh_http :onResume~~~");
             if (CommonUtils.isLoggedIn() == false) {    //显示首次 banner
-                transaction.b(R.id.frm_banner, staticBannerFragment);
+                transaction.replace(R.id.frm_banner, staticBannerFragment);
                 DebugLog.log("yh_http :onResume~~~" + CommonUtils.isLoggedIn());
             } else {      //显示登陆后的 banner
                 DebugLog.log("yh_http :onResume2~~~" + CommonUtils.isLoggedIn());
                 Message message=new Message();
                 message.setData(messageBundle);
                 liveBannerFragment.getHandler().sendMessage(message);
-                transaction.b(R.id.frm_banner, liveBannerFragment);
+                transaction.replace(R.id.frm_banner, liveBannerFragment);
                 //判断是否进入第二天
                 int activityTime = PreferenceUtils.getInt(getContext(), "activity_time");
                 int today = DateUtils.getToday();
@@ -586,7 +587,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
                 }
 
             }
-            transaction.j();
+            transaction.commit();
         }
         if (activity != null) {
             loadTotalAccount();
@@ -851,7 +852,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
                 PreferenceUtils.saveString(LorriMexApp.getInstance(), "is_risk", "1");  // 强制为1
                 riskActivityId = data.getHome_data().getRisk_activity_id()+"";//风测文章ID
                 PreferenceUtils.saveString(LorriMexApp.getInstance(), "risk_id", riskActivityId);
-                PreferenceUtils.saveString(LorriMexApp.getInstance(), "is_cun", data.getHome_data().getIs_cun());
+                PreferenceUtils.saveInt(LorriMexApp.getInstance(), "is_cun", data.getHome_data().getIs_cun());
                 PreferenceUtils.saveString(LorriMexApp.getInstance(), "service_phone", data.getHome_data().getContact_tel());
 
                 applyHomeData(data.getHome_data());//绑卡&实名认证传递参数

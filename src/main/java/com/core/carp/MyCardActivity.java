@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -250,20 +250,20 @@ public class MyCardActivity extends BaseFragActivity implements View.OnClickList
     }
   }
 
-  class CardPagerAdapter extends s {
+  class CardPagerAdapter extends FragmentPagerAdapter {
 
     public CardPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
       // position is 0 or 1, the only indexes couponFragments holds.
       return couponFragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
       // This count must stay equal to the size of couponFragments.
       return 2;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -165,8 +165,8 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
                 dismissLoading();
                 // Both finish calls run because either a pull-down refresh or a footer load may
                 // have started this request.
-                pullRefreshView.finishFooterLoad();
-                pullRefreshView.finishHeaderRefresh();
+                pullRefreshView.onFooterLoadFinish();
+                pullRefreshView.onHeaderRefreshFinish();
                 // The footer is always removed first, so the branches below can add it back
                 // without the list ever holding two copies.
                 listView.removeFooterView(foot);
@@ -187,7 +187,7 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
                     pullRefreshView.hideFooterView();
                 }
             }
-        }, m.a("sort_type", sortType + ""), m.a("page", pageNo + ""));
+        }, Pair.create("sort_type", sortType + ""), Pair.create("page", pageNo + ""));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
         // nextPage holds the flag from the latest response; 0 means there is no further page, so
         // no request is sent.
         if (nextPage == 0) {
-            pullRefreshView.finishFooterLoad();
+            pullRefreshView.onFooterLoadFinish();
             ToastUtils.show((Context) this, (CharSequence) "已经是最后的数据");
         } else {
             showLoading();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -113,7 +113,7 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 				discountInput.setHint("请输入" + transferDiscount + "范围内的数字");
 				cashRate = response.getTransfer_cash_rate(); // 手续费率
 			}
-		}, m.a("detail_id", detailId));
+		}, Pair.create("detail_id", detailId));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -301,6 +301,6 @@ public class TransferInfoActivity extends Base2Activity implements View.OnClickL
                 dismissLoading();
                 super.onFinish();
             }
-        }, m.a("id", orderId));
+        }, Pair.create("id", orderId));
     }
 }

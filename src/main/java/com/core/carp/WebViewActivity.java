@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -49,10 +49,10 @@ import com.core.carp.trade.DayDayUpZRActivity;
 import com.core.carp.trade.turn_in.TurnInCustomActivity;
 import com.core.carp.ui.OpenAccountDialog;
 import com.core.carp.ui.cunguan.TurnInActivity;
+import com.core.carp.ui.dialog.CallDialog;
 import com.core.carp.ui.dialog.WeChatDialogFragment;
 import com.core.carp.utils.AppLog;
-import com.core.carp.utils.CallDialog;
-import com.core.carp.utils.JsBridge;
+import com.lorrimex.stocks.util.WebJsBridge;
 import com.core.carp.utils.PopupHelper;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.StringUtil;
@@ -65,8 +65,10 @@ import com.lorrimex.stocks.http.HttpClient;
 import com.lorrimex.stocks.share.ShareHelper;
 import com.lorrimex.stocks.ui.web.X5WebView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.DownloadListener;
@@ -219,7 +221,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	
 
 
-	private d_2 imageLoader = LorriMexApp.imageLoader;
+	private ImageLoader imageLoader = LorriMexApp.imageLoader;
 
 	public static void launch(Context context, Bundle bundle){
 		Intent intent = new Intent(context, WebViewActivity.class);
@@ -258,7 +260,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 		tag = "WebViewActivity";
 		userId=PreferenceUtils.getUserString(this, "uid");
 
-		if (android.support.v4.content.c.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			storagePermitted = false;
 			ActivityCompat.requestPermissions(WebViewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		} else {
@@ -346,7 +348,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 		else
 			webView.setInitialScale(100);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		webView.addJavascriptInterface(new JsBridge(), "android");
+		webView.addJavascriptInterface(new WebJsBridge(), "android");
 		webView.setDownloadListener(new DownloadStartListener());
 
 		closeReceiver = new CloseReceiver();
@@ -486,8 +488,22 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					return canReplace;
 				}
 				if (url.contains("tel:")) {
-					CallDialog dialog = new CallDialog(WebViewActivity.this, "呼叫客服", url.replace("tel:", "")
+					final CallDialog dialog = new CallDialog(WebViewActivity.this, "呼叫客服", url.replace("tel:", "")
 							.replaceAll("-", ""));
+					final Uri telUri = Uri.parse("tel:" + url.replace("tel:", ""));
+					dialog.phoneButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+							dialog.dismiss();
+						}
+					});
+					dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+						}
+					});
 					dialog.show();
 					canReplace=true;
 				} else if (url.startsWith("lyaction:")) {
@@ -846,7 +862,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					 eventKey=oneActivityInfo.getActivity_id();
 					 shareStyle = oneActivityInfo.getShare_show_type();
 					 isRedBag=oneActivityInfo.getIs_red_bag();
-					 wxUrl = oneActivityInfo.getWx_url();
+					 shareLink = oneActivityInfo.getWx_url();
 					 shareImageUrl=oneActivityInfo.getWx_share_img();
 					 shareDesc=oneActivityInfo.getWx_desc();
 					 wxTitle=oneActivityInfo.getWx_title();
@@ -869,7 +885,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					 initWebViewClient();
 					 handleNoBankCard();
 				 }
-			 }, m.a("activity_id", picId));
+			 }, Pair.create("activity_id", picId));
 		}else{
 			 initWebViewClient();
 		 }
@@ -1479,7 +1495,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 				url=webView.getUrl();
 				loadUrlPage();
 			}
-		}, m.a("activity_id", picId), m.a("share_type", "" + shareType));
+		}, Pair.create("activity_id", picId), Pair.create("share_type", "" + shareType));
 	}
 
 	/**
@@ -1495,25 +1511,25 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	 * 分享至微信圈：内容为图片
 	 */
 	private void shareWeixinCircleImage(){
-		c_2 options = new c_2.a_2()
-		.c(true).b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(new com.nostra13.universalimageloader.core.b.e()).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true).cacheInMemory(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.displayer(new SimpleBitmapDisplayer()).build();
 		
-		imageLoader.a(shareImageUrl, options, new com.nostra13.universalimageloader.core.d.a_2() {
+		imageLoader.loadImage(shareImageUrl, options, new ImageLoadingListener() {
 			
 			@Override
-			public void a(String arg0, View arg1, FailReason arg2) {
+			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 				ToastUtils.show(WebViewActivity.this,
 						"网络异常，请重试");
 			}
 			
 			@Override
-			public void a(String arg0, View arg1) {
+			public void onLoadingStarted(String arg0, View arg1) {
 			}
 			
 			@Override
-			public void a(String arg0, View arg1,
+			public void onLoadingComplete(String arg0, View arg1,
 					Bitmap loadedImage) {
 				shareChannel = 1;
 				ShareHelper.shareWebBitmap(WebViewActivity.this,
@@ -1522,7 +1538,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 			}
 			
 			@Override
-			public void b(String arg0, View arg1) {
+			public void onLoadingCancelled(String arg0, View arg1) {
 			}
 		});
 	}
@@ -1537,26 +1553,26 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	 * 网络图片分享到微信好友
 	 */
 	private void shareWeixinImage() {
-		c_2 options = new c_2.a_2()
-				.c(true).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.nostra13.universalimageloader.core.b.e()).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true).cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).build();
 
-		imageLoader.a(shareImageUrl, options,
-				new com.nostra13.universalimageloader.core.d.a_2() {
+		imageLoader.loadImage(shareImageUrl, options,
+				new ImageLoadingListener() {
 
 					@Override
-					public void a(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 						ToastUtils.show(WebViewActivity.this,
 								"网络异常，请重试");
 					}
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap loadedImage) {
 						shareChannel = 2;
 						ShareHelper.shareWebBitmap(WebViewActivity.this,
@@ -1565,7 +1581,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 				});
 
@@ -1583,26 +1599,26 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	 * 分享给QQ：内容为图片
 	 */
 	private void shareQQImage() {
-		c_2 options = new c_2.a_2()
-				.c(true).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.nostra13.universalimageloader.core.b.e()).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true).cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).build();
 
-		imageLoader.a(AppConfig2.siteUrl+shareImageUrl, options,
-				new com.nostra13.universalimageloader.core.d.a_2() {
+		imageLoader.loadImage(AppConfig2.siteUrl+shareImageUrl, options,
+				new ImageLoadingListener() {
 
 					@Override
-					public void a(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 						ToastUtils.show(WebViewActivity.this,
 								"网络异常，请重试");
 					}
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingComplete(String arg0, View arg1,
 							Bitmap loadedImage) {
 						shareChannel = 3;
 						ShareHelper.shareWebBitmap(WebViewActivity.this,
@@ -1611,7 +1627,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 				});
 	}
@@ -1628,26 +1644,26 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	 * 分享给 QQ空间 ：内容为图片
 	 */
 	private void shareQzoneImage() {
-		c_2 options = new c_2.a_2()
-				.c(true).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.nostra13.universalimageloader.core.b.e()).d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheOnDisk(true).cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new SimpleBitmapDisplayer()).build();
 
-		imageLoader.a(AppConfig2.siteUrl+shareImageUrl, options,
-				new com.nostra13.universalimageloader.core.d.a_2() {
+		imageLoader.loadImage(AppConfig2.siteUrl+shareImageUrl, options,
+				new ImageLoadingListener() {
 
 					@Override
-					public void a(String arg0, View arg1, FailReason arg2) {
+					public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 						ToastUtils.show(WebViewActivity.this,
 								"网络异常，请重试");
 					}
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 					}
 
 					@Override
-					public void a(String arg0, View arg1,
+					public void onLoadingComplete(String arg0, View arg1,
 								   Bitmap loadedImage) {
 						shareChannel = 3;
 						ShareHelper.shareWebBitmap(WebViewActivity.this,
@@ -1656,7 +1672,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 				});
 	}
@@ -1926,6 +1942,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 			Bundle bundle=new Bundle();
 			bundle.putString("gongzhonghao", urlstrs[0].replace("weixin=",""));
 			bundle.putString("url", urlstrs[1].replace("url=", ""));
+			dialogFragment.setArguments(bundle);
 			dialogFragment.show(getFragmentManager(), "openweixin");
 		}catch(Exception e){
 			e.printStackTrace();
@@ -1938,7 +1955,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	protected Map<String, String> parseParams(String params) {
 		String[] pairs = params.split("&");
 		if (pairs != null && pairs.length != 0) {
-			Map<String, String> map = new android.support.v4.k.a_2<>();
+			Map<String, String> map = new android.support.v4.util.ArrayMap<>();
 			for (int i = 0; i < pairs.length; i++) {
 				String[] keyValue = pairs[i].split("=");
 				if (keyValue.length >= 2) {

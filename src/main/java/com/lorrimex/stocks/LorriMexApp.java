@@ -2,7 +2,7 @@ package com.lorrimex.stocks;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.support.multidex.MultiDex;
 
 import cn.tongdun.android.shell.FMAgent;
@@ -51,8 +51,8 @@ public class LorriMexApp  extends Application {
                 "https://sns.whalecloud.com/sina2/callback");  //新浪
     }
 
-    @ak(
-            b = 8
+    @RequiresApi(
+            api = 8
     )
     private void initServices() {
 
@@ -160,7 +160,7 @@ public class LorriMexApp  extends Application {
             component = DaggerAppComponent
                     .builder()
                     .appModule(new AppModule(instance))
-                    .networkModule(new NetworkModule())
+                    .httpModule(new NetworkModule())
                     .otherModule(new OtherModule(instance))
                     .build();
         return component;
@@ -186,15 +186,15 @@ public class LorriMexApp  extends Application {
         // Registered when the class loads, but the creators call getInstance(), so they must not
         // run before onCreate.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.b(R.color.main_gray_bg, R.color.text_color_grey_refresh);
-            return new ClassicsHeader(context).e(getInstance().getResources().getColor(R.color.stock_red_color)); //指定为经典Header
+            layout.setPrimaryColorsId(R.color.main_gray_bg, R.color.text_color_grey_refresh);
+            return new ClassicsHeader(context).setAccentColor(getInstance().getResources().getColor(R.color.stock_red_color)); //指定为经典Header
         });
 
         //设置 Footer 为 经典样式
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            layout.b(R.color.main_gray_bg, R.color.text_color_grey_refresh);
+            layout.setPrimaryColorsId(R.color.main_gray_bg, R.color.text_color_grey_refresh);
             //指定为经典Footer
-            return new ClassicsFooter(context).e(20);
+            return new ClassicsFooter(context).setDrawableSize(20);
         });
     }
 

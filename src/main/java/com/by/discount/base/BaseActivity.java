@@ -23,12 +23,12 @@ import javax.inject.Inject;
  * wires the back button and loading dialog, and reports resume and pause to MobclickAgent.
  */
 public abstract class BaseActivity<T extends Presenter> extends SimpleActivity
-        implements IView, RxBus.OnEventListener {
+        implements IView, RxBus.EventListener {
 
     @Inject
     protected T presenter;
 
-    private io.reactivex.disposables.b disposables;
+    private io.reactivex.disposables.Disposable disposables;
     private LoadingDialog loadingDialog;
 
     /**
@@ -42,8 +42,8 @@ public abstract class BaseActivity<T extends Presenter> extends SimpleActivity
         // Built on LorriMexApp's application component, so that component must exist before any
         // activity calls this.
         return DaggerActivityComponent.builder()
-                .setComponent(LorriMexApp.getInstance().getComponent())
-                .setModule(createActivityModule())
+                .appComponent(LorriMexApp.getInstance().getComponent())
+                .activityModule(createActivityModule())
                 .build();
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  * except removeItem and moveItem redraws the whole list.
  */
 public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements AdapterView.OnItemClickListener {
-    private ItemClickListener<T> onItemClickListener;
+    private OnItemClickListener<T> onItemClickListener;
 
     private List<T> items;
 
@@ -31,7 +31,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements Ad
     }
 
     public abstract View createItemView(ViewGroup parent, int viewType);
-    public abstract void convert(ItemViewHolder holder, T t,int position);
+    public abstract void bindView(ViewHolder holder, T t,int position);
 
     /**
      * Always replaces the list with a new copy. A null argument leaves an empty list, not null.
@@ -128,14 +128,14 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements Ad
     public void removeItem(int position) {
         // Throws if no list was ever set or if position is out of range.
         items.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
 
     public boolean moveItem(int fromPosition, int toPosition) {
         // Swaps the two entries; the items between them do not shift. Always returns true.
         Collections.swap(items, fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -161,10 +161,10 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements Ad
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
-        convert(holder, getItem(position) , position);
+        bindView(holder, getItem(position) , position);
     }
 
-    public void setOnItemClickListener(ItemClickListener<T> onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

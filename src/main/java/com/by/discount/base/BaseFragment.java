@@ -1,7 +1,7 @@
 package com.by.discount.base;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.by.discount.component.RxBus;
@@ -20,9 +20,9 @@ import javax.inject.Inject;
  * view lifecycle, from onViewCreated to onDestroyView.
  */
 public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
-        implements IView, RxBus.OnEventListener {
+        implements IView, RxBus.EventListener {
 
-    private io.reactivex.disposables.b disposables;
+    private io.reactivex.disposables.Disposable disposables;
     private LoadingDialog loadingDialog;
 
     @Inject
@@ -42,8 +42,8 @@ public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
 
     protected FragmentComponent createComponent() {
         return FragmentComponentImpl.newBuilder()
-                .setComponent(LorriMexApp.getInstance().getComponent())
-                .setModule(createModule())
+                .setAppComponent(LorriMexApp.getInstance().getComponent())
+                .setFragmentModule(createModule())
                 .build();
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // initViews, bus registration and attachView all run before super.onViewCreated.
         initViews();
         disposables = RxBus.getInstance().register(this);

@@ -3,7 +3,7 @@ package com.by.discount.component;
 import com.by.discount.util.RxSchedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.processors.PublishProcessor;
 
@@ -44,20 +44,20 @@ public class RxBus {
     }
 
     public <T> io.reactivex.Flowable<T> toObservable(Class<T> eventType) {
-        return bus.b(eventType);
+        return bus.ofType(eventType);
     }
 
     public <T> io.reactivex.disposables.Disposable subscribe(Class<T> eventType, Consumer<T> action) {
-        return bus.b(eventType).a(RxSchedulers.applySchedulers()).subscribe(action);
+        return bus.ofType(eventType).compose(RxSchedulers.<T>applySchedulers()).subscribe(action);
     }
 
     /**
      * Each call creates a separate subscription. Keep the returned Disposable and pass it to
      * unregister, or the listener stays subscribed.
      */
-    public io.reactivex.disposables.Disposable register(@e EventListener listener) {
+    public io.reactivex.disposables.Disposable register(@NonNull EventListener listener) {
         return toObservable(Event.class)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

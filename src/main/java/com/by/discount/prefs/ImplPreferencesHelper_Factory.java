@@ -1,11 +1,11 @@
 package com.by.discount.prefs;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 /**
  * Stateless single-instance factory; every get() returns a new ImplPreferencesHelper.
  */
-public enum ImplPreferencesHelper_Factory implements d<ImplPreferencesHelper> {
+public enum ImplPreferencesHelper_Factory implements Factory<ImplPreferencesHelper> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum ImplPreferencesHelper_Factory implements d<ImplPreferencesHelper> {
     return new ImplPreferencesHelper();
   }
 
-  public static d<ImplPreferencesHelper> create() {
+  public static Factory<ImplPreferencesHelper> create() {
     return INSTANCE;
   }
 }

@@ -1,8 +1,8 @@
 package com.by.discount.presenter;
 
 import com.by.discount.base.BasePresenter;
-import com.by.discount.contract.HomeContract.HomePresenterContract;
-import com.by.discount.contract.HomeContract.HomeView;
+import com.by.discount.contract.MainContract.HomePresenterContract;
+import com.by.discount.contract.MainContract.HomeView;
 import com.by.discount.model.DataRepository;
 
 import javax.inject.Inject;

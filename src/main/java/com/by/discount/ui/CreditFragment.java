@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +53,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
 
     @Override
     protected void initViews() {
-        createComponent().inject(this);
+        createComponent().injectCreditFragment(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
             int statusHeight = DisplayUtils.getStatusBarHeight(getActivity());
             vFill.getLayoutParams().height = statusHeight;
         }
-        tvTitle.setText(SpUtils.readString("file_url", "url_nav_name"));
+        tvTitle.setText(SpUtils.getString("file_url", "url_nav_name"));
         // The web view is created in code and added to layoutWeb before loadInitialUrl runs.
         webView = new CustomWebView(getActivity());
         webHelper = createWebHelper();
@@ -100,7 +100,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
                     intent.setData(Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } else if (!webHelper.handleAction(
+                } else if (!webHelper.handleLyAction(
                         (BaseActivity) getActivity(), webView, url)) {
                     webView.loadUrl(url);
                 }
@@ -133,7 +133,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
     }
 
     private void loadInitialUrl() {
-        url = SpUtils.readString("file_url", "url_nav");
+        url = SpUtils.getString("file_url", "url_nav");
         // Without a configured start URL nothing loads and a toast is shown.
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showCenter("url不能为空");
@@ -160,7 +160,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
     }
 
     @Override
-    public void setArguments(@ag Bundle args) {
+    public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
     }
 

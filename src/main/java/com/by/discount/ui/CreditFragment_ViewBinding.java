@@ -1,7 +1,7 @@
 package com.by.discount.ui;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ public class CreditFragment_ViewBinding implements Unbinder {
   private View backView;
   private View closeView;
 
-  @as
+  @UiThread
   public CreditFragment_ViewBinding(final CreditFragment target, View source) {
     this.target = target;
 
@@ -49,7 +49,7 @@ public class CreditFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     CreditFragment target = this.target;
     // A second unbind() throws instead of passing silently.

@@ -2,7 +2,7 @@ package com.by.discount.ui;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,19 +40,19 @@ public class GuideActivity extends BaseActivity<MainPresenter> implements HomeVi
         SpUtils.putInt("file_common", "guide_version", VERSION);
 
         mViewPager.setAdapter(new GuidePagerAdapter());
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -73,9 +73,9 @@ public class GuideActivity extends BaseActivity<MainPresenter> implements HomeVi
 
     }
 
-    private class GuidePagerAdapter extends t implements View.OnClickListener {
+    private class GuidePagerAdapter extends PagerAdapter implements View.OnClickListener {
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Inflated with no parent; the view is added to the container just below.
             View view = LayoutInflater.from(GuideActivity.this).inflate(guideLayouts[position], null);
             // Only the last layout carries the go button, so earlier pages are not searched for
@@ -90,17 +90,17 @@ public class GuideActivity extends BaseActivity<MainPresenter> implements HomeVi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return guideLayouts.length;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are matched by identity, since instantiation returns the view itself.
             return view == object;
         }

@@ -1,7 +1,7 @@
 package com.by.discount.ui;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,13 +13,13 @@ import com.core.carp.R;
 public class GuideActivity_ViewBinding implements Unbinder {
   private GuideActivity target;
 
-  @as
+  @UiThread
   public GuideActivity_ViewBinding(GuideActivity target) {
     // Binds against the decor view, so the content layout must be set first.
     this(target, target.getWindow().getDecorView());
   }
 
-  @as
+  @UiThread
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
@@ -27,7 +27,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     GuideActivity target = this.target;
     // Unbinding twice throws rather than clearing the fields again.

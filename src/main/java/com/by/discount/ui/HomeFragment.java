@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.by.discount.base.BaseFragment;
 import com.by.discount.component.ImageLoader;
-import com.by.discount.contract.home.HomeContract;
+import com.by.discount.contract.page.HomeIndexContract;
 import com.by.discount.http.GsonUtils;
 import com.by.discount.presenter.impl.HomePresenter;
 import com.by.discount.model.bean.HomeIndexBean;
@@ -33,9 +33,9 @@ import com.by.discount.util.LoginUtils;
 import com.by.discount.util.SpUtils;
 import com.core.carp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * Home tab: banner, category grid, rows of fixed ads and a two-column paged product list. The view
  * fields are filled in by HomeFragment_ViewBinding.
  */
-public class HomeFragment extends BaseFragment<HomePresenter> implements HomeContract.View, b, d {
+public class HomeFragment extends BaseFragment<HomePresenter> implements HomeIndexContract.HomeIndexView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_red)
     TextView tvRed;
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     @Override
     protected void initViews() {
-        createComponent().inject(this);
+        createComponent().injectHomeFragment(this);
     }
 
     @Override
@@ -88,16 +88,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
         // Example: a 1080px screen at 3x density gives w = 1080 - 48*2 = 984 and h = 984*120/343 =
         // 344 (integer division drops the fraction).
-        int w = DisplayUtils.getScreenSize(getContext(), 1) - DisplayUtils.dp2px(getActivity(), 16) * 2;
+        int w = DisplayUtils.getScreenSize(getContext(), 1) - DisplayUtils.dpToPx(getActivity(), 16) * 2;
         //banner图大小比例为343:120
         int h = w * 120 / 343;
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         params.height = h;
 
-        // The fragment implements both b and d, so each cast picks which overload of a receives
-        // it.
-        mSmartRefreshLayout.a((d) this);
-        mSmartRefreshLayout.a((b) this);
+        // The fragment is both the refresh and the load-more listener.
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
 
         GridLayoutManager catLayoutManager = new GridLayoutManager(getActivity(), 5);
         rcvCat.setLayoutManager(catLayoutManager);
@@ -198,7 +197,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             @Override
             public void onItemClick(int position) {
                 // position indexes the list captured when this banner was set up.
-                AdRouter.route(getActivity(), banners.get(position));
+                AdRouter.openBanner(getActivity(), banners.get(position));
             }
         });
         banner.setOnPageSelectListener(new OnPageSelectListener() {
@@ -234,9 +233,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         }
 
         int screenWidth = DisplayUtils.getScreenSize(getContext(), 1);//屏幕宽度
-        int marginLeftRight = DisplayUtils.dp2px(getActivity(), 16);//图片左右margin
-        int itemSpace = DisplayUtils.dp2px(getActivity(), 6);//图片左右间距
-        int height = DisplayUtils.dp2px(getActivity(), 81);//图片高度
+        int marginLeftRight = DisplayUtils.dpToPx(getActivity(), 16);//图片左右margin
+        int itemSpace = DisplayUtils.dpToPx(getActivity(), 6);//图片左右间距
+        int height = DisplayUtils.dpToPx(getActivity(), 81);//图片高度
 
         for (int i = 0; i < list.size(); i++) {
 
@@ -309,7 +308,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
         @Override
         public void onClick(View v) {
-            AdRouter.route(getActivity(), bean);
+            AdRouter.openBanner(getActivity(), bean);
         }
     }
 
@@ -333,18 +332,18 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
      * Requests the adapter's current page without resetting it.
      */
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         presenter.loadOptimization(productAdapter.getPage());
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     /**
      * Full reload: the home index again, plus products from page 1.
      */
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadProducts();
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
 

@@ -34,7 +34,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 /**
  * Tab showing a web page whose title and URL are read from the "file_url" store.
  */
-public class LoanFragment extends BaseFragment<MainPresenter> implements MainContract.View {
+public class LoanFragment extends BaseFragment<MainPresenter> implements MainContract.HomeView {
 
     @BindView(R.id.title)
     TextView tvTitle;
@@ -58,7 +58,7 @@ public class LoanFragment extends BaseFragment<MainPresenter> implements MainCon
 
     @Override
     protected void initViews() {
-        createComponent().inject(this);
+        createComponent().injectLoanFragment(this);
     }
 
     @Override

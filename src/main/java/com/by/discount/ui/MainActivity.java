@@ -48,7 +48,7 @@ import java.util.List;
  * Hosts the bottom tabs, one fragment per tab, and a floating menu that only the home tab shows,
  * and only once a banner has loaded.
  */
-public class MainActivity extends BaseActivity<HomePresenter> implements HomeContract.View, FloatMenu.Listener {
+public class MainActivity extends BaseActivity<HomePresenter> implements HomeContract.HomeView, FloatMenu.Listener {
 
     @BindView(R.id.rl_content)
     RelativeLayout mRrSusMenu;
@@ -78,9 +78,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
         presenter.loadPopList();
         // The flag is cleared before the stored image is read, so an empty or unparsable image is
         // not retried on the next start.
-        if (SpUtils.getBoolean3("file_ad","ad_click",false)){
-            SpUtils.putBoolean2("file_ad","ad_click",false);
-            String adImg = SpUtils.getString2("file_ad","ad_img");
+        if (SpUtils.getBoolean("file_ad","ad_click",false)){
+            SpUtils.putBoolean("file_ad","ad_click",false);
+            String adImg = SpUtils.getString("file_ad","ad_img");
             if (TextUtils.isEmpty(adImg)){
                 return;
             }
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
         // Both extras are checked independently, so one intent can both start login and show the
         // dialog.
         if (intent.getBooleanExtra("is_login_again",false)){
-            LoginNewActivity.start(this);
+            LoginNewActivity.launch(this);
         }
         if (intent.getBooleanExtra("is_single_sign_on",false)){
             DialogActivity.show(1, "");
@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
     }
 
     private void updateLoanNav() {
-        String navUrl = SpUtils.getString2("file_url","url_nav");
-        String navName = SpUtils.getString2("file_url","url_nav_name");
+        String navUrl = SpUtils.getString("file_url","url_nav");
+        String navName = SpUtils.getString("file_url","url_nav_name");
         RadioButton rBtnLoan = ButterKnife.findById(this,R.id.r_btn_loan);
         // The tab is shown only when a nav URL is stored. Its label comes from the stored name,
         // even when that name is empty.
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
         SupportFragment targetFragment = (SupportFragment) fm.findFragmentByTag(targetTag);
         List<Fragment> fragments = fm.getFragments();
         // The fragment list may be null or hold null entries. The target gets the new arguments
-        // and ft.c; every other fragment gets ft.b.
+        // and is shown; every other fragment is hidden.
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment == null) {
@@ -239,9 +239,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
                 }
                 if (fragment == targetFragment) {
                     fragment.setArguments(arguments);
-                    ft.c(fragment);
+                    ft.show(fragment);
                 } else {
-                    ft.b(fragment);
+                    ft.hide(fragment);
                 }
             }
         }
@@ -251,18 +251,18 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
             try {
                 targetFragment = targetFragmentClass.newInstance();
                 targetFragment.setArguments(arguments);
-                ft.a(R.id.main_content, targetFragment, targetTag);
+                ft.add(R.id.main_content, targetFragment, targetTag);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
-        ft.j();
+        ft.commit();
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // lastBackPressTime starts at 0, so the first press always only shows the toast.
         long currentTime = System.currentTimeMillis();
         // a second press within two seconds exits
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
             ToastUtils.showCenter("再按一次返回键退出应用");
             lastBackPressTime = currentTime;
         } else {
-            super.handleBackPressed();
+            super.onBackPressedSupport();
         }
     }
 
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
 
     private void showPrivacyIfNeeded() {
         // Shown on every start until is_agree is stored as true.
-        boolean isAgree = PrefsHelper.getBoolean3("file_common", "is_agree", false);
+        boolean isAgree = PrefsHelper.getBoolean("file_common", "is_agree", false);
         if (isAgree) {
             return;
         }

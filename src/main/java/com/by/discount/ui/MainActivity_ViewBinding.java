@@ -1,7 +1,7 @@
 package com.by.discount.ui;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -26,13 +26,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
   private View viewLoan;
 
-  @as
+  @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
     // Binds against the window's decor view, so the ids must exist in the activity's layout.
     this(target, target.getWindow().getDecorView());
   }
 
-  @as
+  @UiThread
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
@@ -79,7 +79,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MainActivity target = this.target;
     // A second unbind throws. The target reference is cleared before the views.

@@ -32,14 +32,14 @@ import com.lorrimex.stocks.bean.mine.AppUpdateBean;
 import com.lorrimex.stocks.dialog.LogoutDialog;
 import com.lorrimex.stocks.http.HttpClient;
 import com.lorrimex.stocks.util.PrefsHelper;
-import com.lorrimex.stocks.util.ToastHelper;
+import com.lorrimex.stocks.util.ToastUtils;
 
 import org.json.JSONObject;
 
 /**
  * The mine tab: login state, account links, app update and customer service.
  */
-public class MineFragment extends BaseFragment<MinePresenter> implements MineContract.View {
+public class MineFragment extends BaseFragment<MinePresenter> implements MineContract.MineView {
 
 
     @BindView(R.id.iv_header)
@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     @Override
     protected void initViews() {
-        createComponent().inject(this);
+        createComponent().injectMineFragment(this);
     }
 
     @Override
@@ -227,8 +227,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 // optString returns "" when is_xg is absent, so an empty value is stored in that
                 // case.
                 String is_xg = result.optString("is_xg");
-                PrefsHelper.putString2("file_common","is_xg", is_xg);
-                ToastHelper.showCenterText("退出登录成功");
+                PrefsHelper.putString("file_common","is_xg", is_xg);
+                ToastUtils.showCenterText("退出登录成功");
                 PrefsHelper.clearUserInfo();
                 LoginUtils.logoutAndClear();
 
@@ -246,7 +246,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             tvLogout.setVisibility(View.VISIBLE);
             tvNickname.setVisibility(View.VISIBLE);
             tvNickname.setText(AdRouter.getNickname(getActivity()));
-            ImageLoader.loadCircle(getActivity(), SpUtils.getString2("file_user_info", "user_info_header_url"), ivHeader);
+            ImageLoader.loadCircle(getActivity(), SpUtils.getString("file_user_info", "user_info_header_url"), ivHeader);
         } else {
             // Logging out clears the nickname and resets the avatar, so the previous user's data
             // is not left showing.

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.by.discount.base.BaseActivity;
 import com.by.discount.component.ImageLoader;
-import com.by.discount.contract.main.splash.SplashView;
+import com.by.discount.contract.main.LoginContract;
 import com.by.discount.http.GsonUtils;
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.presenter.main.LoginPresenter;
@@ -31,7 +31,7 @@ import com.lorrimex.stocks.util.PrefsHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +40,7 @@ import modelV4.LoginSussessinfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashActivity extends BaseActivity<LoginPresenter> implements SplashView {
+public class SplashActivity extends BaseActivity<LoginPresenter> implements LoginContract.LoginView {
 
   @BindView(R.id.layout_ad)
   View mLayoutAd;
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
 
   @Override
   protected void initViews() {
-    getActivityComponent().inject(this);
+    createActivityComponent().inject(this);
   }
 
   @Override
@@ -98,6 +98,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
   @Override
   public void startFlow() {
     checkLogin();
+    showAdImage();
   }
 
   public void checkLogin() {
@@ -151,7 +152,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
                                             "4000000000");
             PreferenceUtils.saveInt(SplashActivity.this, "bank_status",
                                     info.getBindStatus());
-            PrefsHelper.put("file_common", "is_xg", info.getIsXg());
+            PrefsHelper.putString("file_common", "is_xg", info.getIsXg());
 
             LoginInfoManager.saveUserInfo(info);
             lyAuthLogin(info.getLyToken());
@@ -229,9 +230,9 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
     ImageLoader.load(ad.getImgurlText(), mIvAd);
     ImageLoader.load(ad.getLogImgUrlText(), mIvLogoAd);
     // Counts down from 3 seconds, one tick per second, then leaves the splash screen
-    countdownDisposable = w.a(1, 3, 1L, 1L, TimeUnit.SECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .j(new Consumer() {
+    countdownDisposable = Observable.intervalRange(1, 3, 1L, 1L, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer() {
           @Override
           public void accept(Object tick) throws Exception {
             tick((Long) tick);

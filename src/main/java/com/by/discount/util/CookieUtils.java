@@ -22,7 +22,7 @@ public class CookieUtils {
     public static void saveSessionCookie() {
         // Reads the cookies OkHttp would send to the API host. Cookie.toString() stores the full
         // attribute form, not just the value.
-        CookieJar jar = LorriMexApp.getInstance().getComponent().cookieJar();
+        CookieJar jar = LorriMexApp.getInstance().getComponent().getCookieManager();
         List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse("http://api.yh.site-one.example"));
         for (Cookie cookie : cookies) {
             DebugLog.debug(cookie.name());
@@ -41,7 +41,7 @@ public class CookieUtils {
      * 从OkHttp的CookieJar中保存PHPSESSID cookie
      */
     public static void saveCarpSessionCookie() {
-        CookieJar jar = LorriMexApp.getInstance().getComponent().cookieJar();
+        CookieJar jar = LorriMexApp.getInstance().getComponent().getCookieManager();
         List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse("http://api.site-two.example"));
         for (Cookie cookie : cookies) {
             DebugLog.debug(cookie.name());

@@ -49,7 +49,7 @@ public class HtmlLinkUtils {
     }
 
     public static void setClickableSpanText(final Context context, TextView view,
-                                            @android.support.annotation.af String text, String tips,
+                                            @android.support.annotation.NonNull String text, String tips,
                                             String articleId, boolean append) {
         // With no tips the text goes in as plain text. It is appended only when the view already
         // shows something, and the append flag is not used on this path.

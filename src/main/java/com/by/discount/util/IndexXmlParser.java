@@ -1,7 +1,7 @@
 package com.by.discount.util;
 
 import android.content.res.XmlResourceParser;
-import android.support.v4.k.a_2;
+import android.support.v4.util.ArrayMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -13,26 +13,26 @@ public class IndexXmlParser {
     /**
      * 静态方法，解析特定XML表示的Node的hash散列索引
      */
-    public static a_2<String, a_2<String, String>> parseIndexedNodes(XmlResourceParser parser) throws Exception {
+    public static ArrayMap<String, ArrayMap<String, String>> parseIndexedNodes(XmlResourceParser parser) throws Exception {
         // A null parser gives null. The result is also null if the parser is not at
         // START_DOCUMENT, because the outer a_2 is only created on that event.
         if (null == parser) {
             return null;
         }
-        a_2<String, a_2<String, String>> indexedNodes = null;
-        a_2<String, String> nodes = null;
+        ArrayMap<String, ArrayMap<String, String>> indexedNodes = null;
+        ArrayMap<String, String> nodes = null;
         int event = parser.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:
-                    indexedNodes = new a_2<>();
+                    indexedNodes = new ArrayMap<>();
                     break;
                 case XmlPullParser.START_TAG:
                     if (TAG_INDEX_NODE.equals(parser.getName())) {
                         // The first attribute is the key, whatever its name. A repeated index key
                         // replaces the earlier entry.
                         String indexText = parser.getAttributeValue(0);
-                        nodes = new a_2<>();
+                        nodes = new ArrayMap<>();
                         if (indexedNodes != null) {
                             indexedNodes.put(indexText, nodes);
                         }

@@ -21,7 +21,7 @@ public class LoginUtils {
     public static boolean checkLogin(Context context) {
         boolean isLoggedIn = isLoggedIn();
         if (!isLoggedIn) {
-            LoginNewActivity.start(context);
+            LoginNewActivity.launch(context);
         }
         return isLoggedIn;
     }

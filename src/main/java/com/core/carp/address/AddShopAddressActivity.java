@@ -76,7 +76,7 @@ public class AddShopAddressActivity extends Base2Activity implements View.OnClic
     private Map<String, List<CityChildInfo>> cityChildrenMap = new HashMap<>();
 
     private AddressListV4.AddrListBean addrBean;//编辑已存在的收货地址
-    private String addressId;//收货地址id
+    private String addressId = "";//收货地址id
     private UserPrize prize;//中奖奖品
 
     @Override

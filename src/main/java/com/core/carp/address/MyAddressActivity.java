@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -102,7 +102,7 @@ public class MyAddressActivity extends Base2Activity implements View.OnClickList
         showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        HttpClient.requestWithoutParams("User/addrList", new HttpObserver<AddressListV4>() {
+        HttpClient.request("User/addrList", new HttpObserver<AddressListV4>() {
             // View.setBackground needs API 16.
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
@@ -148,7 +148,7 @@ public class MyAddressActivity extends Base2Activity implements View.OnClickList
                 emptyLayout.setVisibility(View.VISIBLE);
 
             }
-        });
+        }, params);
     }
 
     /**
@@ -174,7 +174,7 @@ public class MyAddressActivity extends Base2Activity implements View.OnClickList
                 super.onFinish();
                 dismissLoading();
             }
-        }, m.a("addr_id", addId));
+        }, Pair.create("addr_id", addId));
     }
 
     /**
@@ -197,7 +197,7 @@ public class MyAddressActivity extends Base2Activity implements View.OnClickList
                 super.onFinish();
                 dismissLoading();
             }
-        }, m.a("addr_id", addrId));
+        }, Pair.create("addr_id", addrId));
     }
 
     /**

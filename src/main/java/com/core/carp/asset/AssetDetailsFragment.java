@@ -21,9 +21,10 @@ import com.core.carp.utils.ToastUtils;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.data.o;
-import com.github.mikephil.charting.data.s;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,14 +140,14 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
         // 填充数据
         fillPieData(2, 100);
 
-        pieChart.b(1500, Easing.EasingOption.EaseInOutQuad);
+        pieChart.animateY(1500, Easing.EasingOption.EaseInOutQuad);
         Legend mLegend = pieChart.getLegend();
         mLegend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
-        mLegend.a(0f);
-        mLegend.b(0f);
-        mLegend.g(0f);
-        mLegend.c(0);
-        mLegend.f(0f);
+        mLegend.setXEntrySpace(0f);
+        mLegend.setYEntrySpace(0f);
+        mLegend.setYOffset(0f);
+        mLegend.setTextColor(0);
+        mLegend.setTextSize(0f);
 
     }
 
@@ -155,7 +156,7 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
     private void fillPieData(int count, int range) {
         // Draws whatever the amount fields hold when called. Only initData calls this, so figures
         // stored later by updateSummary are not drawn.
-        ArrayList<o> entries = new ArrayList<o>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
 
         // Example with the defaults: 1020 / 1300 = 0.7846, so each slice gets (int) 78.46 = 78.
         // Both slices are truncated and need not sum to 100; percent mode draws each as its share
@@ -168,8 +169,8 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
         double monthAmount = valueMonth * 100;
         double huoqiAmount = valueHuoqi * 100f;
 
-        entries.add(new o((int) monthAmount, 0));
-        entries.add(new o((int) huoqiAmount, 1));
+        entries.add(new Entry((int) monthAmount, 0));
+        entries.add(new Entry((int) huoqiAmount, 1));
 
         ArrayList<String> xVals = new ArrayList<String>();
         // Adds count + 1 blank labels (3 for count 2), so slices show no label text.
@@ -178,21 +179,21 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
-        dataSet.a(0f);
-        dataSet.b(5f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#FFBC01"));
         colors.add(Color.parseColor("#ffe2d6"));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        s data = new s(xVals, dataSet);
-        data.e(0f);
-        data.a(true);
-        data.e(Color.argb(0, 255, 255, 255));
+        PieData data = new PieData(xVals, dataSet);
+        data.setValueTextSize(0f);
+        data.setDrawValues(true);
+        data.setValueTextColor(Color.argb(0, 255, 255, 255));
 
         pieChart.setData(data);
-        pieChart.a((com.github.mikephil.charting.c.d[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
     }
 

@@ -235,8 +235,8 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                refreshView.finishLoadingMore();
-                refreshView.finishRefreshing();
+                refreshView.onFooterLoadFinish();
+                refreshView.onHeaderRefreshFinish();
             }
         }, tradeMap);
     }
@@ -319,7 +319,7 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
         if (nextPage == 1) {
             loadTradeList();
         } else {
-            refreshView.finishLoadingMore();
+            refreshView.onFooterLoadFinish();
             ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
         }
 
@@ -344,7 +344,7 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
                 textView.setText(result.getTotal_money());
             }
         };
-        HttpClient.request("Account/AccountOnce", accountMoneyHttpObserver, android.support.v4.k.m.a("account_type", "49"));
+        HttpClient.request("Account/AccountOnce", accountMoneyHttpObserver, android.support.v4.util.Pair.create("account_type", "49"));
     }
 
 }

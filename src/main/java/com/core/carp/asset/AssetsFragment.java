@@ -305,6 +305,6 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 				((TextView) headerView.findViewById(R.id.tv_assetsTitl)).setText(model.getTitle());
 				((TextView) headerView.findViewById(R.id.tv_assets)).setText(model.getTotal_money());
 			}
-		}, android.support.v4.k.m.a("account_type", "15"));
+		}, android.support.v4.util.Pair.create("account_type", "15"));
 	}
 }

@@ -34,7 +34,7 @@ import modelV4.TradeInfoList;
  * Account type 9 reads a separate endpoint.
  */
 public class AssetsListActivity extends Base2Activity implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener,
-	AbPullToRefreshView.OnFooterLoadListener2 {
+	AbPullToRefreshView.OnHeaderRefreshListener {
 	private ListView listView;
 	private AbPullToRefreshView pullRefreshView;
 	private View headerView;
@@ -326,6 +326,6 @@ public class AssetsListActivity extends Base2Activity implements View.OnClickLis
 				showTitle(title, actionType);
 				((TextView) headerView.findViewById(R.id.tv_assets)).setText(obj.getTotal_money());
 			}
-		}, android.support.v4.k.m.a("account_type", String.valueOf(accountType)));
+		}, android.support.v4.util.Pair.create("account_type", String.valueOf(accountType)));
 	}
 }

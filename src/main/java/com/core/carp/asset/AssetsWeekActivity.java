@@ -30,7 +30,7 @@ import modelV4.RegularList;
  * all, 1 investing, 2 repaid.
  */
 public class AssetsWeekActivity extends Base2Activity implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener,
-	AbPullToRefreshView.OnFooterLoadListener2 {
+	AbPullToRefreshView.OnHeaderRefreshListener {
 
 	private View headerView;
 	private TextView emptyText;
@@ -136,7 +136,7 @@ public class AssetsWeekActivity extends Base2Activity implements View.OnClickLis
 				assetsTitle = extractTitle(obj.getTitle());
 				showTitle(assetsTitle, actionType);
 			}
-		}, android.support.v4.k.m.a("account_type", accountType));
+		}, android.support.v4.util.Pair.create("account_type", accountType));
 	}
 
 

@@ -363,7 +363,7 @@ public class CgAssetsFragment extends BaseLazyFragment implements
                 tv.setText(entity.getTotal_money());
 
             }
-        }, android.support.v4.k.m.a("account_type", "9"));
+        }, android.support.v4.util.Pair.create("account_type", "9"));
     }
 
 }

@@ -37,7 +37,7 @@ import modelV4.TradeInfoList;
  */
 @SuppressLint("ValidFragment")
 public class FixedDepositFragment extends BaseLazyFragment implements View.OnClickListener,
-        AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnFooterLoadListener2 {
+        AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener {
 
     private ListView listView;
     private AbPullToRefreshView refreshView;
@@ -333,7 +333,7 @@ public class FixedDepositFragment extends BaseLazyFragment implements View.OnCli
                 ((TextView) headView.findViewById(R.id.tv_assetsTitl)).setText(obj.getTitle());
                 ((TextView) headView.findViewById(R.id.tv_assets)).setText(obj.getTotal_money());
             }
-        }, android.support.v4.k.m.a("account_type", "12"));
+        }, android.support.v4.util.Pair.create("account_type", "12"));
 
     }
 }

@@ -346,7 +346,7 @@ public class HqAssetsFragment extends BaseLazyFragment implements
 						tv.setText(entity.getTotal_money());
 
 					}
-				}, android.support.v4.k.m.a("account_type", "11"));
+				}, android.support.v4.util.Pair.create("account_type", "11"));
 	}
 
 }

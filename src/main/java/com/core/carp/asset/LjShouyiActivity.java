@@ -1,7 +1,7 @@
 package com.core.carp.asset;
 
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -52,9 +52,9 @@ public class LjShouyiActivity extends BaseFragActivity implements View.OnClickLi
 
 	@Override
 	protected void initListener() {
-		u fTransaction = i().a();
-		fTransaction.a(R.id.layout_lysy,fragment);
-		fTransaction.i();
+		FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
+		fTransaction.add(R.id.layout_lysy,fragment);
+		fTransaction.commit();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import modelV4.TradeInfoList;
  * uses account_type "13". Data loads the first time the fragment is both built and visible.
  */
 @SuppressLint("ValidFragment")
-public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnFooterLoadListener2 {
+public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener {
 
     private AssetTradeAdapter.ViewHolder listener = null;
     private String pageNo = "1";
@@ -316,6 +316,6 @@ public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClic
                 ((TextView) headView.findViewById(R.id.tv_assetsTitl)).setText(obj.getTitle());
                 ((TextView) headView.findViewById(R.id.tv_assets)).setText(obj.getTotal_money());
             }
-        }, android.support.v4.k.m.a("account_type", "13"));
+        }, android.support.v4.util.Pair.create("account_type", "13"));
     }
 }

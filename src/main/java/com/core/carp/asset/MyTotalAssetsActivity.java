@@ -3,7 +3,7 @@ package com.core.carp.asset;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +113,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
     protected void onPause() {
     	super.onPause();
     	EventTracker.trackDuration(this, "assets_page_stay_time", getElapsedTime(),
-    			new m[]{m.a("assets_page_stay_time", "页面停留时间")});
+    			new Pair[]{Pair.create("assets_page_stay_time", "页面停留时间")});
     }
     @Override
     protected void initListener() {
@@ -128,7 +128,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                 switch (account_type) {
                     case 49:
                     	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_wallet",
-                    			new m[]{m.a("assets_wallet", "零钱")});
+                    			new Pair[]{Pair.create("assets_wallet", "零钱")});
                         // The flag is read at click time. When true, this goes to the generic list
                         // screen; otherwise to PocketMoneyActivity with the row's money string.
                         if (PreferenceUtils.getBoolean(MyTotalAssetsActivity.this, "is_cunguan")) {
@@ -153,13 +153,13 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                         break;
                     case 11:// 活期
                     	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_current_acc",
-                    			new m[]{m.a("assets_current_acc", "活期")});
+                    			new Pair[]{Pair.create("assets_current_acc", "活期")});
                         intent.putExtra("account_type", account_type);
                         startActivity(intent);
                         break;
                     case 12:// 定期
                     	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_regular_acc",
-                    			new m[]{m.a("assets_regular_acc", "定期")});
+                    			new Pair[]{Pair.create("assets_regular_acc", "定期")});
                         // This type replaces the generic intent with AssetsWeekActivity and keeps
                         // the account_type extra.
                         intent = new Intent(MyTotalAssetsActivity.this, AssetsWeekActivity.class);
@@ -168,13 +168,13 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                         break;
                     case 13:// 月账户
                     	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_monthly_acc",
-                    			new m[]{m.a("assets_monthly_acc", "月账户")});
+                    			new Pair[]{Pair.create("assets_monthly_acc", "月账户")});
                         intent.putExtra("account_type", account_type);
                         startActivity(intent);
                         break;
                     case 15:// 年账户
                     	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_yearly_acc",
-                    			new m[]{m.a("assets_yearly_acc", "年账户")});
+                    			new Pair[]{Pair.create("assets_yearly_acc", "年账户")});
                         intent.putExtra("account_type", account_type);
                         startActivity(intent);
                         break;
@@ -187,7 +187,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                         break;
                     case 17:// 3天期
                     	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_three_day_acc",
-                    			new m[]{m.a("assets_three_day_acc", "三天期")});
+                    			new Pair[]{Pair.create("assets_three_day_acc", "三天期")});
                         intent.putExtra("account_type", account_type);
                         startActivity(intent);
                         break;
@@ -208,7 +208,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
     protected void onResume() {
     	super.onResume();
     	EventTracker.trackEvent(this, "assets_pv",
-    			new m[]{m.a("assets_pv", "资产页面打点")});
+    			new Pair[]{Pair.create("assets_pv", "资产页面打点")});
     	// Runs on every resume. onSuccess clears before adding, so repeated resumes do not
     	// duplicate rows.
     	loadTotalAssets();
@@ -227,21 +227,21 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                 break;
             case R.id.tv_sunmoney:// 总金额
             	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_assets_num",
-            			new m[]{m.a("assets_assets_num", "资产金额")});
+            			new Pair[]{Pair.create("assets_assets_num", "资产金额")});
                 break;
             case R.id.ly_tiyanjin:// 体验金
             	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_ue",
-            			new m[]{m.a("assets_ue", "体验金")});
+            			new Pair[]{Pair.create("assets_ue", "体验金")});
                 startActivity(new Intent(context, ExperienceGoldActivity.class));
                 break;
             case R.id.ly_xianjin:// 现金
             	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_cash_coupons",
-            			new m[]{m.a("assets_cash_coupons", "现金券")});
+            			new Pair[]{Pair.create("assets_cash_coupons", "现金券")});
                 startActivity(new Intent(context, MyCardActivity.class));
                 break;
             case R.id.ly_jiaxi:// 加息
             	EventTracker.trackEvent(MyTotalAssetsActivity.this, "assets_cash_coupons",
-            			new m[]{m.a("assets_cash_coupons", "加息券")});
+            			new Pair[]{Pair.create("assets_cash_coupons", "加息券")});
                 // Opens the same MyCardActivity as the cash-coupon entry. The "isjiaxi" extra is
                 // the only difference between the two.
                 Intent intent = new Intent();
@@ -279,7 +279,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                 super.onFinish();
                 dismissLoading();
             }
-        });
+        }, requestParams);
     }
     
 	public void loadCardBag() {
@@ -314,7 +314,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
 				dismissLoading();
 				
 			}
-		});
+		}, requestParams);
 	}
     /**
      * Rebuilds the pie data from the asset rows. valueList and colorList get exactly one entry per

@@ -305,7 +305,7 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
                 ((TextView) headerView.findViewById(R.id.tv_assetsTitl)).setText(data.getTitle());
                 ((TextView) headerView.findViewById(R.id.tv_assets)).setText(data.getTotal_money());
             }
-        }, android.support.v4.k.m.a("account_type", "17"));
+        }, android.support.v4.util.Pair.create("account_type", "17"));
     }
 
 }

@@ -2,7 +2,7 @@ package com.core.carp.asset;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,12 +57,12 @@ public class YesterdaySYActivity extends Base2Activity implements View.OnClickLi
     protected void onResume() {
     	super.onResume();
     	EventTracker.trackEvent(this, "yestd_income_pv",
-    			new m[]{m.a("yestd_income_pv", "昨日收益页面打点")});
+    			new Pair[]{Pair.create("yestd_income_pv", "昨日收益页面打点")});
     }
     protected void onPause() {
     	super.onPause();
     	EventTracker.trackDuration(this, "yestd_income_page_stay_time", getElapsedTime(),
-    			new m[]{m.a("yestd_income_page_stay_time", "页面停留时间")});
+    			new Pair[]{Pair.create("yestd_income_page_stay_time", "页面停留时间")});
     }
     private void loadYieldData() {
         showLoading();
@@ -143,28 +143,28 @@ public class YesterdaySYActivity extends Base2Activity implements View.OnClickLi
                 switch (accountType) {
 				case 48:
 					EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_ue_income",
-							new m[]{m.a("yestd_income_ue_income", "体验金收益")});
+							new Pair[]{Pair.create("yestd_income_ue_income", "体验金收益")});
 					break;
 				case 11:
 					EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_current_acc_income",
-							new m[]{m.a("yestd_income_current_acc_income", "活期收益")});
+							new Pair[]{Pair.create("yestd_income_current_acc_income", "活期收益")});
 					break;
 					
 				case 12:
 					EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_regular_acc_income",
-							new m[]{m.a("yestd_income_regular_acc_income", "定期收益")});
+							new Pair[]{Pair.create("yestd_income_regular_acc_income", "定期收益")});
 					break;
 				case 13:
 					EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_monthly_acc_income",
-							new m[]{m.a("yestd_income_monthly_acc_income", "月账户收益")});
+							new Pair[]{Pair.create("yestd_income_monthly_acc_income", "月账户收益")});
 					break;
 				case 15:
 					EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_yearly_acc_income",
-							new m[]{m.a("yestd_income_yearly_acc_income", "年账户收益")});
+							new Pair[]{Pair.create("yestd_income_yearly_acc_income", "年账户收益")});
 					break;
 				case 17:
 					EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_three_day_acc_income",
-							new m[]{m.a("yestd_income_three_day_acc_income", "三天期收益")});
+							new Pair[]{Pair.create("yestd_income_three_day_acc_income", "三天期收益")});
 					break;
 
 				default:
@@ -195,14 +195,14 @@ public class YesterdaySYActivity extends Base2Activity implements View.OnClickLi
             // GrandTotalEarnActivity.
             case R.id.reset_btn:// 累积收益
             	EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_total_income",
-            			new m[]{m.a("yestd_income_total_income", "累计收益")});
+            			new Pair[]{Pair.create("yestd_income_total_income", "累计收益")});
 				startActivity(new Intent(this, GrandTotalEarnActivity.class));
 				
 				break;
             // Tapping the total is tracked only; it does not navigate.
             case R.id.tv_month_syl:// 昨日收益
             	EventTracker.trackEvent(YesterdaySYActivity.this, "yestd_income_yestd_acc_income",
-            			new m[]{m.a("yestd_income_yestd_acc_income", "昨日收益金额")});
+            			new Pair[]{Pair.create("yestd_income_yestd_acc_income", "昨日收益金额")});
             	break;
         }
 

@@ -2,7 +2,7 @@ package com.core.carp.asset;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -155,8 +155,8 @@ public class YieldExpandActivity extends Base2Activity implements View.OnClickLi
                         refreshView.onHeaderRefreshFinish();
                     }
                 },
-                m.a("account_type", String.valueOf(accountType)),
-                m.a("page", pageNumber));
+                Pair.create("account_type", String.valueOf(accountType)),
+                Pair.create("page", pageNumber));
     }
 
     private void loadTotalYield() {
@@ -174,7 +174,7 @@ public class YieldExpandActivity extends Base2Activity implements View.OnClickLi
                 }
                 totalMoneyView.setText(jsonObject.optString("yield_money"));
             }
-        }, m.a("account_type", String.valueOf(accountType)));
+        }, Pair.create("account_type", String.valueOf(accountType)));
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.core.carp.utils.AppLog;
 import com.core.carp.utils.PhoneNumberWatcher;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ToastUtils;
-import com.core.carp.view.MyEditText;
+import com.by.discount.view.MyEditText;
 import com.lorrimex.stocks.http.HttpClient;
 
 import java.util.Map;
@@ -172,7 +172,7 @@ public class BindCardActivity extends Base2Activity implements
 	@Override
 	protected void initData() {
 		uid = PreferenceUtils.getUserString(this, "uid");
-		serviceTel = PreferenceUtils.getString(this, "service_tel");
+		serviceTel = PreferenceUtils.getOtherString(this, "service_tel");
 		hqMoney = getIntent().getStringExtra("hq_money");
 		giftId = getIntent().getStringExtra("giftid");
 		cardId = getIntent().getStringExtra("cardID");
@@ -398,7 +398,7 @@ public class BindCardActivity extends Base2Activity implements
 		if (requestCode == 0 && data != null) {
 			String bankLogo = data.getStringExtra("bankLogo");
 
-			PreferenceUtils.putString(
+			PreferenceUtils.saveString(
 					BindCardActivity.this.self(), "pic_bank_card", bankLogo);
 			bankName = data.getStringExtra("bankName");
 			
@@ -483,25 +483,25 @@ public class BindCardActivity extends Base2Activity implements
 					public void onSuccess(Object resp) {
 						dismissLoading();
 
-						PreferenceUtils.putString(BindCardActivity.this.self(),
+						PreferenceUtils.saveString(BindCardActivity.this.self(),
 								"id_card", cardId);
-						PreferenceUtils.putString(BindCardActivity.this.self(),
+						PreferenceUtils.saveString(BindCardActivity.this.self(),
 								"name", name);
-						PreferenceUtils.putString(BindCardActivity.this.self(),
+						PreferenceUtils.saveString(BindCardActivity.this.self(),
 								"bank_card_no", bankNo);
-						PreferenceUtils.putString(BindCardActivity.this.self(),
+						PreferenceUtils.saveString(BindCardActivity.this.self(),
 								"bank_tel", bindingTel);
-						PreferenceUtils.putString(BindCardActivity.this.self(),
+						PreferenceUtils.saveString(BindCardActivity.this.self(),
 								"bank_name", bankName);
 
 						
 						// A status of 2 is written after a successful bind. loadBankInfo fills the
 						// bank fields only when the status is not 1.
-						PreferenceUtils.putInt(BindCardActivity.this.self(),
+						PreferenceUtils.saveInt(BindCardActivity.this.self(),
 								"bank_status", 2);
 						//卡号后四位
 						String banknum=bankNo.substring(bankNo.length()-4);
-						PreferenceUtils.putString(BindCardActivity.this.self(),
+						PreferenceUtils.saveString(BindCardActivity.this.self(),
 								"bank_card_tail_num", banknum);
 						// On success this screen is replaced by BindCardSelect2Activity with type
 						// "1". A bind-success broadcast is then sent.
@@ -759,7 +759,7 @@ public class BindCardActivity extends Base2Activity implements
 						// is hidden when the server sends no limit.
 						bankName = content.optString("bank_name");
 						bankView.setText(bankName);
-						PreferenceUtils.putString(
+						PreferenceUtils.saveString(
 								BindCardActivity.this.self(), "pic_bank_card",
 								content.optString("bank_logo"));
 						bankId = content.optString("bank_id");
@@ -834,13 +834,13 @@ public class BindCardActivity extends Base2Activity implements
 
 					String bankLogo = content.getBank_logo();
 
-                    PreferenceUtils.putString(
+                    PreferenceUtils.saveString(
 							BindCardActivity.this.self(), "pic_bank_card",
 							bankLogo);
-                    PreferenceUtils.putString(
+                    PreferenceUtils.saveString(
 							BindCardActivity.this.self(), "open_bank",
 							content.getOpen_bank());
-                    PreferenceUtils.putString(
+                    PreferenceUtils.saveString(
 							BindCardActivity.this.self(), "bank_city",
 							content.getZone_city());
 					// Keeps the prefilled bank selectable for submitBind without reopening the

@@ -3,7 +3,7 @@ package com.core.carp.bank_card;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -114,14 +114,14 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
 
     @Override
     protected void initData() {
-        userId = PreferenceUtils.getString(this, "uid");
+        userId = PreferenceUtils.getUserString(this, "uid");
         LorriMexApp.getInstance();
         imageLoader = LorriMexApp.imageLoader;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true).c(true).d();
+                .cacheInMemory(true).cacheOnDisk(true).build();
         hasDealPassword = PreferenceUtils.getBoolean(this, "has_deal_passwd");
-        openBank = PreferenceUtils.getString(this, "open_bank");
-        bankCity = PreferenceUtils.getString(this, "bank_city");
+        openBank = PreferenceUtils.getUserString(this, "open_bank");
+        bankCity = PreferenceUtils.getUserString(this, "bank_city");
         // 是否是通过活期详情过来的
         fromMainHqTurnOut = getIntent().getBooleanExtra(
                 "isFromMainHqTurnOut", false);
@@ -190,9 +190,9 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
     protected void afterInit() {
 
         // For example, a stored tail of 1234 is shown as "(尾号1234)".
-        String bankWeihaoText = PreferenceUtils.getString(this, "bank_card_tail_num");
-        bankCardPicUrl = PreferenceUtils.getString(this, "pic_bank_card");
-        bankName = PreferenceUtils.getString(this, "bank_name");
+        String bankWeihaoText = PreferenceUtils.getUserString(this, "bank_card_tail_num");
+        bankCardPicUrl = PreferenceUtils.getUserString(this, "pic_bank_card");
+        bankName = PreferenceUtils.getUserString(this, "bank_name");
         bankNameView.setText(bankName);
         tailNumText.setText("(尾号" + bankWeihaoText + ")");
         imageLoader.displayImage(bankCardPicUrl, bankLogo, displayOptions);
@@ -293,8 +293,8 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
             case R.id.tv_title_two:
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("title", "限额说明");
-                AppLog.logVerbose("限额说明", PreferenceUtils.getStringValue(this, "limit_money"));
-                intent.putExtra("path", PreferenceUtils.getStringValue(this, "limit_money"));
+                AppLog.logVerbose("限额说明", PreferenceUtils.getWebUrlWithCunFlag(this, "limit_money"));
+                intent.putExtra("path", PreferenceUtils.getWebUrlWithCunFlag(this, "limit_money"));
                 startActivity(intent);
                 break;
             case R.id.layout_bindcard_selectcity:
@@ -362,8 +362,8 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
                         dismissLoading();
                     }
                 }
-                , m.a("open_bank", bankNumText)
-                , m.a("city_id", selectedCityCode));
+                , Pair.create("open_bank", bankNumText)
+                , Pair.create("city_id", selectedCityCode));
     }
 
     /**
@@ -373,11 +373,11 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
      * @param bankCity 开户地区名称
      */
     private void saveBankInfo(String bankName, String bankCity) {
-        PreferenceUtils.putString(this, "city_id", selectedCityCode);
-        PreferenceUtils.putString(this, "bank_card_id", bankCardId);
-        PreferenceUtils.putInt(this, "bank_status", 3);
-        PreferenceUtils.putString(this, "open_bank", bankName);
-        PreferenceUtils.putString(this, "bank_city", bankCity);
+        PreferenceUtils.saveString(this, "city_id", selectedCityCode);
+        PreferenceUtils.saveString(this, "bank_card_id", bankCardId);
+        PreferenceUtils.saveInt(this, "bank_status", 3);
+        PreferenceUtils.saveString(this, "open_bank", bankName);
+        PreferenceUtils.saveString(this, "bank_city", bankCity);
         finish();
         if (MyBankActivity.instance != null) {
             MyBankActivity.instance.finish();

@@ -36,9 +36,9 @@ public class ExperienceGoldActivity extends BaseFragActivity implements OnClickL
 		// shows no fragment.
 		if (findViewById(R.id.experience_container_fragment) != null) {
 			fragmentTransaction = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction.b(R.id.experience_container_fragment, experienceFragment);
+			fragmentTransaction.replace(R.id.experience_container_fragment, experienceFragment);
 			fragmentTransaction.addToBackStack(null);
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 		}
 
 	}

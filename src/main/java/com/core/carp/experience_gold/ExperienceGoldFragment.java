@@ -151,8 +151,8 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                refreshView.onFooterLoadComplete();
-                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterLoadFinish();
+                refreshView.onHeaderRefreshFinish();
             }
         }, Pair.create("type", "1"), Pair.create("page", pageNumber + ""));
     }
@@ -210,7 +210,7 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
         if (nextPage == 1) {
             loadGoldList();
         } else {
-            refreshView.onFooterLoadComplete();
+            refreshView.onFooterLoadFinish();
             ToastUtils.showToast(getActivity(), "已加载完所有数据！");
         }
     }

@@ -183,7 +183,7 @@ public class ZhuanRuExperienceGoldActivity extends Base2Activity implements OnCl
 				super.onFinish();
 				dismissLoading();
 			}
-		});
+		}, map);
 	}
 
 

@@ -27,7 +27,7 @@ public class FreshGuideFirstDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
+        setCancelable(false);
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
@@ -43,7 +43,7 @@ public class FreshGuideFirstDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), LoginNewActivity.class));
-                a();
+                dismiss();
             }
         });
         coinView = view.findViewById(R.id.fresh_coin);
@@ -137,6 +137,6 @@ public class FreshGuideFirstDialog extends DialogFragment {
 
     private void showNextDialog() {
         new FreshGuideSecondDialog().show(getFragmentManager(), "guide");
-        a();
+        dismiss();
     }
 }

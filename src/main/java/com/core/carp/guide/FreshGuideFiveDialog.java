@@ -13,7 +13,7 @@ public class FreshGuideFiveDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
+        setCancelable(false);
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 

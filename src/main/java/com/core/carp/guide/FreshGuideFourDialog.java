@@ -27,7 +27,7 @@ public class FreshGuideFourDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
+        setCancelable(false);
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
@@ -113,6 +113,6 @@ public class FreshGuideFourDialog extends DialogFragment {
         if (isVisible()) {
             new FreshGuideFiveDialog().show(getFragmentManager(), "guide");
         }
-        a();
+        dismiss();
     }
 }

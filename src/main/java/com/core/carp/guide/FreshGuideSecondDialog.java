@@ -22,7 +22,7 @@ public class FreshGuideSecondDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
+        setCancelable(false);
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
@@ -73,7 +73,7 @@ public class FreshGuideSecondDialog extends DialogFragment {
         if (isVisible()) {
             new FreshGuideThreeDialog().show(getFragmentManager(), "guide");
         }
-        a();
+        dismiss();
     }
 
 

@@ -88,7 +88,7 @@ public class GuideActivity extends CheckPermissionsActivity {
 		pager.setAdapter(new PagerAdapter() {
 
 			@Override
-			public void a(ViewGroup container, int position, Object object) {
+			public void destroyItem(ViewGroup container, int position, Object object) {
 				container.removeView((View) object);
 			}
 
@@ -113,7 +113,7 @@ public class GuideActivity extends CheckPermissionsActivity {
 		pager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				int selected = position % pageViews.size();
 			}
 
@@ -122,7 +122,7 @@ public class GuideActivity extends CheckPermissionsActivity {
 			}
 
 			@Override
-			public void a(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Pager over a fixed list of prebuilt page views. Only the last page is wired to leave the guide.
  */
-public class GuidePagerAdapter extends t {
+public class GuidePagerAdapter extends PagerAdapter {
     private List<View> pages;
     private Activity activity;
     private ImageView guideImage;
@@ -34,17 +34,17 @@ public class GuidePagerAdapter extends t {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(pages.get(position));
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
 
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null page list counts as zero pages.
         if (pages != null) {
             return pages.size();
@@ -53,7 +53,7 @@ public class GuidePagerAdapter extends t {
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(pages.get(position), 0);
         // Only the last page gets the start-button listener.
         if (position == pages.size() - 1) {
@@ -77,24 +77,24 @@ public class GuidePagerAdapter extends t {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
-        // Each page is its own key, because a(View, int) returns the page view itself, so an
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        // Each page is its own key, because instantiateItem returns the page view itself, so an
         // identity check is enough.
         return arg0 == arg1;
     }
 
     @Override
-    public void a(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
 
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
 
     }
 

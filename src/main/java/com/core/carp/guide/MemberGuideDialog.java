@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +16,18 @@ import com.core.carp.utils.ViewUtils;
 
 /**
  * Full-screen guide overlay that loops two frames. Tapping the image opens MemberActivity and then
- * calls b(). Tapping anywhere else on the root view only calls b().
+ * calls dismissAllowingStateLoss(). Tapping anywhere else on the root view only calls
+ * dismissAllowingStateLoss().
  */
-public class MemberGuideDialog extends l{
+public class MemberGuideDialog extends DialogFragment{
 
     AnimationDrawable frameAnimation;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
-        a(2, android.R.style.Theme_Translucent_NoTitleBar);
+        setCancelable(false);
+        setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
@@ -52,7 +53,7 @@ public class MemberGuideDialog extends l{
             @Override
             public void onClick(View v) {
                 ViewUtils.startActivity(getContext(), MemberActivity.class);
-                b();
+                dismissAllowingStateLoss();
             }
         });
 
@@ -63,7 +64,7 @@ public class MemberGuideDialog extends l{
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismissAllowingStateLoss();
             }
         });
     }

@@ -76,19 +76,19 @@ public class MemberActivity extends Base2Activity implements View.OnClickListene
         // Keeps up to three cards on each side of the current one alive, so nearby swipes don't
         // re-inflate cards and rebuild their condition rows.
         cardPager.setOffscreenPageLimit(3);
-        cardPager.a(new ViewPager.OnPageChangeListener() {
+        cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showLevel(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -185,7 +185,7 @@ public class MemberActivity extends Base2Activity implements View.OnClickListene
                             .setTitle(data.optString("title"))
                             .setContent(data.optString("con"))
                             .setButtonText(data.optString("btn_title"))
-                            .show(self());
+                            .show2(self());
                 }
             }
         });
@@ -287,7 +287,7 @@ public class MemberActivity extends Base2Activity implements View.OnClickListene
                 red.setVisibility(View.INVISIBLE);
             } else {
                 red.setVisibility(View.VISIBLE);
-                ImageLoader2.load(self(), card.status_img, red);
+                ImageLoader2.loadImage(self(), card.status_img, red);
             }
 
             TextView cond = (TextView) ViewUtils.findView(view, R.id.condstr);
@@ -411,7 +411,7 @@ public class MemberActivity extends Base2Activity implements View.OnClickListene
 
             MemberLevel.Gift gift = gifts.get(i);
             name.setText(gift.title);
-            ImageLoader2.load(self(), gift.img_url, logo);
+            ImageLoader2.loadImage(self(), gift.img_url, logo);
             // Both values sit on the logo, keyed by view ids. onClick reads them with the same
             // keys. Gift pages open for a result, so returning reloads member info.
             logo.setTag(R.id.logo, gift.route_url);
@@ -459,7 +459,7 @@ public class MemberActivity extends Base2Activity implements View.OnClickListene
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setTag(R.id.logo, item.aim_url);
             imageView.setTag(R.id.name, item.title);
-            ImageLoader2.load(MemberActivity.this, item.imgurl, imageView);
+            ImageLoader2.loadImage(MemberActivity.this, item.imgurl, imageView);
             return imageView;
         }
 

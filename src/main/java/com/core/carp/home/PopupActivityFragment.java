@@ -123,7 +123,7 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        b();
+                        dismiss();
                     }
 
                     @Override
@@ -140,11 +140,11 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_close:
-                b();
+                dismiss();
                 break;
             case R.id.iv_hd:
                 startActivity(new Intent(getActivity(), AnnouncementActivity.class));
-                b();
+                dismiss();
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction localFragmentTransaction = manager.beginTransaction();
         localFragmentTransaction.add(this, tag);
-        localFragmentTransaction.j();
+        localFragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -187,7 +187,7 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
                     mIntent.putExtra("picId", v.getTag().toString());
                     mIntent.putExtra("isFromYidao", true);
                     startActivity(mIntent);
-                    b();
+                    dismiss();
                 }
             });
             return imageView;

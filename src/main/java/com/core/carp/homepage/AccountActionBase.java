@@ -42,7 +42,7 @@ public abstract class AccountActionBase {
 		if (fragment == null) {
 			activity.dismissProgressDialog();
 		} else {
-			fragment.dismissLoading();
+			fragment.hideLoading();
 		}
 	}
 

@@ -161,7 +161,7 @@ public class AccountConfFragment extends BaseFragment {
                 //安全保障
                 Intent i = new Intent(getActivity(), WebViewActivity.class);
                 i.putExtra("title", "安全保障");
-                i.putExtra("path", PreferenceUtils.getString(getActivity(), "about_safe"));
+                i.putExtra("path", PreferenceUtils.getWebUrlWithCunFlag(getActivity(), "about_safe"));
                 startActivity(i);
                 break;
             case R.id.home_viewpager:

@@ -64,9 +64,9 @@ public class AdImageFragment extends Fragment  implements View.OnClickListener {
 		// Uses the application-wide loader, so no loader is created per fragment.
 		imageLoader = LorriMexApp.getInstance().imageLoader;
 	    displayOptions = new DisplayImageOptions.Builder()
-	            .a(true)
-	            .c(true)
-	            .d();
+	            .cacheInMemory(true)
+	            .cacheOnDisk(true)
+	            .build();
 	}
 
 	protected void onViewReady() {

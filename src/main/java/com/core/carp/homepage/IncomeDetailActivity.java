@@ -263,7 +263,7 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
                     @Override
                     public void onSuccess(YieldCounterInfo object) {
                         if (object == null) return;
-                        new YieldCalcDialog(self(), accountType, object).showDialog();
+                        new YieldCalcDialog(self(), accountType, object).show();
                     }
                 }, Pair.create("account_type", String.valueOf(accountType)));
                 break;
@@ -288,7 +288,7 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
                 // custody is on, an opened custody account (cun_open 2). A missing risk assessment
                 // opens the assessment web page instead of the dialog.
                 if (LoginChecker.isLogin(this)) {
-                    if ("1".equals(PreferenceUtils.getString(this, "is_risk"))) {
+                    if ("1".equals(PreferenceUtils.getUserString(this, "is_risk"))) {
                         // The flags are re-read from preferences on every click, so changes made
                         // on other screens apply without reopening this page.
                         cunguanEnabled = PreferenceUtils.getBoolean(this, "is_cunguan");
@@ -305,7 +305,7 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
                             actionHandler.turnIn();
                         }
                     } else {
-                        String picId = PreferenceUtils.getString(this, "risk_id");
+                        String picId = PreferenceUtils.getUserString(this, "risk_id");
                         Intent i = new Intent();
                         i.putExtra("picId", picId);
                         i.setClass(this, WebViewActivity.class);
@@ -473,9 +473,9 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
             style.setGridColor(0x37D7D7D7);
             style.setHorizontalLabelsColor(labelColor);
             style.setVerticalLabelsColor(labelColor);
-            style.setHorizontalLabelCount(7);
-            style.setVerticalLabelCount(7);
-            style.setVerticalLabelsAlign(Paint.Align.RIGHT);
+            style.setNumHorizontalLabels(7);
+            style.setNumVerticalLabels(7);
+            style.setLabelAlignment(Paint.Align.RIGHT);
             style.setTextSize(DensityUtils.dp2px(getBaseContext(), 11));
             style.setVerticalLabelsWidth(DensityUtils.dp2px(getBaseContext(), 37));
 

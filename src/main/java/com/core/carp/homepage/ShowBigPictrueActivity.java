@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.core.carp.R;
 import com.core.carp.base.Base2Activity;
 import com.core.carp.ui.ChildPointViewPager;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class ShowBigPictrueActivity extends Base2Activity {
     private int currentPosition = 0;
     private List<String> imageUrls = new ArrayList<>();
-    c_2 imageLoader;
+    DisplayImageOptions imageLoader;
     private ArrayList pageViews;
     private ChildPointViewPager picturePager;
     private final static float minScale = .80f;

@@ -31,7 +31,7 @@ import com.core.carp.utils.PhoneUtils;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.StringUtil;
 import com.core.carp.utils.ToastUtils;
-import com.core.carp.utils.VerifyCodeManager;
+import com.core.carp.utils.VerifyCodeSender;
 import com.lorrimex.stocks.http.HttpClient;
 import com.lorrimex.stocks.http.JsonCallback;
 import com.lorrimex.stocks.util.PrefsHelper;
@@ -75,7 +75,7 @@ public class ForgetPwdActivity extends Base2Activity implements View.OnClickList
     @Override
     protected void onStart() {
         Boolean isCountDown = PreferenceUtils.getBoolean(this, "forgetpass");
-        countdownSeconds = VerifyCodeManager.getInstance().countdown;
+        countdownSeconds = VerifyCodeSender.getInstance().countdown;
         sendCodeCountDown = new SendCodeTimer(countdownSeconds * 1000, 1000);
         if (isCountDown) {
             sendCodeCountDown.start();
@@ -417,8 +417,8 @@ public class ForgetPwdActivity extends Base2Activity implements View.OnClickList
                 } else {
                     PreferenceUtils.saveBoolean(ForgetPwdActivity.this, "has_deal_passwd", true);
                 }
-                PreferenceUtils.saveString(ForgetPwdActivity.this, "bank_status", sussessinfo.getBindStatus());
-                PrefsHelper.putString2("file_common", "is_xg", sussessinfo.getIsXg());
+                PreferenceUtils.saveInt(ForgetPwdActivity.this, "bank_status", sussessinfo.getBindStatus());
+                PrefsHelper.putString("file_common", "is_xg", sussessinfo.getIsXg());
                 //授权登录
                 lyAuthLogin(sussessinfo.getLyToken());
             }

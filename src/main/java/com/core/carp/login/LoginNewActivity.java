@@ -527,11 +527,15 @@ public class LoginNewActivity extends Base2Activity implements OnClickListener, 
                 }
                 PreferenceUtils.saveOtherString(LoginNewActivity.this, "service_tel", "4000000000");
                 PreferenceUtils.saveInt(LoginNewActivity.this, "bank_status", t.getBindStatus());
+                Intent data = new Intent();
+                data.putExtra("status", t.getBindStatus());
+                data.putExtra("pwd", t.getPaypwdStatus());
+                LoginNewActivity.this.setResult(RESULT_OK, data);
 
                 secondLoadingBar.setVisibility(View.VISIBLE);
                 secondLoadingBar.setLoading(true);
                 loginSuccess = true;
-                PrefsHelper.putString2("file_common","is_xg",t.getIsXg());
+                PrefsHelper.putString("file_common","is_xg",t.getIsXg());
                 authLyToken(t.getLyToken());
             }
 

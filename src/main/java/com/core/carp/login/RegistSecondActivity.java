@@ -364,7 +364,7 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
             @Override
             public void onSuccess(LoginSussessinfo response) {
                 AppLog.logVerbose("登录成功：", response.toString());
-                CookieUtils.clear();
+                CookieUtils.saveCarpSessionCookie();
                 PreferenceUtils.saveBoolean(RegistSecondActivity.this, "is_login", true);
                 PreferenceUtils.saveString(RegistSecondActivity.this, "wx_status", response.getWx_status());
                 PreferenceUtils.saveString(RegistSecondActivity.this, "wx_name", response.getWx_name());
@@ -376,7 +376,7 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
                 intent.setAction("com.core.carp.register.success");
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
-                PrefsHelper.put("file_common", "is_xg", response.getIsXg());
+                PrefsHelper.putString("file_common", "is_xg", response.getIsXg());
                 loginWithLyToken(response.getLyToken());
             }
 
@@ -401,7 +401,7 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
         HttpClient.request("user/lyAuthLogin", new JsonCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
-                CookieUtils.sync();
+                CookieUtils.saveSessionCookie();
                 RxBus.getInstance().post(1);
                 RxBus.getInstance().post(58);
                 finish();

@@ -81,7 +81,7 @@ public class MessageAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// 优先使用已缓存的头像文件
-		File file = LorriMexApp.imageLoader.e().a(AppConfig2.siteUrl + headImagePath);
+		File file = LorriMexApp.imageLoader.getDiskCache().get(AppConfig2.siteUrl + headImagePath);
 		// When the file is present it is decoded directly and no network load is started.
 		if (file.exists()){
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());

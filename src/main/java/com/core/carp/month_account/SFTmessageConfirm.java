@@ -34,7 +34,7 @@ import com.core.carp.utils.ResponseDecoder;
 import com.core.carp.utils.DesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +44,7 @@ import java.util.Map;
 import model.BaseModel;
 import model.SFTdatainfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -242,17 +242,17 @@ public class SFTmessageConfirm extends Base2Activity implements
         String url = AppConfig2.SFT_SEND_CODE_URL;
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", userId);
-        ApiClient.request(url, params, new c() {
+        ApiClient.postMapParams(url, params, new AsyncHttpResponseHandler() {
             private String responseText;
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
                 ToastUtils.show((Context) SFTmessageConfirm.this, (CharSequence) "");
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 try {
                     responseText = new String(arg2, "UTF-8");
@@ -328,19 +328,18 @@ public class SFTmessageConfirm extends Base2Activity implements
         params.put("uid", userId);
         params.put("code", verifyCode);
 
-        ApiClient.request(url, params, new c() {
+        ApiClient.postMapParams(url, params, new AsyncHttpResponseHandler() {
             private String responseText;
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
                 ToastUtils.show((Context) SFTmessageConfirm.this,
                         (CharSequence) "");
-                super.a(arg0, arg1, arg2, arg3);
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 try {
                     dismissLoading();
                     responseText = new String(arg2, "UTF-8");

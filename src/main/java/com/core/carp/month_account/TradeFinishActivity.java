@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -38,7 +38,7 @@ import com.core.carp.ui.dialog.MemberUpdateDialogBuilder;
 import com.core.carp.ui.dialog.RepayDialog;
 import com.core.carp.ui.dialog.RepayMessageDialog;
 import com.core.carp.utils.AppLog;
-import com.core.carp.utils.CallDialog;
+import com.core.carp.ui.dialog.CallDialog;
 import com.core.carp.utils.ImageLoader2;
 import com.core.carp.utils.NoScrollListView;
 import com.core.carp.utils.PreferenceUtils;
@@ -48,7 +48,7 @@ import com.core.carp.utils.ToastUtils;
 import com.core.carp.utils.ViewUtils;
 import com.lorrimex.stocks.http.HttpClient;
 import com.lorrimex.stocks.share.ShareHelper;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -91,7 +91,7 @@ public class TradeFinishActivity extends Base2Activity implements OnClickListene
 	private ImageView iv_ad;
 	private int accountType;
 	private int accountTypeMore;
-	private c_2 options;
+	private DisplayImageOptions options;
 	private String shareLink, shareThumb,shareDesc,
 			shareImageUrl,shareExtra, shareEnabled;
 	private String shareSubtitle;
@@ -120,7 +120,8 @@ public class TradeFinishActivity extends Base2Activity implements OnClickListene
 
 		// The starting intent must carry extras. getExtras() returns null when there are none, and
 		// these calls would then throw.
-		orderNumId = getIntent().getExtras().getString("num_id");
+		// The older payment pages (SMS code, Shengpay) pass the order as "order_no".
+		orderNumId = getIntent().getExtras().getString("num_id", getIntent().getStringExtra("order_no"));
 		orderType = getIntent().getExtras().getString("order_type");
 		fromHdWeb = getIntent().getBooleanExtra("isFromHDWeb", false);
 		bannerUrl = getIntent().getExtras().getString("banner");
@@ -320,7 +321,7 @@ public class TradeFinishActivity extends Base2Activity implements OnClickListene
 					loadAdImage(false);
 				}
 			}
-		},m.a("num_id",orderNumId));
+		},Pair.create("num_id",orderNumId));
 	}
 
 	/**
@@ -346,9 +347,9 @@ public class TradeFinishActivity extends Base2Activity implements OnClickListene
 				}
 
 			},
-			m.a("pay_status", paySuccessStatus),
-			m.a("order_type", orderType),
-			m.a("account_type",String.valueOf( accountType)));
+			Pair.create("pay_status", paySuccessStatus),
+			Pair.create("order_type", orderType),
+			Pair.create("account_type",String.valueOf( accountType)));
 	}
 
 	private String adUrl;

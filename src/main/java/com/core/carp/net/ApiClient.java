@@ -8,6 +8,7 @@ import com.core.carp.utils.DesUtil;
 import com.core.carp.utils.TimestampUtil;
 import com.lorrimex.stocks.LorriMexApp;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
@@ -27,18 +28,18 @@ public class ApiClient {
     if (client == null) {
       client = new AsyncHttpClient();
 
-      PersistentCookieStore myCookieStore = new PersistentCookieStore(LorriMexApp.a());
-      client.a(myCookieStore);
+      PersistentCookieStore myCookieStore = new PersistentCookieStore(LorriMexApp.getInstance());
+      client.setCookieStore(myCookieStore);
 
-      client.b(TIMEOUT_MS);
-      client.a(15);
-      client.a(3, TIMEOUT_MS);
+      client.setTimeout(TIMEOUT_MS);
+      client.setMaxConnections(15);
+      client.setMaxRetriesAndTimeout(3, TIMEOUT_MS);
     }
     return client;
   }
 
   public static void postEncrypted(String actionUrl, Map<Object, Object> map,
-      com.loopj.android.http.c handler) {
+      AsyncHttpResponseHandler handler) {
     RequestParams params = new RequestParams();
     JSONObject parmsJsonStr = new JSONObject();
     try {
@@ -59,10 +60,10 @@ public class ApiClient {
       }
       String mdata = DesUtil.encrypt(parmsJsonStr.toString(),
           AppConfig2.signKeyPrimary);
-      params.a("lydesData", mdata);
-      params.a("extdata", "anidok");
-      client.b(TIMEOUT_MS);
-      client.b(buildUrl(actionUrl), params, handler);
+      params.put("lydesData", mdata);
+      params.put("extdata", "anidok");
+      client.setTimeout(TIMEOUT_MS);
+      client.get(buildUrl(actionUrl), params, handler);
     } catch (JSONException e) {
       e.printStackTrace();
     } catch (Exception e) {
@@ -71,18 +72,18 @@ public class ApiClient {
   }
 
   public static void postRequest(String actionUrl, RequestParams params,
-      com.loopj.android.http.c handler) {
-    params.a(AppConfig2.paramAppKey, AppConfig2.appSecret);
-    params.a(AppConfig2.paramDeviceType, AppConfig2.signSecret);
-    params.a(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
-    params.a(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
-    params.a("extdata", "anidok");
-    client.b(TIMEOUT_MS);
-    client.c(buildUrl(actionUrl), params, handler);
+      AsyncHttpResponseHandler handler) {
+    params.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
+    params.put(AppConfig2.paramDeviceType, AppConfig2.signSecret);
+    params.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
+    params.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
+    params.put("extdata", "anidok");
+    client.setTimeout(TIMEOUT_MS);
+    client.post(buildUrl(actionUrl), params, handler);
   }
 
   public static void postMapParams(String actionUrl, Map map,
-      com.loopj.android.http.c handler) {
+      AsyncHttpResponseHandler handler) {
     RequestParams params = new RequestParams();
 
     JSONObject parmsJsonStr = new JSONObject();
@@ -103,10 +104,10 @@ public class ApiClient {
       }
       String mdata = DesUtil.encrypt(parmsJsonStr.toString(),
           AppConfig2.signKeyPrimary);
-      params.a("lydesData", mdata);
-      params.a("extdata", "anidok");
-      client.b(TIMEOUT_MS);
-      client.c(buildUrl(actionUrl), params, handler);
+      params.put("lydesData", mdata);
+      params.put("extdata", "anidok");
+      client.setTimeout(TIMEOUT_MS);
+      client.post(buildUrl(actionUrl), params, handler);
     } catch (JSONException e) {
       e.printStackTrace();
     } catch (Exception e) {
@@ -115,14 +116,14 @@ public class ApiClient {
   }
 
   public static void postWithLog(String actionUrl, RequestParams params,
-      com.loopj.android.http.c handler) {
+      AsyncHttpResponseHandler handler) {
     AppLog.logVerbose("params", "params=" + params.toString());
-    params.a(AppConfig2.paramAppKey, AppConfig2.appSecret);
-    params.a(AppConfig2.paramDeviceType, AppConfig2.signSecret);
-    params.a(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
-    params.a(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
-    client.b(TIMEOUT_MS);
-    client.c(buildUrl(actionUrl), params, handler);
+    params.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
+    params.put(AppConfig2.paramDeviceType, AppConfig2.signSecret);
+    params.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
+    params.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
+    client.setTimeout(TIMEOUT_MS);
+    client.post(buildUrl(actionUrl), params, handler);
   }
 
   private static String buildUrl(String path) {

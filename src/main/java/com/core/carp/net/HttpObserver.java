@@ -59,7 +59,7 @@ public abstract class HttpObserver<T> implements Observer<Object> {
   }
 
   public void onFailure(int code, String msg) {
-    ToastUtils.show(msg);
+    ToastUtils.showCenterText(msg);
   }
 
   public void onNetworkError(Throwable e) {
@@ -163,13 +163,13 @@ public abstract class HttpObserver<T> implements Observer<Object> {
     if (superclass instanceof Class) {
       return String.class;
     }
-    return $Gson$Types.d(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+    return $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
   }
 
   public void logout() {
-    PreferenceUtils.saveBoolean(LorriMexApp.a(), "is_login", false);
-    PreferenceUtils.clear(LorriMexApp.a());
-    HttpClient.clear(LorriMexApp.a());
+    PreferenceUtils.saveBoolean(LorriMexApp.getInstance(), "is_login", false);
+    PreferenceUtils.clearUserInfo(LorriMexApp.getInstance());
+    HttpClient.clear(LorriMexApp.getInstance());
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -186,10 +186,10 @@ public abstract class HttpObserver<T> implements Observer<Object> {
 
   public void clearCache() {
 
-    if (!LoginChecker.isLogin(LorriMexApp.a())) {
+    if (!LoginChecker.isLogin(LorriMexApp.getInstance())) {
       return;
     }
-    ViewUtils.clearCache(LorriMexApp.a());
+    ViewUtils.clearCache(LorriMexApp.getInstance());
   }
 
 }

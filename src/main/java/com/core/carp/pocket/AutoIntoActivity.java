@@ -117,7 +117,7 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        userId = PreferenceUtils.getString(this, "uid");
+        userId = PreferenceUtils.getUserString(this, "uid");
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
             case R.id.service_agreement:
                 Intent webIntent = new Intent(this, WebViewActivity.class);
                 webIntent.putExtra("title", "自动转入服务协议");
-                webIntent.putExtra("path", PreferenceUtils.getSettingString(this, "autochange_protocol"));
+                webIntent.putExtra("path", PreferenceUtils.getWebUrlWithCunFlag(this, "autochange_protocol"));
                 startActivity(webIntent);
                 break;
             case R.id.two_left_img:
@@ -254,7 +254,7 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
                 updateSwitchState(isAuto);
                 showMoney(money);
                 // Caches the server's switch state under auto_into_status.
-                PreferenceUtils.putString(AutoIntoActivity.this,"auto_into_status",isAuto);
+                PreferenceUtils.saveString(AutoIntoActivity.this,"auto_into_status",isAuto);
 
             }
 

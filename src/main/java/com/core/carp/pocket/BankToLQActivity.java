@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -171,9 +171,9 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
         LorriMexApp.getInstance();
         imageLoader = LorriMexApp.imageLoader;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .c(true)
-                .d();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -397,7 +397,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
                 super.onFinish();
                 dismissLoading();
             }
-        }, m.a("account_type", accountType + ""));
+        }, Pair.create("account_type", accountType + ""));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.core.carp.net.HttpObserver;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ScreenUtil;
 import com.core.carp.utils.ViewUtils;
-import com.core.carp.utils.CallDialog;
+import com.core.carp.ui.dialog.CallDialog;
 import com.core.carp.utils.ImageLoader2;
 import com.lorrimex.stocks.http.HttpClient;
 
@@ -79,7 +79,7 @@ public class PocketFinishActivity extends Base2Activity implements
 		isYearAccount = getIntent().getBooleanExtra("isYearAccount", false);
 		banner = getIntent().getExtras().getString("banner");
 		url = getIntent().getExtras().getString("url");
-		numId = getIntent().getExtras().getString("num_id");
+		numId = getIntent().getExtras().getString("num_id", getIntent().getStringExtra("order_no"));
 		title = getIntent().getStringExtra("title");
 		uid = PreferenceUtils.getUserString(this, "uid");
 

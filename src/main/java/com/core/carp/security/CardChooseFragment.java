@@ -26,6 +26,7 @@ import com.core.carp.utils.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 import model.CardItem;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -164,12 +165,11 @@ public class CardChooseFragment extends BaseFragment implements
         params.put("psize", "10");
         params.put("", pageNum);
         ApiClient.postEncrypted(AppConfig2.cardSearchPath, params,
-                new com.loopj.android.http.c() {
+                new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                          byte[] responseBody, Throwable error) {
-                        super.a(statusCode, headers, responseBody, error);
                         dismissLoading();
                         refreshView.onFooterLoadFinish();
                         refreshView.onHeaderRefreshFinish();
@@ -182,9 +182,8 @@ public class CardChooseFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                          byte[] responseBody) {
-                        super.a(statusCode, headers, responseBody);
                         dismissLoading();
                         refreshView.onFooterLoadFinish();
                         refreshView.onHeaderRefreshFinish();

@@ -29,6 +29,7 @@ import com.core.carp.utils.DesUtil;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ResponseDecoder;
 import com.lorrimex.stocks.http.HttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -36,7 +37,7 @@ import java.util.Map;
 
 import model.CardInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,16 +111,14 @@ public class CardDetailActivity extends Base2Activity implements View.OnClickLis
     private void loadBankCard(String userId) {
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("uid", userId);
-        ApiClient.postEncrypted(AppConfig2.yonghuBankInfoPath, map, new com.loopj.android.http.c() {
+        ApiClient.postEncrypted(AppConfig2.yonghuBankInfoPath, map, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
-                super.a(statusCode, headers, errorResponse, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     String responseString = new String(response, "UTF-8");
                     responseString = ResponseDecoder.decode(responseString);
@@ -159,17 +158,15 @@ public class CardDetailActivity extends Base2Activity implements View.OnClickLis
         showLoading();
         Map<Object, Object> map = new HashMap<Object, Object>();
         map.put("uid", userId);
-        ApiClient.postEncrypted(AppConfig2.payBindWayPath, map, new com.loopj.android.http.c() {
+        ApiClient.postEncrypted(AppConfig2.payBindWayPath, map, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
-                super.a(statusCode, headers, errorResponse, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissLoading();
                 try {
                     String responseString = new String(response, "UTF-8");

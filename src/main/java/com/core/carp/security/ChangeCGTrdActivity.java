@@ -2,7 +2,7 @@ package com.core.carp.security;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -179,8 +179,8 @@ public class ChangeCGTrdActivity extends Base2Activity implements View.OnClickLi
                         dismissLoading();
                     }
                 },
-                m.a("old_pass", oldPassword),
-                m.a("new_pass", newPassword));
+                Pair.create("old_pass", oldPassword),
+                Pair.create("new_pass", newPassword));
     }
     @Override
     protected void initListener() {

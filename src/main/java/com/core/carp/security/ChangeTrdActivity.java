@@ -2,7 +2,7 @@ package com.core.carp.security;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -181,8 +181,8 @@ public class ChangeTrdActivity extends Base2Activity implements View.OnClickList
                         dismissLoading();
                     }
                 },
-                m.a("old_pass", oldPassword),
-                m.a("new_pass", newPassword));
+                Pair.create("old_pass", oldPassword),
+                Pair.create("new_pass", newPassword));
     }
     @Override
     protected void initListener() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -158,7 +158,7 @@ public class Change_pswActivity extends Base2Activity implements View.OnClickLis
                         public void onSuccess(LoginSussessinfo data) {
                             PreferenceUtils.saveBoolean(Change_pswActivity.this, "is_login", true);
                             PreferenceUtils.saveString(Change_pswActivity.this, "head_img", data.getHead_img());
-                            PreferenceUtils.saveInt(Change_pswActivity.this, "wx_status", data.getWx_status());
+                            PreferenceUtils.saveString(Change_pswActivity.this, "wx_status", data.getWx_status());
                             PreferenceUtils.saveString(Change_pswActivity.this, "wx_name", data.getWx_name());
                             PreferenceUtils.saveString(Change_pswActivity.this, "tel", data.getTel());
                             PreferenceUtils.saveString(Change_pswActivity.this, "password", data.getPassword());
@@ -189,8 +189,8 @@ public class Change_pswActivity extends Base2Activity implements View.OnClickLis
                             dismissLoading();
                         }
                     },
-                    m.a("tel", tel),
-                    m.a("password", newPassword));
+                    Pair.create("tel", tel),
+                    Pair.create("password", newPassword));
         }
     }
 
@@ -208,8 +208,8 @@ public class Change_pswActivity extends Base2Activity implements View.OnClickLis
                         dismissLoading();
                     }
                 },
-                m.a("old_pass", oldPassword),
-                m.a("new_pass", newPassword));
+                Pair.create("old_pass", oldPassword),
+                Pair.create("new_pass", newPassword));
     }
 
     @Override

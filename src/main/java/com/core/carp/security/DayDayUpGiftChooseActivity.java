@@ -3,8 +3,8 @@ package com.core.carp.security;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import model.CardItem;
 import model.GiftItem;
 
 public class DayDayUpGiftChooseActivity extends BaseFragActivity
-		implements ViewPager.f, View.OnClickListener {
+		implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private String cardId;
 	private String sourceFrom;
 	private String editMoney;
@@ -30,7 +30,7 @@ public class DayDayUpGiftChooseActivity extends BaseFragActivity
 	private GiftItem giftItem;
 	private boolean isSelectGift;
 	private boolean isTuan;
-	private p fragmentManager;
+	private FragmentManager fragmentManager;
 	private GiftPagerAdapter pagerAdapter;
 	private GiftChooseFragment giftFragment;
 	private CardChooseFragment cardFragment;
@@ -90,13 +90,13 @@ public class DayDayUpGiftChooseActivity extends BaseFragActivity
 
 	}
 
-	class GiftPagerAdapter extends s {
-		public GiftPagerAdapter(p fm) {
+	class GiftPagerAdapter extends FragmentPagerAdapter {
+		public GiftPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			giftFragment = new GiftChooseFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("sourceFrom", sourceFrom);
@@ -108,7 +108,7 @@ public class DayDayUpGiftChooseActivity extends BaseFragActivity
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 1;
 		}
 	}
@@ -161,7 +161,7 @@ public class DayDayUpGiftChooseActivity extends BaseFragActivity
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageSelected(int state) {
 		if (state == 0) {
 			giftTab.setTextColor(getResources().getColor(R.color.main_content_color));
 			cardTab.setTextColor(getResources().getColor(R.color.new_black));
@@ -176,12 +176,12 @@ public class DayDayUpGiftChooseActivity extends BaseFragActivity
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 
 	}

@@ -3,7 +3,7 @@ package com.core.carp.security;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -26,7 +26,7 @@ import com.core.carp.session.AppConfig2;
 import com.core.carp.utils.AppLog;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ResponseDecoder;
-import com.core.carp.utils.SmsSender;
+import com.core.carp.utils.SmsCodeSender;
 import com.core.carp.utils.StringUtil;
 import com.core.carp.utils.ToastUtils;
 import com.lorrimex.stocks.http.HttpClient;
@@ -100,9 +100,9 @@ public class Forgettradpassactivity extends Base2Activity  implements View.OnCli
         // 设置点击按钮不可用状态
         Boolean sendyzm = PreferenceUtils.getBoolean(this, "sendyzm");
         // The timer is rebuilt on every start so it uses the current countdown length from
-        // SmsSender. For example, 60 seconds gives a 60000 ms timer ticking once a second. It only
+        // SmsCodeSender. For example, 60 seconds gives a 60000 ms timer ticking once a second. It only
         // runs when the "sendyzm" preference is true.
-        countdownSeconds = SmsSender.getInstance().countdownSeconds;
+        countdownSeconds = SmsCodeSender.getInstance().countdown;
         resendTimer = new ResendTimer(countdownSeconds * 1000, 1000);
         if (sendyzm) {
             resendTimer.start();
@@ -315,8 +315,8 @@ public class Forgettradpassactivity extends Base2Activity  implements View.OnCli
                 }
 
                 // The callback result is kept in smsToken only when it is non-empty.
-                SmsSender.getInstance().sendCode(sendCodeButton, this, phone, "MESSAGE_MOBILE_ZHJYMM", null, new SmsSender.SmsCallback() {
-                    @Override public void onResult(String s) {
+                SmsCodeSender.getInstance().sendSmsCode(sendCodeButton, this, phone, "MESSAGE_MOBILE_ZHJYMM", null, new SmsCodeSender.CodeCallback() {
+                    @Override public void onTokenReceived(String s) {
                         if (s != null && !"".equals(s)) {
                             smsToken = s;
                         }
@@ -476,7 +476,7 @@ public class Forgettradpassactivity extends Base2Activity  implements View.OnCli
                 // Pairs with showLoading at the start of sendVoiceCode.
                 dismissLoading();
             }
-        }, m.a("type", "2"));
+        }, Pair.create("type", "2"));
     }
 
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -20,13 +20,13 @@ import model.CardInfo;
 
 import modelV4.SelectPrize;
 
-public class GiftChooseActivity extends BaseFragActivity implements ViewPager.f,View.OnClickListener{
+public class GiftChooseActivity extends BaseFragActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
 private TextView tvGift;
 private TextView tvCard;
 private View lineBank;
 private View lineHuoqi;
 private ViewPager viewPager;
-private p fragmentManager;
+private FragmentManager fragmentManager;
 
 private String sourceFrom;
 private String selectStr;
@@ -49,12 +49,12 @@ private CardChooseFragment2 cardFragment;
 		initView();
 		initListener();
 	}
-	 class GiftPagerAdapter extends s {
-		public GiftPagerAdapter(p fm) {
+	 class GiftPagerAdapter extends FragmentPagerAdapter {
+		public GiftPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			int which = position %2;
 			if(which==0){
 				giftFragment = new PrizeChooseFragment();
@@ -78,7 +78,7 @@ private CardChooseFragment2 cardFragment;
 			}
 		}
 		@Override
-		public int b() {
+		public int getCount() {
 			return 2;
 		}
 	}
@@ -104,7 +104,7 @@ private CardChooseFragment2 cardFragment;
 		lineHuoqi = findViewById(R.id.line_huoqi);
 		viewPager=(ViewPager) findViewById(R.id.vp_mygift);
 		viewPager.setOnPageChangeListener(this);
-		fragmentManager = i();
+		fragmentManager = getSupportFragmentManager();
 		pagerAdapter = new GiftPagerAdapter(fragmentManager);
 		viewPager.setAdapter(pagerAdapter);
 		if(isSelectGift){
@@ -194,7 +194,7 @@ private CardChooseFragment2 cardFragment;
 	
 	}
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		if(position==0){
 			tvGift.setTextColor(getResources().getColor(R.color.main_content_color));
 			tvCard.setTextColor(getResources().getColor(R.color.new_black));
@@ -208,10 +208,10 @@ private CardChooseFragment2 cardFragment;
 		}
 	}
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels)	 {
 		
 	}

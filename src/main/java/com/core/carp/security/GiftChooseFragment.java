@@ -23,6 +23,7 @@ import com.core.carp.utils.ToastUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ import java.util.List;
 
 import model.GiftItem;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -119,12 +120,11 @@ public class GiftChooseFragment extends BaseFragment implements View.OnClickList
         HashMap<Object, Object> params = new HashMap<Object, Object>();
 
         ApiClient.postEncrypted(AppConfig2.dayPrizePath, params,
-                new com.loopj.android.http.c() {
+                new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void a(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                          byte[] responseBody, Throwable error) {
-                        super.a(statusCode, headers, responseBody, error);
                         dismissLoading();
                         refreshView.onFooterLoadFinish();
                         refreshView.onHeaderRefreshFinish();
@@ -135,9 +135,8 @@ public class GiftChooseFragment extends BaseFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                          byte[] responseBody) {
-                        super.a(statusCode, headers, responseBody);
                         dismissLoading();
                         refreshView.onFooterLoadFinish();
                         refreshView.onHeaderRefreshFinish();

@@ -21,6 +21,9 @@ import com.core.carp.utils.LoginGuard;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ResponseDecoder;
 import com.core.carp.utils.ToastUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -93,29 +96,27 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 	private void loadGifts(){
 		showLoading();
 		HashMap<Object, Object> params=new HashMap<Object, Object>();
-		ApiClient.postEncrypted(AppConfig2.yearPrizePath, params, new com.loopj.android.http.c() {
+		ApiClient.postEncrypted(AppConfig2.yearPrizePath, params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode,
-					org.apache.http.Header[] headers,
+			public void onFailure(int statusCode,
+					Header[] headers,
 					byte[] responseBody, Throwable error) {
-				super.a(statusCode, headers, responseBody, error);
 				dismissLoading();
-				refreshView.onHeaderRefreshComplete();
-				refreshView.onFooterLoadComplete();
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 				sureButton.setClickable(false);
 				sureButton.setBackgroundResource(R.drawable.btnorangebg_shape_selector);
 				ToastUtils.showToast((Context) GiftChooseNewActivity.this, (CharSequence) "");
 			}
 
 			@Override
-			public void a(int statusCode,
-					org.apache.http.Header[] headers,
+			public void onSuccess(int statusCode,
+					Header[] headers,
 					byte[] responseBody) {
-				super.a(statusCode, headers, responseBody);
 				dismissLoading();
-				refreshView.onHeaderRefreshComplete();
-				refreshView.onFooterLoadComplete();
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 				try {
 					String res = new String(responseBody,"utf-8");
 					res = ResponseDecoder.decode(res);
@@ -126,9 +127,9 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 					JSONObject json=new JSONObject(aes_data);
 					if(json.getInt("code")==1000){//返回成功
 						String data = json.getString("data");
-						com.google.gson.e gsonHelper = new com.google.gson.e();
-						gifts = gsonHelper.a(data, new com.google.gson.b.a_2<ArrayList<GiftItem>>() {
-						}.b());
+						com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
+						gifts = gsonHelper.fromJson(data, new com.google.gson.reflect.TypeToken<ArrayList<GiftItem>>() {
+						}.getType());
 						if(gifts!=null){
 							if(gifts.size()>0){
 								giftList.addAll(gifts);
@@ -201,7 +202,7 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 		 if(Math.ceil(Integer.parseInt(pageNumber) * 10) < (Integer.parseInt(totalCount)+10)){
 			 loadGifts();
 		 }else {
-			 refreshView.onHeaderRefreshComplete();
+			 refreshView.onHeaderRefreshFinish();
 			 ToastUtils.showToast((Context) this, (CharSequence) "已加载完所有数据！");
 		}
   }

@@ -411,7 +411,7 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
         if (LoginChecker.isLoggedIn(this)) {
             // The head image comes from the local file when it exists and the URL is not empty.
             // Otherwise it loads from the URL, and an empty URL gives the default drawable.
-            File headImageFile = LorriMexApp.imageLoader.e().a(headImageUrl);
+            File headImageFile = LorriMexApp.imageLoader.getDiskCache().get(headImageUrl);
             if (headImageFile.exists() && !TextUtils.isEmpty(headImageUrl)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(headImageFile.getAbsolutePath());
                 headPic.setImageBitmap(bitmap);
@@ -548,6 +548,6 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
             public void onFinish() {
                 dismissLoading();
             }
-        }, android.support.v4.k.m.a("type", "2"));
+        }, android.support.v4.util.Pair.create("type", "2"));
     }
 }

@@ -495,7 +495,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
                 EventTracker.trackEvent(self(), "set_up_bank_card", new Pair[]{
                         Pair.create("set_up_bank_card", "银行卡")
                 });
-                AppLog.e("银行卡转台", ".." + bankStatus);
+                AppLog.logError("银行卡转台", ".." + bankStatus);
                 if (PreferenceUtils.getBoolean(this, "is_cunguan")) {
                     if (cunOpen == 2) {
                         intent = new Intent(this, MyBankActivity.class);
@@ -721,7 +721,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
             // The upload sends the temp.jpg written through EXTRA_OUTPUT, not the compressed copy
             // saved above. An empty or missing file shows a retry toast.
             if (file.exists() && file.length() > 0) {
-                AppLog.e(tag + "fileexsits", "filepath=" + file.getPath());
+                AppLog.logError(tag + "fileexsits", "filepath=" + file.getPath());
                 uploadHeadImage(tempPhotoFile);
             } else {
                 ToastUtils.show(this, "图片获取失败，请重试");

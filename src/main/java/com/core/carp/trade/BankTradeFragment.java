@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -48,7 +48,7 @@ import com.fuiou.pay.util.AppConfig;
 import com.google.gson.JsonSyntaxException;
 import com.lorrimex.stocks.LorriMexApp;
 import com.lorrimex.stocks.http.HttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -68,7 +68,7 @@ import modelV4.PayInfo;
 import modelV4.SelectPrize;
 import modelV4.YzhAndYearTurnInInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -361,8 +361,8 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
         }
 
         imageLoader = LorriMexApp.getInstance().imageLoader;
-        displayOptions = new DisplayImageOptions.Builder().a(true)
-                .c(true).d();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).build();
         loadOrderIndex();
     }
 
@@ -840,7 +840,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
                 super.onFinish();
                 dismissLoading();
             }
-        },m.a("account_type", accountType));
+        },Pair.create("account_type", accountType));
     }
 
     private PayOrder buildPayOrder(String busiPartner, String nameGoods,
@@ -988,14 +988,13 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             map.put("event_key", eventKey);
         }
 
-        ApiClient.postMapParams(AppConfig2.createPaymentOrderPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.createPaymentOrderPath, map, new AsyncHttpResponseHandler() {
 
             private String res;
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), "网络错误,请重试");
@@ -1003,8 +1002,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 try {
                     res = new String(arg2, "UTF-8");
@@ -1072,11 +1070,10 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             map.put("pay_mark",payMark);
         }
 
-        ApiClient.postMapParams(AppConfig2.checkOrderPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.checkOrderPath, map, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), getResources().getString(
@@ -1085,8 +1082,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 try {
                     String res = new String(arg2, "UTF-8");
@@ -1157,11 +1153,10 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             map.put("pay_mark",payMark);
         }
 
-        ApiClient.postMapParams(AppConfig2.baofapiPayOrderPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.baofapiPayOrderPath, map, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), getResources().getString(
@@ -1170,8 +1165,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 try {
                     String res = new String(arg2, "UTF-8");
@@ -1248,11 +1242,10 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             map.put("pay_mark",payMark);
         }
 
-        ApiClient.postMapParams(AppConfig2.fuiouPayOrderPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.fuiouPayOrderPath, map, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), getResources().getString(
@@ -1261,8 +1254,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 try {
                     String res = new String(arg2, "UTF-8");
@@ -1333,11 +1325,10 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             map.put("pay_mark",payMark);
         }
 
-        ApiClient.postMapParams(AppConfig2.jdpayPayOrderPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.jdpayPayOrderPath, map, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), getResources().getString(
@@ -1346,8 +1337,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 try {
                     String res = new String(arg2, "UTF-8");
@@ -1503,7 +1493,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
      */
     private void openPaySms(String numId) {
         Intent intent = new Intent(getActivity(), PaySendSmstActivity.class);
-        intent.putExtra("account_type",accountType);
+        intent.putExtra("account_type",Integer.parseInt(accountType));
         intent.putExtra("num_id", numId);
         getActivity().startActivity(intent);
         getActivity().finish();

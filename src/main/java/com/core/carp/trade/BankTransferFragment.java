@@ -41,7 +41,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -113,7 +113,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 		bankCardId = PreferenceUtils.getUserString(getActivity(), "bank_card_id");
 		uid = PreferenceUtils.getUserString(getActivity(), "uid");
 		imageLoader = LorriMexApp.getInstance().imageLoader;
-		displayOptions = new DisplayImageOptions.Builder().a(true).c(true).d();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 		bankPicUrl = PreferenceUtils.getUserString(getActivity(), "pic_bank_card");
 		bankName = PreferenceUtils.getUserString(getActivity(), "bank_name");
 		bankCardTail = PreferenceUtils.getUserString(getActivity(), "bank_card_tail_num");
@@ -442,13 +442,12 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 
 		params.put("gain_type", "2");
 
-		ApiClient.postMapParams(AppConfig2.addYearTxOrderPath, params, new com.loopj.android.http.c() {
+		ApiClient.postMapParams(AppConfig2.addYearTxOrderPath, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			private String body;
 
 			@Override
-			public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-				super.a(paramInt, paramArrayOfHeader, paramArrayOfByte, paramThrowable);
+			public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
 				dismissLoading();
 				ToastUtils.show(getActivity(), "网络错误,请重试");
 				if (popupWindow != null) {
@@ -457,8 +456,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody) {
-				super.a(statusCode, headers, responseBody);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissLoading();
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -550,13 +548,12 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 		params.put("zuhe_id", "2015");// 组合id 默认为2015
 		params.put("type", "4");
 
-		ApiClient.postMapParams(AppConfig2.addTxOrderPath, params, new com.loopj.android.http.c() {
+		ApiClient.postMapParams(AppConfig2.addTxOrderPath, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			private String body;
 
 			@Override
-			public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-				super.a(paramInt, paramArrayOfHeader, paramArrayOfByte, paramThrowable);
+			public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
 				dismissLoading();
 				ToastUtils.show(getActivity(), "网络错误,请重试");
 				if (popupWindow != null) {
@@ -565,8 +562,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody) {
-				super.a(statusCode, headers, responseBody);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissLoading();
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -656,13 +652,12 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 		params.put("zuhe_id", "2015");// 组合id 默认为2015
 		params.put("type", "4");
 
-		ApiClient.postMapParams(AppConfig2.addTxOrderPath, params, new com.loopj.android.http.c() {
+		ApiClient.postMapParams(AppConfig2.addTxOrderPath, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
 			private String body;
 
 			@Override
-			public void a(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-				super.a(paramInt, paramArrayOfHeader, paramArrayOfByte, paramThrowable);
+			public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
 				dismissLoading();
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -675,8 +670,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] responseBody) {
-				super.a(statusCode, headers, responseBody);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissLoading();
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();

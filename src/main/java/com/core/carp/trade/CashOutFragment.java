@@ -36,7 +36,7 @@ import java.util.Map;
 import model.BaseModel;
 import model.ZCtoHqResult;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -257,13 +257,12 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
         params.put("type", "4");
         params.put("zuhe_id", "2015");
 
-        ApiClient.postMapParams(AppConfig2.currentPocketPath, params, new com.loopj.android.http.c() {
+        ApiClient.postMapParams(AppConfig2.currentPocketPath, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             private String responseText;
 
             @Override
-            public void a(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
                 if (getActivity() != null) {
                     dismissLoading();
                     ToastUtils.show(getActivity(), "网络错误,请重试");
@@ -271,9 +270,8 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void a(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
                 if (getActivity() != null) {
                     dismissLoading();
                 }
@@ -340,13 +338,12 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
         params.put("ord_type", "24");
         params.put("gain_type", "2");
 
-        ApiClient.postMapParams(AppConfig2.yearPocketPath, params, new com.loopj.android.http.c() {
+        ApiClient.postMapParams(AppConfig2.yearPocketPath, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             private String responseText;
 
             @Override
-            public void a(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
                 if (getActivity() != null) {
                     dismissLoading();
                     ToastUtils.show(getActivity(), "网络错误,请重试");
@@ -354,9 +351,8 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void a(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
                 if (getActivity() != null) {
                     dismissLoading();
                 }
@@ -419,13 +415,12 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
         params.put("type", "4");
         params.put("zuhe_id", "2015");
 
-        ApiClient.postMapParams(AppConfig2.monPocketPath, params, new com.loopj.android.http.c() {
+        ApiClient.postMapParams(AppConfig2.monPocketPath, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             private String responseText;
 
             @Override
-            public void a(int statusCode, Header[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
                 if (getActivity() != null) {
                     dismissLoading();
                     ToastUtils.show(getActivity(), "网络错误,请重试");
@@ -433,9 +428,8 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void a(int statusCode, Header[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
                 if (getActivity() != null) {
                     dismissLoading();
                 }

@@ -53,7 +53,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lorrimex.stocks.http.HttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
@@ -75,7 +75,7 @@ import modelV4.NoBankZhuanruFinish;
 import modelV4.PayInfo;
 import modelV4.TradeBuyInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -183,7 +183,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         }
 
         Response r = null;
-        AppLog.e("xml", xmls);
+        AppLog.logError("xml", xmls);
 
         //从返回的XML中提取返回参数
         int start = xmls.indexOf("<RES");
@@ -257,8 +257,8 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         orderId = getIntent().getStringExtra("ord_id");
         money = getIntent().getStringExtra("money");
         attornTime = getIntent().getStringExtra("time");
-        AppLog.e("ooooooooooooooo","ord_id:"+orderId);
-        AppLog.e("ooooooooooooooo",".attromMoney:"+money);
+        AppLog.logError("ooooooooooooooo","ord_id:"+orderId);
+        AppLog.logError("ooooooooooooooo",".attromMoney:"+money);
 
        Intent intent = getIntent();
         if (intent.hasExtra("event_key")) {
@@ -391,7 +391,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         HttpClient.postPair("Transfer/OrderBuy", new HttpObserver<TradeBuyInfo>() {
             @Override
             public void onSuccess(TradeBuyInfo data) {
-                AppLog.e("确认转让购买页面的信息 ", data.toString());
+                AppLog.logError("确认转让购买页面的信息 ", data.toString());
                 reminderUrl = data.getReminder_url();    //风险告知书
                 if("2".equals(data.getIs_reminder())){   //风险提示
                     riskLayout.setVisibility(View.VISIBLE);
@@ -463,20 +463,18 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         if (!TextUtils.isEmpty(payMark)) {
             params.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.llPayPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.llPayPath, params, new AsyncHttpResponseHandler() {
             private String strData;
             private PayOrder payOrder;
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 try {
                     strData = new String(responseBody, "UTF-8").trim();
@@ -486,7 +484,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     if (jsonStr.startsWith("\uFEFF")) {
                         jsonStr = stripBom(jsonStr);
                     }
-                    AppLog.e(tag + ",url=" + AppConfig2.llPayPath, jsonStr);
+                    AppLog.logError(tag + ",url=" + AppConfig2.llPayPath, jsonStr);
                     Gson gson = new Gson();
                     BaseModel<LiLianInfo> baseModel = gson.fromJson(jsonStr, new TypeToken<BaseModel<LiLianInfo>>() {
                     }.getType());
@@ -577,20 +575,18 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         if (!TextUtils.isEmpty(payMark)) {
             params.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.fypayPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.fypayPath, params, new AsyncHttpResponseHandler() {
 
             private String strData;
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 try {
                     strData = new String(responseBody, "UTF-8").trim();
@@ -626,7 +622,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                         url = item.getUrl();
                         banner = item.getBanner();
                         title = item.getTitle();
-                        AppLog.e(tag + ",url&banner", "card_no = " + card_no + "mchntcd=" + mchntcd + "title = "+title);
+                        AppLog.logError(tag + ",url&banner", "card_no = " + card_no + "mchntcd=" + mchntcd + "title = "+title);
                         String fysign = MD5UtilString.MD5Encode("02|2.0|" + mchntcd + "|" + orderNo + "|" + uid + "|" + amt + "|" + card_no + "|" + backurl + "|" + acct_name + "|" + id_no + "|" + id_type + "|" + fy_key);
                         //配置 SDK 参数
                         AppConfig.setData(DayDayUpAttornActivity.this, "mchnt_cd", mchntcd);                // 商户号
@@ -701,7 +697,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         order.setOid_partner(oid_partner);
         String beforeSign = PaySignUtil.toSignContent(order);
         order.setSign(sign);
-        AppLog.e(tag + ",order", "order=" + beforeSign);
+        AppLog.logError(tag + ",order", "order=" + beforeSign);
         return order;
     }
 
@@ -799,20 +795,18 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             params.put("isTuan", "0");
         }
 
-        ApiClient.postMapParams(AppConfig2.sftSmsPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.sftSmsPath, params, new AsyncHttpResponseHandler() {
             private String strData;
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.a(i, headers, bytes, throwable);
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
 
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
-                super.a(i, headers, bytes);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 DayDayUpAttornActivity.this.dismissLoading();
 
                 try {
@@ -821,7 +815,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     JSONObject jsonObject = new JSONObject(strData);
                     String desData = jsonObject.getString("des_data");
                     String jsonStr = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
-                    AppLog.e(tag + ",url=" + AppConfig2.sftSmsPath, jsonStr);
+                    AppLog.logError(tag + ",url=" + AppConfig2.sftSmsPath, jsonStr);
 
                     JSONObject rspJson = new JSONObject(jsonStr);
                     int code = rspJson.getInt("code");
@@ -885,17 +879,15 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         if (!TextUtils.isEmpty(payMark)) {
             params.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.replacePayPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.replacePayPath, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.a(i, headers, bytes, throwable);
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
-                super.a(i, headers, bytes);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 DayDayUpAttornActivity.this.dismissLoading();
 
                 try {
@@ -905,7 +897,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     String desData = jsonObject.getString("des_data");
                     String jsonStr = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
 
-                    AppLog.e(tag + ",url=" + AppConfig2.replacePayPath, jsonStr);
+                    AppLog.logError(tag + ",url=" + AppConfig2.replacePayPath, jsonStr);
 
                     JSONObject rspJson = new JSONObject(jsonStr);
                     int code = rspJson.getInt("code");
@@ -977,17 +969,15 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         if (!TextUtils.isEmpty(payMark)) {
             params.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.baofapiPayOrderPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.baofapiPayOrderPath, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.a(i, headers, bytes, throwable);
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
-                super.a(i, headers, bytes);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 DayDayUpAttornActivity.this.dismissLoading();
 
                 try {
@@ -997,7 +987,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     String desData = jsonObject.getString("des_data");
                     String jsonStr = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
 
-                    AppLog.e(tag + ",url=" + AppConfig2.payOrderPath, jsonStr);
+                    AppLog.logError(tag + ",url=" + AppConfig2.payOrderPath, jsonStr);
 
                     JSONObject rspJson = new JSONObject(jsonStr);
                     int code = rspJson.getInt("code");
@@ -1075,17 +1065,15 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             params.put("pay_mark", payMark);
         }
 
-        ApiClient.postMapParams(AppConfig2.fuyouOrderPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.fuyouOrderPath, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.a(i, headers, bytes, throwable);
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
-                super.a(i, headers, bytes);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 DayDayUpAttornActivity.this.dismissLoading();
 
                 try {
@@ -1095,7 +1083,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     String desData = jsonObject.getString("des_data");
                     String jsonStr = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
 
-                    AppLog.e(tag + ",url=" + AppConfig2.fuyouOrderPath, jsonStr);
+                    AppLog.logError(tag + ",url=" + AppConfig2.fuyouOrderPath, jsonStr);
 
                     JSONObject rspJson = new JSONObject(jsonStr);
                     int code = rspJson.getInt("code");
@@ -1161,17 +1149,15 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         if (!TextUtils.isEmpty(payMark)) {
             params.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.jdPayOrderPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.jdPayOrderPath, params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.a(i, headers, bytes, throwable);
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
-                super.a(i, headers, bytes);
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 DayDayUpAttornActivity.this.dismissLoading();
 
                 try {
@@ -1181,7 +1167,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     String desData = jsonObject.getString("des_data");
                     String jsonStr = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
 
-                    AppLog.e(tag + ",url=" + AppConfig2.jdPayOrderPath, jsonStr);
+                    AppLog.logError(tag + ",url=" + AppConfig2.jdPayOrderPath, jsonStr);
 
                     JSONObject rspJson = new JSONObject(jsonStr);
                     int code = rspJson.getInt("code");
@@ -1321,7 +1307,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onSuccess(NoBankZhuanruFinish finish) {
                 dismissLoading();
-                AppLog.e("订单转入转出（非银行卡转入）", finish.toString());
+                AppLog.logError("订单转入转出（非银行卡转入）", finish.toString());
                 Intent intent = new Intent(self(),TradeFinishActivity.class);
                 intent.putExtra("isFromHDWeb", fromHdWeb);
                 intent.putExtra("num_id",finish.getNum_id());
@@ -1368,29 +1354,27 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         } else if (!TextUtils.isEmpty(cardId)) {
             params.put("cid", cardId);
         }
-        ApiClient.postMapParams(AppConfig2.currentToTransferPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.currentToTransferPath, params, new AsyncHttpResponseHandler() {
             private String strData;
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                super.a(i, headers, bytes, throwable);
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
                 ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] bytes) {
-                super.a(statusCode, headers, bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 DayDayUpAttornActivity.this.dismissLoading();
 
                 try {
                     strData = new String(bytes, "UTF-8");
                     strData = ResponseDecoder.decode(strData);
-                    AppLog.e(tag + ",response=" + AppConfig2.currentToTransferPath, strData);
+                    AppLog.logError(tag + ",response=" + AppConfig2.currentToTransferPath, strData);
                     JSONObject jsonObject1 = new JSONObject(strData);
                     String desData = jsonObject1.getString("des_data");
                     String text = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
-                    AppLog.e(tag + ",url=" + AppConfig2.currentToTransferPath, text);
+                    AppLog.logError(tag + ",url=" + AppConfig2.currentToTransferPath, text);
 
                     JSONObject rootObject = new JSONObject(text);
                     int code = rootObject.getInt("code");
@@ -1580,7 +1564,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onSuccess(PayInfo data) {
                 dismissLoading();
-                AppLog.e("订单银行转入【提交】", data.toString());
+                AppLog.logError("订单银行转入【提交】", data.toString());
                 numId = data.getNum_id();       //待支付订单ID
                 int payId = data.getPay_id();
                 switch (payId) {
@@ -1630,7 +1614,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         String valid_order = data.getValid_order();
 
         PayOrder order = buildPayOrder(busi_partner + "", name_goods, notify_url, sign_type, valid_order, user_id, id_no, acct_name, money_order + "", card_no, no_agree, oid_partner, sign, no_order, dt_order, risk_item, money);
-        AppLog.e("连连支付参数", order.toString() + "");
+        AppLog.logError("连连支付参数", order.toString() + "");
         String bizContent = PaySignUtil.toJsonString(order);
         SecurePayer SecurePayer = new SecurePayer();
         SecurePayer.payWithProduct(bizContent, handler, 1, self(), AppConfig2.enableDemo);
@@ -1669,7 +1653,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
         String type = data.getTYPE();
         String version = data.getVERSION();
 
-        AppLog.e(tag + ",url&banner", "card_no = " + card_no + "mchntcd=" + mchntcd + "title = " + title);
+        AppLog.logError(tag + ",url&banner", "card_no = " + card_no + "mchntcd=" + mchntcd + "title = " + title);
         //配置 SDK 参数
         AppConfig.setData(self(), "mchnt_cd", mchntcd);                // 商户号
         AppConfig.setData(self(), "mchnt_amt", amt);                   // 支付金额

@@ -50,7 +50,7 @@ import com.core.carp.utils.DesUtil;
 import com.fuiou.pay.activity.RequestOrder;
 import com.fuiou.pay.util.AppConfig;
 import com.lorrimex.stocks.http.HttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
@@ -68,7 +68,7 @@ import modelV4.NoBankZhuanruFinish;
 import modelV4.PayInfo;
 import modelV4.TurnInInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -653,19 +653,17 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
         ApiClient.postMapParams(
                 AppConfig2.createPaymentOrderPath,
-                params, new c() {
+                params, new AsyncHttpResponseHandler() {
                     private String responseText;
                     @Override
-                    public void a(int arg0, Header[] arg1, byte[] arg2,
+                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                        super.a(arg0, arg1, arg2, arg3);
                         dismissLoading();
                         ToastUtils.show((Context) DayDayUpZRActivity.this, (CharSequence) "网络错误,请重试");
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, byte[] response) {
-                        super.a(i, headers, response);
+                    public void onSuccess(int i, Header[] headers, byte[] response) {
                         dismissLoading();
                         try {
                             responseText = new String(response, "UTF-8");
@@ -994,7 +992,11 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String msg) {
-                submitBankOrder(money);
+                if (payMode == 2) {
+                    submitNoBankOrder(money);
+                } else {
+                    submitBankOrder(money);
+                }
             }
 
         }, params);
@@ -1190,7 +1192,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshData();
+            refreshAccount(true);
         }
     }
 

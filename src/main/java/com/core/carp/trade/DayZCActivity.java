@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.core.carp.utils.ResponseDecoder;
 import com.core.carp.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.Map;
 import model.BaseModel;
 import model.Index;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -121,10 +121,9 @@ public class DayZCActivity extends BaseFragActivity implements ViewPager.OnPageC
         if (!TextUtils.isEmpty(uid)) {
             paramsMap.put("uid", uid);
         }
-        ApiClient.postEncrypted(AppConfig2.newIndexPath, paramsMap, new c() {
+        ApiClient.postEncrypted(AppConfig2.newIndexPath, paramsMap, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] result, Throwable throwable) {
-                super.onFailure(statusCode, headers, result, throwable);
                 // The loading indicator is dismissed before any parsing, so it never stays up when
                 // decoding or JSON parsing throws below.
                 dismissLoading();
@@ -133,7 +132,6 @@ public class DayZCActivity extends BaseFragActivity implements ViewPager.OnPageC
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] result) {
-                super.onSuccess(statusCode, headers, result);
                 dismissLoading();
                 try {
                     // Decoding order: response bytes as UTF-8, then ResponseDecoder, then the
@@ -314,7 +312,7 @@ public class DayZCActivity extends BaseFragActivity implements ViewPager.OnPageC
      * Page 0 is BankTransferFragment and every other position is CashOutFragment. Each getItem
      * call builds a new instance.
      */
-    class TradePagerAdapter extends s {
+    class TradePagerAdapter extends FragmentPagerAdapter {
 
         public TradePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -33,7 +33,7 @@ import com.core.carp.utils.StringUtil;
 import com.core.carp.utils.ToastUtils;
 import com.lorrimex.stocks.http.HttpClient;
 import com.lorrimex.stocks.share.ShareHelper;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -47,7 +47,7 @@ import java.util.Map;
 
 import modelV4.TradeFinishInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,11 +96,11 @@ public class GetCashThirdActivity extends Activity implements View.OnClickListen
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 1080x240 banner takes
         // 518,400 bytes instead of 1,036,800.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .d(false)
+                .considerExifParams(false)
                 .build();
         setContentView(R.layout.activity_get_cash_second);
         accountType = getIntent().getStringExtra("account_type");
@@ -252,7 +252,7 @@ public class GetCashThirdActivity extends Activity implements View.OnClickListen
                 shareDialog.cancel();
                 ShareHelper.shareWebLink(this, SHARE_MEDIA.WEIXIN_CIRCLE, shareUrl, shareTitle, shareLogo, shareDesc, shareListener);
                 break;
-            case R.id.iv_huodong:
+            case R.id.iv_ad:
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("path", aimUrl);
                 startActivity(intent);
@@ -348,7 +348,7 @@ public class GetCashThirdActivity extends Activity implements View.OnClickListen
         }
         paramsMap.put("uid",uid);
 
-        ApiClient.postEncrypted(AppConfig2.cardSharePath, paramsMap, new c() {
+        ApiClient.postEncrypted(AppConfig2.cardSharePath, paramsMap, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] result, Throwable throwable) {
                 ToastUtils.show(GetCashThirdActivity.this, "请求服务器失败");

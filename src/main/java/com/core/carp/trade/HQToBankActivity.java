@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -107,7 +107,7 @@ public class HQToBankActivity extends Base2Activity implements View.OnClickListe
                 yieldTimeTitle.setText(o.getTotalInfo().out_time_title);
                 yieldTime.setText(o.getTotalInfo().out_time);
             }
-        }, m.a("account_type", "49"), m.a("conf_id", "0"));
+        }, Pair.create("account_type", "49"), Pair.create("conf_id", "0"));
 
     }
 

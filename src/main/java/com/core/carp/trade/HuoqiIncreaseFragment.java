@@ -46,8 +46,8 @@ import model.Index;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.c;
-import org.apache.http.Header;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -214,18 +214,16 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
         if (!TextUtils.isEmpty(userId)) {
             params.put("uid", userId);
         }
-        ApiClient.postEncrypted(AppConfig2.newIndexPath, params, new c() {
+        ApiClient.postEncrypted(AppConfig2.newIndexPath, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissLoading();
                 ToastUtils.show(getActivity(), "");
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissLoading();
                 try {
                     String response = new String(responseBody, "UTF-8");
@@ -277,17 +275,15 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
             params.put("money", money);
         }
 
-        ApiClient.postEncrypted(AppConfig2.attornLockDayPath, params, new c() {
+        ApiClient.postEncrypted(AppConfig2.attornLockDayPath, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissLoading();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissLoading();
                 try {
                     String response = new String(responseBody, "UTF-8");
@@ -577,17 +573,17 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
             params.put("card_type", "1");
         }
 
-        ApiClient.postEncrypted(AppConfig2.payBindWayPath, params, new c() {
+        ApiClient.postEncrypted(AppConfig2.payBindWayPath, params, new AsyncHttpResponseHandler() {
 
             private String response;
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     response = new String(responseBody, "UTF-8");
                     response = ResponseDecoder.decode(response);
@@ -729,13 +725,12 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
         if (!TextUtils.isEmpty(payMark)) {
             params.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.pocketMonPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.pocketMonPath, params, new AsyncHttpResponseHandler() {
 
             private String response;
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), "");
@@ -743,8 +738,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissLoading();
                 try {
                     response = new String(responseBody, "UTF-8");
@@ -836,13 +830,12 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
                 params.put("", cardId);
             }
         }
-        ApiClient.postMapParams(AppConfig2.pocketYearPath, params, new c() {
+        ApiClient.postMapParams(AppConfig2.pocketYearPath, params, new AsyncHttpResponseHandler() {
 
             private String response;
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                super.a(statusCode, headers, responseBody, error);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.show(getActivity(), "");
@@ -850,8 +843,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                super.a(statusCode, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissLoading();
                 try {
                     response = new String(responseBody, "UTF-8");

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
-import android.support.v4.k.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,11 +26,11 @@ import modelV4.TurnOutInfo;
 /**
  * 资产转出页
  */
-public class MonthZCActivity extends BaseFragActivity implements ViewPager.f,
+public class MonthZCActivity extends BaseFragActivity implements ViewPager.OnPageChangeListener,
         View.OnClickListener {
     private TextView titleCenter;
     private ViewPager viewPager;
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
     private ImageView titleImg;
     public String accountType;
     private TextView bankTab;
@@ -91,7 +91,7 @@ public class MonthZCActivity extends BaseFragActivity implements ViewPager.f,
                 // The help icon shows only when the server sends a url, and it opens that url.
                 titleImg.setVisibility(TextUtils.isEmpty(webUrl) ? View.GONE : View.VISIBLE);
             }
-        }, m.a("account_type", accountType), m.a("conf_id", "0"));
+        }, Pair.create("account_type", accountType), Pair.create("conf_id", "0"));
 
     }
 
@@ -125,16 +125,16 @@ public class MonthZCActivity extends BaseFragActivity implements ViewPager.f,
 
         viewPager = (ViewPager) findViewById(R.id.my_viewpager);
         viewPager.setOnPageChangeListener(this);
-        fragmentManager = i();
+        fragmentManager = getSupportFragmentManager();
     }
 
-    class MonthZcPagerAdapter extends s {
+    class MonthZcPagerAdapter extends FragmentPagerAdapter {
         public MonthZcPagerAdapter() {
-            super(i());
+            super(getSupportFragmentManager());
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is the bank page and any other position is the demand page, matching the
             // tab clicks below.
             if (position == 0) {
@@ -144,7 +144,7 @@ public class MonthZCActivity extends BaseFragActivity implements ViewPager.f,
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Two pages, one for each tab.
             return 2;
         }
@@ -179,17 +179,17 @@ public class MonthZCActivity extends BaseFragActivity implements ViewPager.f,
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         // Index 0 highlights the bank tab and its underline; any other index highlights the demand
         // tab.
         if (index == 0) {

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
-import android.support.v4.k.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,11 +33,11 @@ import modelV4.SelectPrize;
  * Transfer-in screen with two pager pages: page 0 is the bank tab and page 1 is the hq tab. Title
  * and help link switch between year and month account wording.
  */
-public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, OnClickListener {
+public class MonthZRActivity extends BaseFragActivity implements ViewPager.OnPageChangeListener, OnClickListener {
 
 	int tabIndex;
 	private ViewPager viewPager;
-	private p fragmentManager;
+	private FragmentManager fragmentManager;
 	private boolean isHqSelected;
 	private TradePagerAdapter TradePagerAdapter;
 	private TextView bankTab, hqTab;
@@ -100,7 +100,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 
 			@Override
 			public void onSuccess(SelectPrize data) {
-				AppLog.e("选取礼品列表", data.toString());
+				AppLog.logError("选取礼品列表", data.toString());
 				prizeList = data.getList();
 				// The first entry whose trimmed other_id equals the trimmed giftId wins. If none
 				// matches, giftItem stays null and the pager is still built from onFinish.
@@ -132,7 +132,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 			@Override
 			public void onSuccess(CardInfo tableList) {
 				cardInfo = tableList;
-				AppLog.e("卡券的id", cardInfo.getOther_id() + "");
+				AppLog.logError("卡券的id", cardInfo.getOther_id() + "");
 			}
 
 			@Override
@@ -143,7 +143,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 				hideLoading();
 				initListener();
 			}
-		}, m.a("user_gift_id", cardId), m.a("type", "4"));
+		}, Pair.create("user_gift_id", cardId), Pair.create("type", "4"));
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 		eventKey = intent.getStringExtra("event_key");
 		money = intent.getStringExtra("money");
 		isCard = intent.getStringExtra("is_card");
-		userId = PreferenceUtils.getString(this, "uid");
+		userId = PreferenceUtils.getUserString(this, "uid");
 		sourceFrom = intent.getStringExtra("sourceFrom");
 		// Only the exact value "year" selects the year account; a missing or any other sourceFrom
 		// means month.
@@ -173,7 +173,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 			String type = "";
 			try {
 				int start = 6;
-				AppLog.e("start", start + "");
+				AppLog.logError("start", start + "");
 				type = payMark.substring(start, start + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -225,7 +225,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 	@Override
 	protected void initListener() {
 		//设置viewpager的适配器
-		fragmentManager = i();
+		fragmentManager = getSupportFragmentManager();
 		// Each call makes a fresh adapter, so fragment arguments reflect the fields at that
 		// moment.
 		TradePagerAdapter = new TradePagerAdapter(fragmentManager);
@@ -247,10 +247,10 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 				Intent intent = new Intent(this, WebViewActivity.class);
 				if (isYearAccount) {
 					intent.putExtra("title", "年账户转入说明");
-					intent.putExtra("path", PreferenceUtils.getPath(this, "acc_type_15"));
+					intent.putExtra("path", PreferenceUtils.getWebUrlWithCunFlag(this, "acc_type_15"));
 				} else {
 					intent.putExtra("title", "月账户转入说明");
-					intent.putExtra("path", PreferenceUtils.getPath(this, "acc_in_13"));
+					intent.putExtra("path", PreferenceUtils.getWebUrlWithCunFlag(this, "acc_in_13"));
 				}
 				startActivity(intent);
 				break;
@@ -264,7 +264,7 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 	}
 
 	@Override
-	public void b(int index) {
+	public void onPageSelected(int index) {
 		// Index 0 highlights the bank tab; every other index highlights the hq tab.
 		if (index == 0) {
 			bankTab.setTextColor(getResources().getColor(R.color.main_content_color));
@@ -280,11 +280,11 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 	}
 
 	@Override
-	public void a(int index) {
+	public void onPageScrollStateChanged(int index) {
 	}
 
 	@Override
-	public void a(int i, float v, int i2) {
+	public void onPageScrolled(int i, float v, int i2) {
 	}
 
 
@@ -292,14 +292,14 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 	}
 
 
-	class TradePagerAdapter extends s {
+	class TradePagerAdapter extends FragmentPagerAdapter {
 
-		public TradePagerAdapter(p fm) {
+		public TradePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// With a count of 2, position 0 gives the bank fragment and position 1 the hq
 			// fragment. Both receive the same argument keys, read from the fields when the
 			// fragment is created.
@@ -343,8 +343,8 @@ public class MonthZRActivity extends BaseFragActivity implements ViewPager.f, On
 		}
 
 		@Override
-		public int b() {
-			// Must match the two tabs handled in onClick and b(int).
+		public int getCount() {
+			// Must match the two tabs handled in onClick and onPageSelected.
 			return 2;
 		}
 

@@ -45,9 +45,9 @@ public class RefreshDataReciver extends BroadcastReceiver
                 // cun_open is saved on every success.
                 if (status != 0)
                 {
-                    PreferenceUtils.save(context, "bank_status", status);
+                    PreferenceUtils.saveInt(context, "bank_status", status);
                 }
-                PreferenceUtils.save(context, "cun_open", accountInfo.getHome_data().getCun_open());
+                PreferenceUtils.saveInt(context, "cun_open", accountInfo.getHome_data().getCun_open());
             }
             
             @Override

@@ -17,7 +17,6 @@ import com.core.carp.month_account.TradeFinishActivity;
 import com.core.carp.net.ApiClient;
 import com.core.carp.pocket.PocketFinishActivity;
 import com.core.carp.session.AppConfig2;
-import com.core.carp.ui.widget.dialog.PasswordDialog;
 import com.core.carp.utils.AppLog;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ResponseDecoder;
@@ -28,7 +27,7 @@ import com.core.carp.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -39,11 +38,11 @@ import model.BaseModel;
 import model.LQPayResult;
 import model.PayResult;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SMSCodeActivity extends Base2Activity implements View.OnClickListener, PasswordDialog.PasswordDialogListener{
+public class SMSCodeActivity extends Base2Activity implements View.OnClickListener {
 	private TextView titleText;//title
 	private Button registerButton, sendCodeButton;//注册按钮
 	private EditText codeEditText;//验证码
@@ -347,7 +346,6 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		}
 	}
 
-	@Override
 	public void onRefresh() {
 
 	}
@@ -363,18 +361,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("tel", PreferenceUtils.getUserStringOrDefault(this,"bank_tel",""));
 		params.put("money",money);
 		params.put("kw","MESSAGE_MOBILE_BFCZM");
-		ApiClient.postMapParams(AppConfig2.sendSmsCodePath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.sendSmsCodePath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -418,18 +414,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("banktel", PreferenceUtils.getUserStringOrDefault(this,"bank_tel",""));
 		params.put("realname", PreferenceUtils.getUserStringOrDefault(this,"realName",""));
 		params.put("idnum", PreferenceUtils.getUserStringOrDefault(this,"id_card",""));
-		ApiClient.postMapParams(AppConfig2.baofapiBindSmsPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.baofapiBindSmsPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -463,18 +457,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("uid", uid);
 		params.put("trans_id", orderNo);
 		params.put("code", verifyCode);
-		ApiClient.postMapParams(AppConfig2.checkPayPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.checkPayPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -523,18 +515,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("u_id", uid);
 		params.put("ord_id", orderNo);
 		params.put("code",verifyCode);
-		ApiClient.postMapParams(AppConfig2.baofapiPayPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.baofapiPayPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -587,18 +577,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("u_id", uid);
 		params.put("ord_id", orderNo);
 		params.put("code",verifyCode);
-		ApiClient.postMapParams(AppConfig2.fuiouPayPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.fuiouPayPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -648,18 +636,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("u_id", uid);
 		params.put("ord_id", orderNo);
-		ApiClient.postMapParams(AppConfig2.baofapiPaySmsPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.baofapiPaySmsPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -698,18 +684,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("u_id", uid);
 		params.put("ord_id", orderNo);
-		ApiClient.postMapParams(AppConfig2.fuiouPaySmsPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.fuiouPaySmsPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -754,18 +738,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("bankid",PreferenceUtils.getUserStringOrDefault(this,"bankinfo_id",""));
 		params.put("trans_id",transId);
 		params.put("code",verifyCode);
-		ApiClient.postMapParams(AppConfig2.baofapiBindPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.baofapiBindPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -807,18 +789,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("ord_id", orderNo);
-		ApiClient.postMapParams(AppConfig2.lqBaofapiPaySmsPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqBaofapiPaySmsPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -855,18 +835,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("uid", uid);
 		params.put("ord_id", orderNo);
 		params.put("code",verifyCode);
-		ApiClient.postMapParams(AppConfig2.lqBaofapiPayPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqBaofapiPayPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -914,18 +892,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("ord_id", orderNo);
-		ApiClient.postMapParams(AppConfig2.lqFuiouPaySmsPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqFuiouPaySmsPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -962,18 +938,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("uid", uid);
 		params.put("ord_id", orderNo);
 		params.put("code",verifyCode);
-		ApiClient.postMapParams(AppConfig2.lqFuiouPayPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqFuiouPayPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -1021,18 +995,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("uid", uid);
 		params.put("trans_id", orderNo);
 		params.put("code", verifyCode);
-		ApiClient.postMapParams(AppConfig2.lqCheckPayPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqCheckPayPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -1078,18 +1050,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("u_id", uid);
 		params.put("ord_id", orderNo);
-		ApiClient.postMapParams(AppConfig2.jdpayPaySignPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.jdpayPaySignPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -1126,18 +1096,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("u_id", uid);
 		params.put("ord_id", orderNo);
 		params.put("code", verifyCode);
-		ApiClient.postMapParams(AppConfig2.jdpayPayRequestPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.jdpayPayRequestPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -1184,18 +1152,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);
 		params.put("ord_id", orderNo);
-		ApiClient.postMapParams(AppConfig2.lqJdpayPaySignPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqJdpayPaySignPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -1232,18 +1198,16 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		params.put("uid", uid);
 		params.put("ord_id", orderNo);
 		params.put("code", verifyCode);
-		ApiClient.postMapParams(AppConfig2.lqJdpayPayRequestPath, params, new c() {
+		ApiClient.postMapParams(AppConfig2.lqJdpayPayRequestPath, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response,
+			public void onFailure(int statusCode, Header[] headers, byte[] response,
 						  Throwable arg3) {
-				super.a(statusCode, headers, response, arg3);
 				dismissLoading();
 				ToastUtils.showToast(SMSCodeActivity.this,getResources().getString(R.string.default_error));
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, byte[] response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				dismissLoading();
 				try {
 					String json_data = new String(response, "UTF-8");
@@ -1284,7 +1248,6 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 			}
 		});
 	}
-	@Override
 	public void closePage() {
 		SMSCodeActivity.this.finish();
 	}

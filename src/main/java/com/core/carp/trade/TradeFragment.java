@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.k.m;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ import com.core.carp.utils.ImageLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorrimex.stocks.http.HttpClient;
-import com.loopj.android.http.c;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ import modelV4.NoBankZhuanruFinish;
 import modelV4.SelectPrize;
 import modelV4.YzhAndYearTurnInInfo;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -244,7 +244,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 super.onFinish();
                 dismissLoading();
             }
-        }, m.a("account_type", accountType));
+        }, Pair.create("account_type", accountType));
     }
 
     private void updateSubmitButton() {
@@ -675,13 +675,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
         if (!TextUtils.isEmpty(payMark)) {
             map.put("pay_mark", payMark);
         }
-        ApiClient.postMapParams(AppConfig2.pocketMonPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.pocketMonPath, map, new AsyncHttpResponseHandler() {
 
             private String str;
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.showToast((Context) getActivity(), (CharSequence) "网络错误,请重试");
@@ -689,8 +688,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 JSONObject result;
                 try {
@@ -785,13 +783,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
         if (cardInfo == null && !TextUtils.isEmpty(cardId)) {
             map.put("cid", cardId);// 礼券或者优惠券id
         }
-        ApiClient.postMapParams(AppConfig2.pocketYearPath, map, new c() {
+        ApiClient.postMapParams(AppConfig2.pocketYearPath, map, new AsyncHttpResponseHandler() {
 
             private String str;
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                super.a(arg0, arg1, arg2, arg3);
+            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
                 if (getActivity() != null) {
                     ToastUtils.showToast((Context) getActivity(), (CharSequence) "网络错误,请重试");
@@ -799,8 +796,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public void a(int arg0, Header[] arg1, byte[] arg2) {
-                super.a(arg0, arg1, arg2);
+            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 dismissLoading();
                 JSONObject result;
                 try {
@@ -993,7 +989,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 intent.putExtra("isFromHDWeb", isFromHdWeb);
                 intent.putExtra("num_id", data.getNum_id());
                 intent.putExtra("order_type", orderType);
-                intent.putExtra("account_type", accountType);
+                intent.putExtra("account_type", Integer.parseInt(accountType));
                 startActivity(intent);
                 getActivity().finish();
             }

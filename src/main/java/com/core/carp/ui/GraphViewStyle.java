@@ -216,6 +216,31 @@ public class GraphViewStyle {
 		this.verticalLabelsWidth = verticalLabelsWidth;
 	}
 
+	private int numHorizontalLabels;
+	private int numVerticalLabels;
+
+	/**
+	 * @return how many labels the horizontal axis shows; 0 lets the graph choose
+	 */
+	public int getNumHorizontalLabels() {
+		return numHorizontalLabels;
+	}
+
+	public void setNumHorizontalLabels(int numHorizontalLabels) {
+		this.numHorizontalLabels = numHorizontalLabels;
+	}
+
+	/**
+	 * @return how many labels the vertical axis shows; 0 lets the graph choose
+	 */
+	public int getNumVerticalLabels() {
+		return numVerticalLabels;
+	}
+
+	public void setNumVerticalLabels(int numVerticalLabels) {
+		this.numVerticalLabels = numVerticalLabels;
+	}
+
 	/**
 	 * Set text color from theme. By default white will be used for text which works on black dark themes only. If your theme has light background you have to
 	 * change label colors manually to a suitable dark color.

@@ -52,7 +52,7 @@ public class LineGraphView extends GraphView {
 	}
 
 	@Override
-	public void a(Canvas canvas, DataPoint[] values,
+	public void a(Canvas canvas, com.core.carp.ui.DataPoint[] values,
 										  float graphwidth, float graphheight,
 										  float border, double minX, double minY,
 										  double diffX, double diffY, float horstart,

@@ -15,10 +15,10 @@ public class LoginInfoManager {
      */
     public static void saveLoginInfo(LoginSussessinfo loginSussessinfo) {
         String openID = loginSussessinfo.getOpen_id();
-        PrefsHelper.putString2( "userInfo", "open_id", openID);
-        PrefsHelper.putString2( "userInfo", "name", loginSussessinfo.getNickname());
-        PrefsHelper.putString2("userInfo", "head_img", loginSussessinfo.getHead_img());
-        PrefsHelper.putString2("file_common", "is_xg", loginSussessinfo.getIsXg());
+        PrefsHelper.putString( "userInfo", "open_id", openID);
+        PrefsHelper.putString( "userInfo", "name", loginSussessinfo.getNickname());
+        PrefsHelper.putString("userInfo", "head_img", loginSussessinfo.getHead_img());
+        PrefsHelper.putString("file_common", "is_xg", loginSussessinfo.getIsXg());
 
         // Both events are posted only after all four values are stored; event 1 carries the open
         // id and event 58 carries no data.
@@ -33,10 +33,10 @@ public class LoginInfoManager {
      * 修改个人信息时保存用户登录信息到本地
      */
     public static void saveUserInfo(LoginSussessinfo loginSussessinfo) {
-        PrefsHelper.putString2( "userInfo", "open_id", loginSussessinfo.getOpen_id());
-        PrefsHelper.putString2( "userInfo", "name", loginSussessinfo.getNickname());
-        PrefsHelper.putString2("userInfo", "head_img", loginSussessinfo.getHead_img());
-        PrefsHelper.putString2("file_common", "is_xg", loginSussessinfo.getIsXg());
+        PrefsHelper.putString( "userInfo", "open_id", loginSussessinfo.getOpen_id());
+        PrefsHelper.putString( "userInfo", "name", loginSussessinfo.getNickname());
+        PrefsHelper.putString("userInfo", "head_img", loginSussessinfo.getHead_img());
+        PrefsHelper.putString("file_common", "is_xg", loginSussessinfo.getIsXg());
     }
 
 }

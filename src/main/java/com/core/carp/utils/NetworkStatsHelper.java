@@ -65,7 +65,7 @@ public class NetworkStatsHelper {
                         String ipAddress = inetAddress.getHostAddress();
                         // A rejected address does not end the search; scanning continues with the
                         // next address and interface.
-                        boolean isUsable = org.apache.http.conn.b.a_2.a(ipAddress);
+                        boolean isUsable = cz.msebera.android.httpclient.conn.util.InetAddressUtils.isIPv4Address(ipAddress);
                         if (isUsable) {
                             return ipAddress;
                         }

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.core.carp.R;
 import com.core.carp.net.ApiClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.core.carp.session.AppConfig2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -21,7 +22,7 @@ import java.util.Map;
 
 import model.BaseModel;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -89,11 +90,10 @@ public class SmsCodeSender {
                 // 此类型短信需附带金额
                 map.put("money", money);
             }
-            ApiClient.postMapParams(AppConfig2.sendSmsPath, map, new com.loopj.android.http.c() {
+            ApiClient.postMapParams(AppConfig2.sendSmsPath, map, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
-                    super.a(statusCode, headers, data, error);
+                public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
                     ToastUtils.show(context, context.getResources().getString(R.string.default_error));
                     // 设置按钮启用
                     ((Button) view).setClickable(true);
@@ -102,8 +102,7 @@ public class SmsCodeSender {
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] responses) {
-                    super.a(statusCode, headers, responses);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responses) {
                     // 发送验证码之后要取消loading
                     loadingDialog.dismiss();
                     try {
@@ -209,11 +208,10 @@ public class SmsCodeSender {
             loadingDialog.show();
 
             AppLog.logVerbose("rongbao,order-info", "order_no=" + orderNo + ",u_id=" + uId);
-            ApiClient.postMapParams(AppConfig2.reapalSmsPath, map, new com.loopj.android.http.c() {
+            ApiClient.postMapParams(AppConfig2.reapalSmsPath, map, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
-                    super.a(statusCode, headers, data, error);
+                public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
                     ToastUtils.show(context, context.getResources().getString(R.string.default_error));
                     // 设置按钮启用
                     ((Button) view).setClickable(true);
@@ -223,8 +221,7 @@ public class SmsCodeSender {
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] responses) {
-                    super.a(statusCode, headers, responses);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responses) {
                     // 发送验证码之后要取消loading
                     loadingDialog.dismiss();
                     try {
@@ -323,11 +320,10 @@ public class SmsCodeSender {
             loadingDialog.show();
 
             AppLog.logVerbose("rongbao,order-info", "order_no=" + orderNo + ",u_id=" + uid);
-            ApiClient.postMapParams(AppConfig2.lqReapalSmsPath, map, new com.loopj.android.http.c() {
+            ApiClient.postMapParams(AppConfig2.lqReapalSmsPath, map, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] data, Throwable error) {
-                    super.a(statusCode, headers, data, error);
+                public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
                     ToastUtils.show(context, context.getResources().getString(R.string.default_error));
                     // 设置按钮启用
                     ((Button) view).setClickable(true);
@@ -338,8 +334,7 @@ public class SmsCodeSender {
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] responses) {
-                    super.a(statusCode, headers, responses);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responses) {
                     // 发送验证码之后要取消loading
                     loadingDialog.dismiss();
                     try {

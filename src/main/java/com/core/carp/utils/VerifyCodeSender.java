@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.core.carp.R;
 import com.core.carp.net.ApiClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.core.carp.session.AppConfig2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 import model.BaseModel;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,19 +91,17 @@ public class VerifyCodeSender {
             params.put("tel", mobile);
             params.put("kw", kw);
             params.put("vim", phone.getDeviceId());
-            ApiClient.postMapParams(AppConfig2.sendSmsPath, params, new com.loopj.android.http.c() {
+            ApiClient.postMapParams(AppConfig2.sendSmsPath, params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] responseBody,
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                         Throwable error) {
-                    super.a(statusCode, headers, responseBody, error);
                     ToastUtils.show(context, context.getResources().getString(R.string.default_error));
                     ((Button) view).setClickable(true);
                 }
 
                 @Override
-                public void a(int statusCode, Header[] headers, byte[] responseBody) {
-                    super.a(statusCode, headers, responseBody);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     BaseModel<String> base = null;
                     try {
                         String dataEncode = new String(responseBody, "UTF-8");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.geetest.gt3unbindsdk.GT3GtWebView;
 import com.geetest.gt3unbindsdk.ScreenUtils;
-import com.geetest.sdk.R;
+import com.lorrimex.stocks.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,7 +103,7 @@ public class GtDialog extends Dialog {
                 // A non-numeric code is logged and dropped, and no callback task is posted.
                 c = Integer.parseInt(code);
                 if (hostContext != null)
-                    ((Activity) hostContext).runOnUiThread(new CallbackTask(this, c, msg));
+                    ((Activity) hostContext).runOnUiThread(new CallbackTask(GtDialog.this, c, msg));
 
             } catch (NumberFormatException e1) {
                 e1.printStackTrace();
@@ -115,7 +115,7 @@ public class GtDialog extends Dialog {
         public void gtClose() {
 
             if (hostContext != null)
-                ((Activity) hostContext).runOnUiThread(new CloseTask(this));
+                ((Activity) hostContext).runOnUiThread(new CloseTask(GtDialog.this));
 
             // Runs on the JavaScript thread right away, so it can run before the posted CloseTask.
             if (gtListener != null)
@@ -132,7 +132,7 @@ public class GtDialog extends Dialog {
 
 
                 if (hostContext != null)
-                    ((Activity) hostContext).runOnUiThread(new ReadyTask(this));
+                    ((Activity) hostContext).runOnUiThread(new ReadyTask(GtDialog.this));
 
                 if (gtListener != null) {
                     gtListener.onReady("", true);

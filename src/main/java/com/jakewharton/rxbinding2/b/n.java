@@ -3,12 +3,12 @@ package com.jakewharton.rxbinding2.b;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jakewharton.rxbinding2.internal.c;
+import com.jakewharton.rxbinding2.internal.Preconditions;
 
-import io.reactivex.a.b_2;
-import io.reactivex.ac;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
-final class n extends com.jakewharton.rxbinding2.a_2<m> {
+final class n extends com.jakewharton.rxbinding2.InitialValueObservable<AdapterViewSelectionEvent> {
     private final AdapterView<?> a;
 
     /**
@@ -18,8 +18,8 @@ final class n extends com.jakewharton.rxbinding2.a_2<m> {
         this.a = view;
     }
 
-    protected void b(ac<? super m> observer) {
-        if (c.a(observer)) {
+    protected void subscribeListener(Observer<? super AdapterViewSelectionEvent> observer) {
+        if (Preconditions.checkMainThread(observer)) {
             a_2 listener = new a_2(this.a, observer);
             // Replaces any item-selected listener already on the view, so only the latest
             // subscriber receives events.
@@ -28,24 +28,24 @@ final class n extends com.jakewharton.rxbinding2.a_2<m> {
         }
     }
 
-    protected m a() {
-        return c();
+    protected AdapterViewSelectionEvent a() {
+        return getInitialValue();
     }
 
-    protected m c() {
+    protected AdapterViewSelectionEvent getInitialValue() {
         int position = this.a.getSelectedItemPosition();
         // -1 is AdapterView.INVALID_POSITION, meaning nothing is selected.
         if (position == -1) {
-            return l.a(this.a);
+            return AdapterViewNothingSelectionEvent.create(this.a);
         }
-        return j.a(this.a, this.a.getSelectedView(), position, this.a.getSelectedItemId());
+        return AdapterViewItemSelectionEvent.create(this.a, this.a.getSelectedView(), position, this.a.getSelectedItemId());
     }
 
-    static final class a_2 extends b_2 implements AdapterView.OnItemSelectedListener {
+    static final class a_2 extends MainThreadDisposable implements AdapterView.OnItemSelectedListener {
         private final AdapterView<?> a;
-        private final ac<? super m> b;
+        private final Observer<? super AdapterViewSelectionEvent> b;
 
-        a_2(AdapterView<?> view, ac<? super m> o) {
+        a_2(AdapterView<?> view, Observer<? super AdapterViewSelectionEvent> o) {
             this.a = view;
             this.b = o;
         }
@@ -53,7 +53,7 @@ final class n extends com.jakewharton.rxbinding2.a_2<m> {
         /**
          * Clears the listener installed at subscription.
          */
-        protected void a() {
+        protected void onDispose() {
             this.a.setOnItemSelectedListener(null);
         }
 
@@ -61,13 +61,13 @@ final class n extends com.jakewharton.rxbinding2.a_2<m> {
             // Once disposed, callbacks that still arrive are dropped instead of reaching the
             // observer.
             if (!isDisposed()) {
-                this.b.onNext(j.a(adapterView, view, position, id));
+                this.b.onNext(AdapterViewItemSelectionEvent.create(adapterView, view, position, id));
             }
         }
 
         public void onNothingSelected(AdapterView<?> adapterView) {
             if (!isDisposed()) {
-                this.b.onNext(l.a(adapterView));
+                this.b.onNext(AdapterViewNothingSelectionEvent.create(adapterView));
             }
         }
     }

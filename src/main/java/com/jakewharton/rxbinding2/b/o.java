@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
-import com.jakewharton.rxbinding2.internal.c;
+import com.jakewharton.rxbinding2.internal.Preconditions;
 
-import io.reactivex.a.b_2;
-import io.reactivex.ac;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
-final class o extends w<d> {
+final class o extends Observable<AdapterViewItemClickEvent> {
     private final AutoCompleteTextView a;
 
     o(AutoCompleteTextView actv) {
         this.a = actv;
     }
 
-    protected void a(ac<? super d> observer) {
-        if (c.a(observer)) {
+    protected void subscribeActual(Observer<? super AdapterViewItemClickEvent> observer) {
+        if (Preconditions.checkMainThread(observer)) {
             a_2 listener = new a_2(this.a, observer);
             observer.onSubscribe(listener);
             // onSubscribe runs first, so the observer can dispose before any click is delivered.
@@ -26,11 +26,11 @@ final class o extends w<d> {
         }
     }
 
-    static final class a_2 extends b_2 implements AdapterView.OnItemClickListener {
+    static final class a_2 extends MainThreadDisposable implements AdapterView.OnItemClickListener {
         private final AutoCompleteTextView a;
-        private final ac<? super d> b;
+        private final Observer<? super AdapterViewItemClickEvent> b;
 
-        a_2(AutoCompleteTextView view, ac<? super d> o) {
+        a_2(AutoCompleteTextView view, Observer<? super AdapterViewItemClickEvent> o) {
             this.a = view;
             this.b = o;
         }
@@ -38,14 +38,14 @@ final class o extends w<d> {
         /**
          * Clears the click listener installed at subscription.
          */
-        protected void a() {
+        protected void onDispose() {
             this.a.setOnItemClickListener(null);
         }
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicks that arrive after disposal are ignored.
             if (!isDisposed()) {
-                this.b.onNext(d.a(parent, view, position, id));
+                this.b.onNext(AdapterViewItemClickEvent.create(parent, view, position, id));
             }
         }
     }

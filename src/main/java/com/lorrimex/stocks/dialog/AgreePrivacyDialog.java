@@ -140,7 +140,7 @@ public class AgreePrivacyDialog extends Dialog {
             case R.id.tv_agree:
                 dismiss();
                 // Agreement is persisted only on this path, as is_agree in file_common.
-                PrefsHelper.putBoolean2("file_common", "is_agree", true);
+                PrefsHelper.putBoolean("file_common", "is_agree", true);
                 break;
         }
     }

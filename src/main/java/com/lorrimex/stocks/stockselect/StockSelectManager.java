@@ -9,8 +9,8 @@ import com.lorrimex.stocks.http.ResponseCallback;
 import com.lorrimex.stocks.util.CommonUtils;
 import com.lorrimex.stocks.util.RewardPopupParser;
 
-import io.realm.ai;
-import io.realm.z;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class StockSelectManager {
         }
         if (!CommonUtils.isLoggedIn()){
             //未登录直接存入本地数据库
-            z realm = DbHelper.getRealm();
+            Realm realm = DbHelper.getRealm();
             // Duplicates are detected by symbol only. The realm opened above is closed before the
             // early return.
             if (isStockSelected(symbol)){
@@ -40,7 +40,7 @@ public class StockSelectManager {
             }
             // New rows sort after existing ones. A null result gives sortId 1; otherwise the value
             // is incremented, so 7 becomes 8.
-            Number sortId = realm.b(StockSelectBean.class).k("sortId");
+            Number sortId = realm.where(StockSelectBean.class).max("sortId");
             if (sortId == null){
                sortId = 1;
             }else{
@@ -60,7 +60,7 @@ public class StockSelectManager {
             params.put("symbol", symbol);
             HttpClient.request("Mystock/addStock", new ResponseCallback() {
                 @Override
-                public void onResponse(Object obj) {
+                public void onSuccess(Object obj) {
                     if (obj == null) {
                         return;
                     }
@@ -76,8 +76,8 @@ public class StockSelectManager {
      * 是否选贵某一支自选股
      */
     public static boolean isStockSelected(String symbol){
-        z realm = DbHelper.getRealm();
-        StockSelectBean bean = realm.b(StockSelectBean.class).a("symbol", symbol).j();
+        Realm realm = DbHelper.getRealm();
+        StockSelectBean bean = realm.where(StockSelectBean.class).equalTo("symbol", symbol).findFirst();
         // A missing row counts as not selected.
         boolean isExist = bean != null && symbol.equals(bean.getSymbol());
         realm.close();
@@ -89,9 +89,9 @@ public class StockSelectManager {
      */
     public static void batchSyncStocks(){
         // Rows are read in sortId order, so symbols are sent in list order.
-        List<? extends ai> stockSelectData = DbHelper.findAllSorted(StockSelectBean.class, "sortId");
+        List<? extends RealmModel> stockSelectData = DbHelper.findAllSorted(StockSelectBean.class, "sortId");
         StringBuffer sbSymbols = new StringBuffer();
-        for (ai item : stockSelectData){
+        for (RealmModel item : stockSelectData){
             StockSelectBean bean = (StockSelectBean)item;
             // Each symbol gets a trailing comma, so A and B give "A,B,".
             sbSymbols.append(bean.getSymbol()+",");
@@ -105,7 +105,7 @@ public class StockSelectManager {
         params.put("symbol", symbol);
         HttpClient.request("Mystock/batchSyncStock", new ResponseCallback() {
             @Override
-            public void onResponse(Object obj) {
+            public void onSuccess(Object obj) {
                 if (obj == null) {
                     return;
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lorrimex.stocks.jpush.PushHelper;
-import com.lorrimex.stocks.jpush.PushLogger;
+import com.lorrimex.stocks.util.NoOpLogger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -22,7 +22,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 		super.onNotificationMessageArrived(context, message);
 		// Arrival is the one place messages reach PushHelper. The click handler only calls super.
 		Bundle extras = toBundle(message);
-		PushLogger.log(TAG, "收到push：" + PushHelper.bundleToString(extras));
+		NoOpLogger.log(TAG, "收到push：" + PushHelper.bundleToString(extras));
 		if(extras == null) return;
 		PushHelper.handleMessage(context, extras);
 	}
@@ -35,7 +35,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
 		super.onReceivePassThroughMessage(context, message);
-		PushLogger.log(TAG, "运行到onReceivePassThroughMessage这里了");
+		NoOpLogger.log(TAG, "运行到onReceivePassThroughMessage这里了");
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 
 import com.lorrimex.stocks.LorriMexApp;
 
@@ -35,7 +35,7 @@ public final class AppStorage {
 	private final File imagesDir;
 	private final File logsDir;
 
-	@ak(b = Build.VERSION_CODES.FROYO)
+	@RequiresApi(api = Build.VERSION_CODES.FROYO)
 	public static void init() {
 		instance = new AppStorage();
 	}
@@ -63,7 +63,7 @@ public final class AppStorage {
 		return !instance.rootDir.getAbsolutePath().startsWith("/data");
 	}
 
-	@ak(b = Build.VERSION_CODES.FROYO)
+	@RequiresApi(api = Build.VERSION_CODES.FROYO)
 	private AppStorage() {
 		// rootDir is the parent of the files directory, one level above "files".
 		if (isExternalMounted()) {

@@ -20,7 +20,6 @@ import com.by.discount.component.RxBus;
 import com.by.discount.ui.MainActivity;
 import com.core.carp.login.LoginNewActivity;
 import com.lorrimex.stocks.LorriMexApp;
-import com.lorrimex.stocks.util.n;
 import com.lorrimex.stocks.http.HttpClient;
 
 import java.io.File;
@@ -205,7 +204,7 @@ public final class CommonUtils {
      */
     public static void resetAppState(Context context) {
         PrefsHelper.clearUserInfo();
-        HttpClient.reset(context);
+        HttpClient.clear(context);
         RxBus.getInstance().post(2);
         RxBus.getInstance().post(58);
     }
@@ -233,6 +232,22 @@ public final class CommonUtils {
         intent.putExtra("msg", msg);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * For a reply with code 1044: the session has ended, so MainActivity restarts logged out and
+     * shows msg.
+     */
+    public static void showTip(String msg) {
+        relaunchMainForSingleSignOn(msg);
+    }
+
+    /**
+     * For a reply whose msg asks the user to log in again: MainActivity restarts logged out and
+     * opens the login screen.
+     */
+    public static void handleSpecialMessage() {
+        relaunchMainAsLoginAgain();
     }
 
     /**
@@ -336,9 +351,32 @@ public final class CommonUtils {
             Object obj = field.get(object);
             return obj;
         } catch (Exception e) {
-            n.error(e);
+            Logger.error(e);
             return null;
         }
+    }
+
+    /**
+     * The Activity or Fragment that created an observer: the value of its field name, or, for an
+     * empty name, of the enclosing-instance field an inner class gets (this$0). Null when the
+     * observer has no such field.
+     */
+    public static Object findHost(Object object, String name) {
+        for (Field field : object.getClass().getDeclaredFields()) {
+            boolean match = name.isEmpty()
+                    ? field.isSynthetic() && field.getName().startsWith("this$")
+                    : field.getName().equals(name);
+            if (match) {
+                try {
+                    field.setAccessible(true);
+                    return field.get(object);
+                } catch (IllegalAccessException e) {
+                    Logger.error(e);
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -424,9 +424,9 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The activity must be an AppCompatActivity or the cast throws. A null result skips
             // the call.
-            ActionBar actionBar = ((AppCompatActivity) activity).k();
+            ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(0.0F);
+                actionBar.setElevation(0.0F);
             }
         }
         return this;

@@ -2,7 +2,6 @@ package com.lorrimex.stocks.util;
 
 import android.webkit.JavascriptInterface;
 
-import com.lorrimex.stocks.util.n;
 
 /**
  * WebView的JS接口
@@ -14,6 +13,6 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void showSource(String html) {
-        n.error("temp*************", html);
+        Logger.error("temp*************", html);
     }
 }

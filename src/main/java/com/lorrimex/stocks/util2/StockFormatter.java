@@ -43,10 +43,10 @@ public class StockFormatter {
     public static void updateStockSelection(int direction, int stockId, String symbol, DoneCallback doneCallback) {
         if (direction == 1) {
             addStock(symbol, stockId, doneCallback);
-            ToastUtils.toast("添加成功");
+            ToastUtils.showCenterText("添加成功");
         } else if (direction == 2) {
             removeStock(stockId, symbol, doneCallback);
-            ToastUtils.toast("取消成功");
+            ToastUtils.showCenterText("取消成功");
         }
     }
 
@@ -130,7 +130,7 @@ public class StockFormatter {
             param.put("symbol", symbol);
             HttpClient.request("Mystock/addStock", new ResponseCallback() {
                 @Override
-                public void onResponse(Object attr) {
+                public void onSuccess(Object attr) {
                     if (attr == null) {
                         return;
                     }
@@ -151,7 +151,7 @@ public class StockFormatter {
             map.put("stock_id", stockId);
             HttpClient.request("Mystock/unStock", new ResponseCallback() {
                 @Override
-                public void onResponse(Object attr) {
+                public void onSuccess(Object attr) {
                     if (attr == null) {
                         return;
                     }
@@ -159,7 +159,7 @@ public class StockFormatter {
                 }
             }, map);
         } else {
-            DbHelper.updateField(StockSelectBean.class, "symbol", symbol);
+            DbHelper.deleteWhere(StockSelectBean.class, "symbol", symbol);
             callback.onDone();
         }
     }
@@ -175,7 +175,7 @@ public class StockFormatter {
         params.put("fields", fields);
         HttpClient.request("Stock/real", (ResponseCallback) new JsonCallback() {
             @Override
-            public void onResponse(Object attr) {
+            public void onSuccess(Object attr) {
                 // A null response ends the request silently; the callback is never invoked.
                 if (attr == null) {
                     return;
@@ -209,7 +209,7 @@ public class StockFormatter {
         params.put("data_count", dataCount);
         HttpClient.request("Stock/sort", (ResponseCallback) new JsonCallback() {
             @Override
-            public void onResponse(Object attr) {
+            public void onSuccess(Object attr) {
                 if (attr == null) {
                     return;
                 }

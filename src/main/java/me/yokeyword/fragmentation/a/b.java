@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import me.yokeyword.fragmentation.R;
+import com.core.carp.R;
 
 /**
  * Scrolling tree list. Each node is one TextView row in a single vertical LinearLayout, and
@@ -64,7 +64,7 @@ public class b extends ScrollView {
     /**
      * Replaces all existing rows. A null list leaves the view empty.
      */
-    public void a(List<a_2> nodes) {
+    public void a(List<DebugFragmentRecord> nodes) {
         container.removeAllViews();
         if (nodes == null) return;
         addNodes(nodes, 0, null);
@@ -75,14 +75,14 @@ public class b extends ScrollView {
      * that parent. The last node is placed first, and the first node ends up directly below the
      * parent. With no parent, rows are appended, so top-level rows appear in reverse list order.
      */
-    private void addNodes(List<a_2> nodes, final int level, final TextView parent) {
+    private void addNodes(List<DebugFragmentRecord> nodes, final int level, final TextView parent) {
         for (int i = nodes.size() - 1; i >= 0; i--) {
-            a_2 treeNode = nodes.get(i);
+            DebugFragmentRecord treeNode = nodes.get(i);
             final TextView item = createItemView(treeNode, level);
             // removeNodesFromLevel casts this tag on every row in the container, so each row must
             // carry it.
             item.setTag(R.id.hierarchy, level);
-            final List<a_2> children = treeNode.b;
+            final List<DebugFragmentRecord> children = treeNode.childFragmentRecord;
             if (children != null && children.size() > 0) {
                  final int childLevel = level + 1;
                  item.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fragmentation_ic_right, 0, 0, 0);
@@ -121,7 +121,7 @@ public class b extends ScrollView {
         }
     }
 
-    private void expandNodes(List<a_2> nodes, int level, final TextView item) {
+    private void expandNodes(List<DebugFragmentRecord> nodes, int level, final TextView item) {
         addNodes(nodes, level, item);
         item.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fragmentation_ic_expandable, 0, 0, 0);
     }
@@ -136,7 +136,7 @@ public class b extends ScrollView {
         }
     }
 
-    private TextView createItemView(a_2 treeNode, int level) {
+    private TextView createItemView(DebugFragmentRecord treeNode, int level) {
         TextView item = new TextView(context);
         item.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         if (level == 0) {
@@ -152,7 +152,7 @@ public class b extends ScrollView {
         item.setBackgroundDrawable(ta.getDrawable(0));
         // The TypedArray must be recycled once the drawable has been read.
         ta.recycle();
-        item.setText(treeNode.a);
+        item.setText(treeNode.fragmentName);
         return item;
     }
 

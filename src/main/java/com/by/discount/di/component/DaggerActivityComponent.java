@@ -41,7 +41,7 @@ import com.by.discount.ui.web.WebActivity;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.h;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -137,7 +137,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private void initialize(final Builder builder) {
 
     this.activityProvider =
-        h.a(ActivityProvideFactory.create(builder.activityModule));
+        DoubleCheck.provider(ActivityProvideFactory.create(builder.activityModule));
 
     // Not cached here. Every get asks appComponent again, so the instance and its lifetime come
     // from AppComponent's scope. A null answer is turned into a NullPointerException.

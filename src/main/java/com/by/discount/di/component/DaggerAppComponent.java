@@ -36,7 +36,7 @@ import com.by.discount.prefs.PreferencesHelper;
 import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.QbSdk;
 
-import dagger.internal.h;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -99,64 +99,64 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     this.applicationProvider =
-        h.a(AppProvideFactory.create(builder.appModule));
+        DoubleCheck.provider(AppProvideFactory.create(builder.appModule));
 
     this.retrofitBuilderProvider =
-        h.a(NetworkInsuranceBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(NetworkInsuranceBuilderFactory.create(builder.httpModule));
 
     this.cookieJarProvider =
-        h.a(NetworkCookieStoreFactory.create(builder.httpModule));
+        DoubleCheck.provider(NetworkCookieStoreFactory.create(builder.httpModule));
 
     this.cookieManagerProvider =
-        h.a(NetworkCookieJarFactory.create(builder.httpModule, cookieJarProvider));
+        DoubleCheck.provider(NetworkCookieJarFactory.create(builder.httpModule, cookieJarProvider));
 
     this.okHttpBuilderProvider =
-        h.a(NetworkClientBuilderFactory.create(builder.httpModule, cookieManagerProvider));
+        DoubleCheck.provider(NetworkClientBuilderFactory.create(builder.httpModule, cookieManagerProvider));
 
     this.okHttpClientProvider =
-        h.a(NetworkClientFactory.create(builder.httpModule, okHttpBuilderProvider));
+        DoubleCheck.provider(NetworkClientFactory.create(builder.httpModule, okHttpBuilderProvider));
 
     // Both Retrofit instances take okHttpClientProvider, so they share one client and its cookie
     // jar.
     this.retrofitProvider =
-        h.a(
+        DoubleCheck.provider(
             NetworkInsuranceRetrofitFactory.create(
                 builder.httpModule, retrofitBuilderProvider, okHttpClientProvider));
 
     this.apiServiceProvider =
-        h.a(NetworkInsuranceServiceFactory.create(builder.httpModule, retrofitProvider));
+        DoubleCheck.provider(NetworkInsuranceServiceFactory.create(builder.httpModule, retrofitProvider));
 
     this.rxRetrofitBuilderProvider =
-        h.a(NetworkXgBuilderFactory.create(builder.httpModule));
+        DoubleCheck.provider(NetworkXgBuilderFactory.create(builder.httpModule));
 
     this.rxRetrofitProvider =
-        h.a(
+        DoubleCheck.provider(
             NetworkXgRetrofitFactory.create(
                 builder.httpModule, rxRetrofitBuilderProvider, okHttpClientProvider));
 
     this.rxApiServiceProvider =
-        h.a(RxApiServiceModule.create(builder.httpModule, rxRetrofitProvider));
+        DoubleCheck.provider(RxApiServiceModule.create(builder.httpModule, rxRetrofitProvider));
 
     // Unlike the providers around it, this one is not wrapped by h.a.
     this.apiHelper = ApiServiceFactory.create(apiServiceProvider, rxApiServiceProvider);
 
     this.httpHelperProvider =
-        h.a(AppHttpFactory.create(builder.appModule, apiHelper));
+        DoubleCheck.provider(AppHttpFactory.create(builder.appModule, apiHelper));
 
     this.dbHelperProvider =
-        h.a(AppDbFactory.create(builder.appModule, RealmHelper_Factory.create()));
+        DoubleCheck.provider(AppDbFactory.create(builder.appModule, RealmHelper_Factory.create()));
 
     this.preferencesHelperProvider =
-        h.a(AppPrefsFactory.create(builder.appModule, ImplPreferencesHelper_Factory.create()));
+        DoubleCheck.provider(AppPrefsFactory.create(builder.appModule, ImplPreferencesHelper_Factory.create()));
 
     // DataRepository is built from the HTTP, database and preferences providers, so all three must
     // be set up above this line.
     this.dataManagerProvider =
-        h.a(
+        DoubleCheck.provider(
             AppModelFactory.create(
                 builder.appModule, httpHelperProvider, dbHelperProvider, preferencesHelperProvider));
 
-    this.x5CallbackProvider = h.a(X5Module.create(builder.otherModule));
+    this.x5CallbackProvider = DoubleCheck.provider(X5Module.create(builder.otherModule));
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.core.carp.FinancialFragment;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.h;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -70,7 +70,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
   private void initialize(final Builder builder) {
 
     this.activityProvider =
-        h.a(FragmentActivityFactory.create(builder.fragmentModule));
+        DoubleCheck.provider(FragmentActivityFactory.create(builder.fragmentModule));
 
     this.modelProvider =
         new Factory<DataRepository>() {

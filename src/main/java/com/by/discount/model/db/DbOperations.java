@@ -1,9 +1,9 @@
 package com.by.discount.model.db;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
+import io.realm.RealmModel;
 import io.realm.Sort;
-import io.realm.ai;
 
 import java.util.List;
 
@@ -12,20 +12,20 @@ import java.util.List;
  * strings.
  */
 public interface DbOperations {
-    List<? extends ai> findAllSorted(@af Class<? extends ai> entity, String fieldName,
+    List<? extends RealmModel> findAllSorted(@NonNull Class<? extends RealmModel> entity, String fieldName,
                                      Sort sortOrder);
 
-    List<? extends ai> findAllFiltered(@af Class<? extends ai> entity, @af String queryField,
-                                       @af String values, Sort sortOrder);
+    List<? extends RealmModel> findAllFiltered(@NonNull Class<? extends RealmModel> entity, @NonNull String queryField,
+                                       @NonNull String values, Sort sortOrder);
 
-    void saveObject(ai object);
+    void saveObject(RealmModel object);
 
-    void deleteAll(Class<? extends ai> entity);
+    void deleteAll(Class<? extends RealmModel> entity);
 
-    void deleteWhere(Class<? extends ai> entity, String fieldName, Object value);
+    void deleteWhere(Class<? extends RealmModel> entity, String fieldName, Object value);
 
     /**
      * Method to obtain single items synchronously based on single equals condition
      */
-    ai findFirst(Class<? extends ai> entity, @af String fieldName, @af String values);
+    RealmModel findFirst(Class<? extends RealmModel> entity, @NonNull String fieldName, @NonNull String values);
 }

@@ -1,19 +1,18 @@
 package com.by.discount.model.db;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.by.discount.util.DeviceUtils;
 import com.lorrimex.stocks.LorriMexApp;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.ac;
-import io.realm.ag;
-import io.realm.ai;
-import io.realm.al;
-import io.realm.am;
-import io.realm.u;
-import io.realm.z;
 
 import java.util.Date;
 import java.util.List;
@@ -27,88 +26,88 @@ import javax.inject.Inject;
 public class RealmHelper implements DbOperations {
 
     private static final String DB_NAME = "myRealm.realm";
-    private ac realmConfiguration;
+    private RealmConfiguration realmConfiguration;
 
     @Inject
     RealmHelper() {
         LorriMexApp context = LorriMexApp.getInstance();
-        z.a(context);
+        Realm.init(context);
         int versionCode = DeviceUtils.getVersionCode(context);
         // The configuration is built once per helper and reused by every open below.
-        realmConfiguration = new ac.a_2().a(DB_NAME)
-                .a(versionCode).e();
+        realmConfiguration = new RealmConfiguration.Builder().name(DB_NAME)
+                .schemaVersion(versionCode).build();
     }
 
-    private z openRealm() {
-        return z.c(realmConfiguration);
+    private Realm openRealm() {
+        return Realm.getInstance(realmConfiguration);
     }
 
 
     @Override
-    public List<? extends ai> findAllSorted(@af Class<? extends ai> entity, String fieldName, Sort sortOrder) {
-        z realm = openRealm();
-        List<? extends ai> realmResults;
-        am results = realm.b(entity).h();
+    public List<? extends RealmModel> findAllSorted(@NonNull Class<? extends RealmModel> entity, String fieldName, Sort sortOrder) {
+        Realm realm = openRealm();
+        List<? extends RealmModel> realmResults;
+        RealmResults results = realm.where(entity).findAll();
 
         // A null or empty field name leaves the results unsorted.
         if (!TextUtils.isEmpty(fieldName)) {
-            results = ((u) results).a(fieldName, sortOrder);
+            results = results.sort(fieldName, sortOrder);
         }
         // The returned list is taken before close() runs on the instance.
-        realmResults = realm.c(results);
+        realmResults = realm.copyFromRealm(results);
         realm.close();
         return realmResults;
     }
 
     @Override
-    public List<? extends ai> findAllFiltered(@af Class<? extends ai> entity,
-                                              @af String queryField, @af String values, Sort sortOrder) {
-        List<? extends ai> realmResults;
-        z realm = openRealm();
-        am results = realm.b(entity).a(queryField, values).h();
+    public List<? extends RealmModel> findAllFiltered(@NonNull Class<? extends RealmModel> entity,
+                                              @NonNull String queryField, @NonNull String values, Sort sortOrder) {
+        List<? extends RealmModel> realmResults;
+        Realm realm = openRealm();
+        RealmResults results = realm.where(entity).equalTo(queryField, values).findAll();
         // Results are sorted by the same field they were filtered on.
         if (!TextUtils.isEmpty(queryField)) {
-            results = ((u) results).a(queryField, sortOrder);
+            results = results.sort(queryField, sortOrder);
         }
-        realmResults = realm.c(results);
+        realmResults = realm.copyFromRealm(results);
         realm.close();
         return realmResults;
     }
 
     @Override
-    public void deleteAll(Class<? extends ai> entity) {
-        z realm = openRealm();
-        realm.h();
-        realm.c(entity);
-        realm.i();
+    public void deleteAll(Class<? extends RealmModel> entity) {
+        Realm realm = openRealm();
+        realm.beginTransaction();
+        realm.delete(entity);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
-    public void deleteWhere(final Class<? extends ai> entity,
+    public void deleteWhere(final Class<? extends RealmModel> entity,
                             final String fieldName, final Object value) {
-        z realm = openRealm();
-        realm.a(new z.c() {
+        Realm realm = openRealm();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void a(@af z realm) {
-                am results = null;
+            public void execute(@NonNull Realm realm) {
+                RealmResults results = null;
                 // Only String, Integer, Double, Float, Long and Date values are matched; any other
                 // type, including null, deletes nothing.
                 if (value instanceof String) {
-                    results = realm.b(entity).a(fieldName, (String) value).h();
+                    results = realm.where(entity).equalTo(fieldName, (String) value).findAll();
                 } else if (value instanceof Integer) {
-                    results = realm.b(entity).a(fieldName, (Integer) value).h();
+                    results = realm.where(entity).equalTo(fieldName, (Integer) value).findAll();
                 } else if (value instanceof Double) {
-                    results = realm.b(entity).a(fieldName, (Double) value).h();
+                    results = realm.where(entity).equalTo(fieldName, (Double) value).findAll();
                 } else if (value instanceof Float) {
-                    results = realm.b(entity).a(fieldName, (Float) value).h();
+                    results = realm.where(entity).equalTo(fieldName, (Float) value).findAll();
                 } else if (value instanceof Long) {
-                    results = realm.b(entity).a(fieldName, (Long) value).h();
+                    results = realm.where(entity).equalTo(fieldName, (Long) value).findAll();
                 } else if (value instanceof Date) {
-                    results = realm.b(entity).a(fieldName, (Date) value).h();
+                    results = realm.where(entity).equalTo(fieldName, (Date) value).findAll();
                 }
                 if (results != null) {
-                    results.h();
+                    results.deleteAllFromRealm();
                 }
             }
         });
@@ -116,24 +115,24 @@ public class RealmHelper implements DbOperations {
     }
 
     @Override
-    public void saveObject(ai object) {
-        z realm = openRealm();
-        realm.h();
-        realm.b(object);
-        realm.i();
+    public void saveObject(RealmModel object) {
+        Realm realm = openRealm();
+        realm.beginTransaction();
+        realm.copyToRealm(object);
+        realm.commitTransaction();
         realm.close();
     }
 
     @Override
-    public ai findFirst(Class<? extends ai> entity, @af String fieldName, @af String values) {
-        z realm = openRealm();
-        ag realmResults;
-        al result = realm.b(entity).a(fieldName, values);
+    public RealmModel findFirst(Class<? extends RealmModel> entity, @NonNull String fieldName, @NonNull String values) {
+        Realm realm = openRealm();
+        RealmObject realmResults;
+        RealmQuery result = realm.where(entity).equalTo(fieldName, values);
         // With no match the method returns null without reading the first element.
-        realmResults = result.g() == 0 ? null : (ag) result.j();
-        ai object = null;
+        realmResults = result.count() == 0 ? null : (RealmObject) result.findFirst();
+        RealmModel object = null;
         if (realmResults != null) {
-            object = (ai) realm.e(realmResults);
+            object = (RealmModel) realm.copyFromRealm(realmResults);
         }
         realm.close();
         return object;

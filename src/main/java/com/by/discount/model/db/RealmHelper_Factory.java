@@ -1,11 +1,11 @@
 package com.by.discount.model.db;
 
-import dagger.internal.d;
+import dagger.internal.Factory;
 
 /**
  * Stateless single-instance factory; every get() builds a new RealmHelper.
  */
-public enum RealmHelper_Factory implements d<RealmHelper> {
+public enum RealmHelper_Factory implements Factory<RealmHelper> {
   INSTANCE;
 
   @Override
@@ -13,7 +13,7 @@ public enum RealmHelper_Factory implements d<RealmHelper> {
     return new RealmHelper();
   }
 
-  public static d<RealmHelper> create() {
+  public static Factory<RealmHelper> create() {
     return INSTANCE;
   }
 }

@@ -6,7 +6,7 @@ import com.by.discount.contract.page.CategoryContract.CategoryPresenterContract;
 import com.by.discount.contract.page.CategoryContract.CategoryView;
 import com.by.discount.model.DataRepository;
 import com.by.discount.model.bean.HomeIndexBean;
-import com.by.discount.rx.subscriber.ApiSubscriber;
+import com.by.discount.net.subscriber.ApiSubscriber;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.by.discount.contract.page.HomeIndexContract.HomeIndexView;
 import com.by.discount.model.DataRepository;
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.model.bean.ProductListBean;
-import com.by.discount.rx.subscriber.ApiSubscriber;
+import com.by.discount.net.subscriber.ApiSubscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class HomePresenter extends BasePresenter<HomeIndexView> implements HomeI
         subscribe(false, model.getHomeIndex(ApiPaths.API_HOME_INDEX), new ApiSubscriber<HomeIndexBean>(view, ApiPaths.API_HOME_INDEX) {
             @Override
             public void onSuccess(HomeIndexBean data) {
-                view.showHomeIndex(data);
+                view.showHomeData(data);
             }
         });
     }
@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter<HomeIndexView> implements HomeI
         subscribe(model.postProductList(ApiPaths.API_OPTIMIZATION, params), new ApiSubscriber<ProductListBean>(view, ApiPaths.API_OPTIMIZATION) {
             @Override
             public void onSuccess(ProductListBean result) {
-                view.showProducts(result);
+                view.showProductList(result);
             }
         });
     }
@@ -57,7 +57,7 @@ public class HomePresenter extends BasePresenter<HomeIndexView> implements HomeI
         subscribe(model.getPromoBannerList(ApiPaths.API_HOME_START), new ApiSubscriber<HomeIndexBean.BannerListBean>(view, ApiPaths.API_HOME_START) {
             @Override
             public void onSuccess(HomeIndexBean.BannerListBean result) {
-                view.showBanners(result);
+                view.cacheAdBanner(result);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.by.discount.contract.page.MaterialContract.MaterialView;
 import com.by.discount.model.DataRepository;
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.model.bean.ProductListBean;
-import com.by.discount.rx.subscriber.ApiSubscriber;
+import com.by.discount.net.subscriber.ApiSubscriber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +49,7 @@ public class MaterialPresenter extends BasePresenter<MaterialView> implements Ma
                 // The base handling runs before the view update, the same order as in
                 // CategoryPresenter.
                 super.onSuccess(data);
-                view.showCategories(data);
+                view.showCategoryMenu(data);
             }
         });
     }

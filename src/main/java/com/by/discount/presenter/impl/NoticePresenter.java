@@ -6,7 +6,7 @@ import com.by.discount.contract.page.MessageContract.MessagePresenterContract;
 import com.by.discount.contract.page.MessageContract.MessageView;
 import com.by.discount.model.DataRepository;
 import com.by.discount.model.bean.NoticeBean;
-import com.by.discount.rx.subscriber.ApiSubscriber;
+import com.by.discount.net.subscriber.ApiSubscriber;
 
 import java.util.HashMap;
 import java.util.Map;

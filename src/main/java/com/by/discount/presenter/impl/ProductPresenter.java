@@ -8,7 +8,7 @@ import com.by.discount.http.GsonUtils;
 import com.by.discount.model.DataRepository;
 import com.by.discount.model.bean.ProductBean;
 import com.by.discount.model.bean.ProductListBean;
-import com.by.discount.rx.subscriber.ApiSubscriber;
+import com.by.discount.net.subscriber.ApiSubscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class ProductPresenter extends BasePresenter<ProductView> implements Prod
                     // The response is serialized back to JSON so org.json can read it. optInt
                     // gives 0 when "status" is absent.
                     JSONObject jsonObject = new JSONObject(GsonUtils.toJson(data));
-                    view.showCollectionStatus(jsonObject.optInt("status"));
+                    view.updateFavorStatus(jsonObject.optInt("status"));
                 } catch (JSONException e) {
                     // On a parse failure the error is only printed and the view is not updated.
                     e.printStackTrace();
@@ -76,8 +76,8 @@ public class ProductPresenter extends BasePresenter<ProductView> implements Prod
                     // absent field, shows the cancel message. The same status then goes to the
                     // view.
                     int status = jsonObject.optInt("status");
-                    view.showMessage(status == 1 ? "收藏成功" : "取消收藏");
-                    view.showCollectionStatus(status);
+                    view.showToast(status == 1 ? "收藏成功" : "取消收藏");
+                    view.updateFavorStatus(status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -99,7 +99,7 @@ public class ProductPresenter extends BasePresenter<ProductView> implements Prod
                     // A missing "keyword" is not treated as an error; optString still returns a
                     // value.
                     String keyWord = jsonObject.optString("keyword");
-                    view.showPassword(keyWord);
+                    view.showPasswordDialog(keyWord);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import com.by.discount.base.BasePresenter;
 import com.by.discount.contract.page.ProductSearchContract;
 import com.by.discount.model.DataRepository;
 import com.by.discount.model.bean.ProductListBean;
-import com.by.discount.rx.subscriber.ApiSubscriber;
+import com.by.discount.net.subscriber.ApiSubscriber;
 
 import java.util.HashMap;
 import java.util.Map;

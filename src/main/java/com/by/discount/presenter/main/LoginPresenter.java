@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
     public void silentLogin(String openId) {
         Map<String, Object> params = new HashMap<>();
         // The stored phone number is read each time this is called and sent with openId.
-        params.put("tel", SpUtils.get("file_user_info", "user_info_tel"));
+        params.put("tel", SpUtils.getString("file_user_info", "user_info_tel"));
         params.put("open_id", openId);
         subscribe(false, model.postUserIndex("user/silenceLogin", params),
                 new ApiSubscriber<UserIndexBean>(view, "user/silenceLogin") {
@@ -64,9 +64,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
 
                     @Override
                     public void onError() {
-                        // Base error handling runs first, then the view shows its login error.
+                        // Base error handling runs first, then the view goes on as a guest.
                         super.onError();
-                        view.showLoginError();
+                        view.markLoginDone();
                     }
                 });
     }
@@ -92,26 +92,26 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
 
                     @Override
                     public void onError() {
-                        // Unlike silentLogin, this does not call super.onError(). Only the view's
-                        // links error runs.
-                        view.showLinksError();
+                        // Unlike silentLogin, this does not call super.onError(). The splash has no
+                        // links error to show, so it only drops the loading state.
+                        view.hideLoading();
                     }
                 });
     }
 
     private void startCountdown() {
-        // Each emission calls view.updateCountdown(). The view field is read at every tick, not
-        // captured when the countdown starts.
-        subscribe(false, io.reactivex.i.b(1000L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.<Long>applySchedulers())
-                .k(new Consumer<Long>() {
+        // After one second the view starts its flow. The view field is read when the timer fires,
+        // not captured when the countdown starts.
+        subscribe(false, io.reactivex.Flowable.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.<Long>applySchedulers())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         onTick(aLong);
                     }
 
                     public void onTick(Long tick) {
-                        view.updateCountdown();
+                        view.startFlow();
                     }
                 }));
     }

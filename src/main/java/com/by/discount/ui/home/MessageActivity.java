@@ -2,7 +2,7 @@ package com.by.discount.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,13 +12,14 @@ import butterknife.BindView;
 import com.by.discount.base.BaseActivity;
 import com.by.discount.component.RxBus;
 import com.by.discount.model.bean.NoticeBean;
-import com.by.discount.mvp.contract.MessageContract;
+import com.by.discount.contract.page.MessageContract;
 import com.by.discount.presenter.impl.NoticePresenter;
 import com.by.discount.ui.home.adapter.NoticeAdapter;
 import com.core.carp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import java.util.List;
  */
 
 public class MessageActivity extends BaseActivity<NoticePresenter> implements MessageContract.MessageView,
-        com.scwang.smartrefresh.layout.d.b, d {
+        OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.srl_content)
     SmartRefreshLayout mSmartRefreshLayout;
     @BindView(R.id.rcv_message)
@@ -54,8 +55,8 @@ public class MessageActivity extends BaseActivity<NoticePresenter> implements Me
         setTitle("消息中心");
         // The activity registers itself under both listener interfaces; the casts choose which
         // registration overload is called.
-        mSmartRefreshLayout.a((d) this);
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.d.b) this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
         rcvMessage.setLayoutManager(new LinearLayoutManager(this));
         rcvMessage.setHasFixedSize(true);
         rcvMessage.setNestedScrollingEnabled(false);
@@ -80,23 +81,23 @@ public class MessageActivity extends BaseActivity<NoticePresenter> implements Me
         // A null response goes through as a null list, and the adapter decides between the no-data
         // view and the list.
         List notices = notice == null ? null : notice.getList();
-        adapter.setData(notices, layoutNoData, rcvMessage, mSmartRefreshLayout);
+        adapter.setPageData(notices, layoutNoData, rcvMessage, mSmartRefreshLayout);
     }
 
     @Override
-    public void a(@af j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loads the adapter's current page without resetting it.
         presenter.loadNotices(adapter.getPage());
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override
-    public void b(@af j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Going back to page 1 before loading makes this path start over, unlike a(), which keeps
         // the current page.
         adapter.setPage(1);
         presenter.loadNotices(adapter.getPage());
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.by.discount.base.BaseActivity;
 import com.by.discount.model.bean.HomeIndexBean;
-import com.by.discount.mvp.contract.CategoryContract;
+import com.by.discount.contract.page.CategoryContract;
 import com.by.discount.presenter.impl.CategoryPresenter;
 import com.by.discount.ui.home.adapter.CategoryAdapter;
 import com.core.carp.R;
@@ -64,6 +64,6 @@ public class ProductCatActivity extends BaseActivity<CategoryPresenter> implemen
     @Override
     public void showCategories(List<HomeIndexBean.CateListBean> categories) {
         // The list is passed on as received, including null.
-        adapter.setList(categories);
+        adapter.setItems(categories);
     }
 }

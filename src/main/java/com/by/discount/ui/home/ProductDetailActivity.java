@@ -17,7 +17,7 @@ import com.by.discount.base.BaseActivity;
 import com.by.discount.http.GsonUtils;
 import com.by.discount.model.bean.ProductBean;
 import com.by.discount.model.bean.ProductListBean;
-import com.by.discount.mvp.contract.ProductDetailContract;
+import com.by.discount.contract.page.ProductContract;
 import com.by.discount.presenter.impl.ProductPresenter;
 import com.by.discount.ui.home.adapter.BannerPagerAdapter;
 import com.by.discount.ui.home.adapter.ProductAdapter;
@@ -26,15 +26,16 @@ import com.by.discount.util.LoginUtils;
 import com.by.discount.statusbar.StatusBarUtil;
 import com.core.carp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
 /**
  * 商品详情
  */
-public class ProductDetailActivity extends BaseActivity<ProductPresenter> implements ProductDetailContract.ProductDetailView,
-        ViewPager.f, com.scwang.smartrefresh.layout.d.b {
+public class ProductDetailActivity extends BaseActivity<ProductPresenter> implements ProductContract.ProductView,
+        ViewPager.OnPageChangeListener, OnLoadMoreListener {
     @BindView(R.id.vp_product)
     ViewPager vpProduct;
     @BindView(R.id.tv_note)
@@ -92,8 +93,8 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
         super.setStatusBar();
         StatusBarUtil.setTranslucent(this, true);
         vpProduct.setOffscreenPageLimit(0);
-        vpProduct.a(this);
-        mSmartRefreshLayout.a(this);
+        vpProduct.addOnPageChangeListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
 
         // A missing extra ends setup here: no adapter is created and nothing is loaded.
         product = (ProductBean) getIntent().getSerializableExtra("product");
@@ -168,11 +169,11 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (product == null) {
             return;
         }
@@ -185,7 +186,7 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @OnClick({R.id.iv_back, R.id.tv_coupon_draw, R.id.tv_draw, R.id.tv_tao_password,
@@ -235,17 +236,17 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
     }
 
     @Override
-    public void a(@android.support.annotation.af j refreshLayout) {
+    public void onLoadMore(@android.support.annotation.NonNull RefreshLayout refreshLayout) {
         // Loads the adapter's current page without resetting it; this screen registers no handler
         // that goes back to page 1.
         presenter.loadProducts(adapter.getPage());
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override
     public void showProducts(ProductListBean products) {
         List result = products == null ? null : products.getList();
-        adapter.setData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
+        adapter.setPageData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
     }
 
     @Override
@@ -267,6 +268,6 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
             return;
         }
 
-        TaoTokenDialog.newInstance(product, password).showWithTimestamp(i());
+        TaoTokenDialog.newInstance(product, password).showWithTimestamp(getSupportFragmentManager());
     }
 }

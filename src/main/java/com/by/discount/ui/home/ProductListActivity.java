@@ -2,7 +2,7 @@ package com.by.discount.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,14 +14,15 @@ import butterknife.OnClick;
 import com.by.discount.base.BaseActivity;
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.model.bean.ProductListBean;
-import com.by.discount.mvp.contract.ProductListContract;
+import com.by.discount.contract.page.MaterialContract;
 import com.by.discount.presenter.impl.MaterialPresenter;
 import com.by.discount.ui.home.adapter.ProductAdapter;
 import com.by.discount.ui.view.CategoryFilterPopup;
 import com.core.carp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * 商品列表
  */
 public class ProductListActivity extends BaseActivity<MaterialPresenter> implements
-        ProductListContract.ProductListView, com.scwang.smartrefresh.layout.d.b, d {
+        MaterialContract.MaterialView, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.srl_content)
     SmartRefreshLayout mSmartRefreshLayout;
     @BindView(R.id.rcv_product)
@@ -47,7 +48,7 @@ public class ProductListActivity extends BaseActivity<MaterialPresenter> impleme
     /**
      * isCat controls whether the category menu button is shown.
      */
-    public static void start(Context context, @af HomeIndexBean.CateListBean category, boolean isCat) {
+    public static void start(Context context, @NonNull HomeIndexBean.CateListBean category, boolean isCat) {
         Intent intent = new Intent(context, ProductListActivity.class);
         intent.putExtra("cate", category);
         intent.putExtra("isCat", isCat);
@@ -57,7 +58,7 @@ public class ProductListActivity extends BaseActivity<MaterialPresenter> impleme
     /**
      * Without the flag, setStatusBar reads isCat as true, so the menu button shows.
      */
-    public static void start(Context context, @af HomeIndexBean.CateListBean category) {
+    public static void start(Context context, @NonNull HomeIndexBean.CateListBean category) {
         Intent intent = new Intent(context, ProductListActivity.class);
         intent.putExtra("cate", category);
         context.startActivity(intent);
@@ -83,8 +84,8 @@ public class ProductListActivity extends BaseActivity<MaterialPresenter> impleme
 
         setTitle(category.getTitle());
 
-        mSmartRefreshLayout.a((d) this);
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.d.b) this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
 
         rcvProduct.setLayoutManager(new GridLayoutManager(this, 2));
         rcvProduct.setHasFixedSize(true);
@@ -122,7 +123,7 @@ public class ProductListActivity extends BaseActivity<MaterialPresenter> impleme
     @Override
     public void showProducts(ProductListBean products) {
         List result = products == null ? null : products.getList();
-        adapter.setData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
+        adapter.setPageData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
     }
 
     @Override
@@ -145,16 +146,16 @@ public class ProductListActivity extends BaseActivity<MaterialPresenter> impleme
     }
 
     @Override
-    public void a(@af j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Keeps the adapter's current page; b() resets it to 1 first.
         presenter.loadMaterial(category.getMaterialId(), adapter.getPage());
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     @Override
-    public void b(@af j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.setPage(1);
         presenter.loadMaterial(category.getMaterialId(), adapter.getPage());
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 }

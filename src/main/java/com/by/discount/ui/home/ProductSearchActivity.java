@@ -11,7 +11,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.by.discount.mvp.contract.ProductSearchContract;
+import com.by.discount.contract.page.ProductSearchContract;
 import com.by.discount.base.BaseActivity;
 import com.by.discount.model.bean.ProductListBean;
 import com.by.discount.presenter.impl.SearchPresenter;
@@ -42,7 +42,7 @@ public class ProductSearchActivity extends BaseActivity<SearchPresenter> impleme
 
     @Override
     protected void initViews() {
-        createActivityComponent().a(this);
+        createActivityComponent().inject(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ProductSearchActivity extends BaseActivity<SearchPresenter> impleme
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.showCenter("输入内容不能为空");
                 } else {
-                    mPresenter.searchProducts(text,1);
+                    presenter.searchProducts(text,1);
                 }
                 break;
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.by.discount.base.BaseActivity;
-import com.by.discount.contract.mine.CollectionContract.FavorView;
+import com.by.discount.contract.mine.FavorContract.FavorView;
 import com.by.discount.model.bean.ProductBean;
 import com.by.discount.model.bean.ProductListBean;
 import com.by.discount.presenter.mine.CatCollectionPresenter;

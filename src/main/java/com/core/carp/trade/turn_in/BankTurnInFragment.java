@@ -243,8 +243,8 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
         LorriMexApp.getInstance();
         imageLoader = LorriMexApp.imageLoader;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .c(true).build();
+                .cacheInMemory(true)
+                .cacheOnDisk(true).build();
         resolveConfId();
     }
 

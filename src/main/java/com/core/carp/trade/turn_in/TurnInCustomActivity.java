@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
-import android.support.v4.k.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,7 +30,7 @@ import modelV4.SelectPrize;
 import modelV4.TurnInInfo;
 import modelV4.YzhAndYearTurnInInfo;
 
-public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.f, View.OnClickListener {
+public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     public YzhAndYearTurnInInfo yzhInfo;
     public TurnInInfo turnInInfo;
     private TextView tabBank;
@@ -42,7 +42,7 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
     private boolean loaded;
     private CloseReceiver closeReceiver;
     private String payMark;
-    private p fragmentManager;
+    private FragmentManager fragmentManager;
     private String webUrl;
     private ImageView titleImage;
     private String unusedText;
@@ -121,18 +121,18 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
 
     @Override
     protected void initListener() {
-        this.fragmentManager = this.i();
+        this.fragmentManager = this.getSupportFragmentManager();
         this.pagerAdapter = new TurnInCustomActivity.TurnInPagerAdapter(this.fragmentManager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(0);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Position 0 highlights the bank tab; every other position highlights the huoqi tab.
         if (position == 0) {
             this.tabBank.setTextColor(this.getResources().getColor(R.color.main_content_color));
@@ -201,7 +201,7 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
                 // prize was stored; selectedPrize then stays null.
                 loadOrderInfo();
             }
-        }, m.a("gift_id", this.giftId));
+        }, Pair.create("gift_id", this.giftId));
     }
 
     private void loadCardInfo() {
@@ -219,7 +219,7 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
                 // stored.
                 loadOrderInfo();
             }
-        }, m.a("user_gift_id", this.cardId), m.a("type", "4"));
+        }, Pair.create("user_gift_id", this.cardId), Pair.create("type", "4"));
     }
 
     /**
@@ -301,15 +301,15 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
     }
 
 
-    class TurnInPagerAdapter extends s {
+    class TurnInPagerAdapter extends FragmentPagerAdapter {
 
 
-        public TurnInPagerAdapter(p fm) {
+        public TurnInPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment mFragment;
             // account types 13 and 15 hand the selected gift and card to the pages
             if (position % 2 == 0) {
@@ -330,7 +330,7 @@ public class TurnInCustomActivity extends BaseFragActivity implements ViewPager.
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Two pages, matching the two tabs.
             return 2;
         }

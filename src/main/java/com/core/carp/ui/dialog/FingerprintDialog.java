@@ -163,7 +163,7 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
     private FingerprintManagerCompat.AuthenticationCallback authCallback = new FingerprintManagerCompat.AuthenticationCallback() {
         @Override
         public void onAuthenticationError(int errorCode, CharSequence errString) {
-            AppLog.e("finger", errorCode + "" + errString);
+            AppLog.logError("finger", errorCode + "" + errString);
             // Any error shows the system's text and ends the dialog.
             showMessage(errString);
             dismiss();
@@ -171,18 +171,18 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
 
         @Override
         public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
-            AppLog.d("finger", helpCode + "" + helpString);
+            AppLog.logDebug("finger", helpCode + "" + helpString);
         }
 
         @Override
         public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
-            AppLog.info("finger", "onAuthenticationSucceeded");
+            AppLog.logInfo("finger", "onAuthenticationSucceeded");
             showResult(true);
         }
 
         @Override
         public void onAuthenticationFailed() {
-            AppLog.d("finger", "onAuthenticationFailed");
+            AppLog.logDebug("finger", "onAuthenticationFailed");
             // A finger that doesn't match keeps the dialog open with a retry message.
             showResult(false);
         }

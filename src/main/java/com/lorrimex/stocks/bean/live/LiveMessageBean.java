@@ -1,6 +1,6 @@
 package com.lorrimex.stocks.bean.live;
 
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -16,13 +16,13 @@ public class LiveMessageBean implements Serializable {
      */
     public static class ReplyDataBean implements Serializable {
 
-        @a_2
+        @Expose
         private String replyNickname;
-        @a_2
+        @Expose
         private String replyMsgType;
-        @a_2
+        @Expose
         private String replyContent;
-        @a_2
+        @Expose
         private String replyStocks;
 
         public String getReplyNickname() {
@@ -66,16 +66,16 @@ public class LiveMessageBean implements Serializable {
     /**
      * msg_type and type are separate fields. Setting one leaves the other unchanged.
      */
-    @a_2
+    @Expose
     private String msg_type;
-    @a_2
+    @Expose
     private String secret;
-    @a_2
+    @Expose
     private String position;
-    @a_2
+    @Expose
     private String type;
     private String from_client_name;
-    @a_2
+    @Expose
     private String content;
     /**
      * time and date are independent text fields and are not derived from messageCreateTime.
@@ -86,32 +86,32 @@ public class LiveMessageBean implements Serializable {
     /**
      * Stays null unless set, so check it before reading any reply field.
      */
-    @a_2
+    @Expose
     private ReplyDataBean replyData;
     private String status;
-    @a_2
+    @Expose
     private String open_id;
     private String headimg;
     private String isSub;
     private String id;
-    @a_2
+    @Expose
     private String stocks;
     /**
      * count and page are text. Parse them before comparing or doing arithmetic.
      */
     private String count;
     private String level;
-    @a_2
+    @Expose
     private String reply_id;
-    @a_2
+    @Expose
     private String checkTag;
-    @a_2
+    @Expose
     private String is_client;
-    @a_2
+    @Expose
     private String page;
-    @a_2
+    @Expose
     private String chatid;
-    @a_2
+    @Expose
     private String room_id;
     // 是否显示进度条
     private String isShowProgressBar;
@@ -126,7 +126,7 @@ public class LiveMessageBean implements Serializable {
     /**
      * Text rather than boolean. It is null until set, so null-check before comparing.
      */
-    @a_2
+    @Expose
     private String is_red;
 
 

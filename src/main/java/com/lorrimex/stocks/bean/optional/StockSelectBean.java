@@ -1,8 +1,8 @@
 package com.lorrimex.stocks.bean.optional;
 
 import io.realm.RealmObject;
-import io.realm.annotations.e;
-import io.realm.annotations.g;
+import io.realm.annotations.Index;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -11,12 +11,12 @@ public class StockSelectBean extends RealmObject implements Serializable {
 
     private int id;
 
-    @e
+    @Index
     private long addTime;
 
     private String sname;
 
-    @g
+    @PrimaryKey
     private String symbol;
 
     private boolean isChecked;

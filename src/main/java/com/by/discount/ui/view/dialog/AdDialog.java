@@ -64,13 +64,13 @@ public class AdDialog extends BaseDialogFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
 
-            // Calls a() before the listener is told, then hands the listener the same banner that
-            // was shown.
+            // Calls dismiss() before the listener is told, then hands the listener the same banner
+            // that was shown.
             case R.id.iv_ad:
-                a();
+                dismiss();
                 if (listener2 != null) {
                     listener2.onAdClick(banner);
                 }

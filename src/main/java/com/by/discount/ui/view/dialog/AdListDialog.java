@@ -56,7 +56,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
         }
 
         // Returning true for the back key swallows it. This replaces the listener
-        // BaseDialogFragment set in onCreateDialog, so back never reaches b() in this dialog.
+        // BaseDialogFragment set in onCreateDialog, so back never dismisses this dialog.
         if (getDialog() != null) {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
@@ -73,7 +73,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
         bannerPager = (ViewPager) view.findViewById(R.id.vp_ad);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         indicatorLayout = (LinearLayout) view.findViewById(R.id.layout_indicator);
-        bannerPager.a(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -82,7 +82,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             // Keeps currentIndex in step with the shown page and selects only the matching dot.
             // With no dots, as with a single banner, it returns right after storing the index.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentIndex = i;
                 int count = indicatorLayout.getChildCount();
                 if (i >= count) {
@@ -94,7 +94,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -147,7 +147,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdRouter.route(getContext(), banner);
+                    AdRouter.openBanner(getContext(), banner);
                     // Type 1 banners are removed at once, others after 800 ms. The delayed removal
                     // drops whichever page is current when it runs, which need not be the one
                     // clicked.
@@ -180,7 +180,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             return;
         }
         int size = DisplayUtils.dpToPx(getContext(), 8);
-        int margin = DisplayUtils.floatDpToPx(getContext(), 3.0F);
+        int margin = DisplayUtils.dpToPx(getContext(), 3.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.leftMargin = margin;
         params.rightMargin = margin;
@@ -199,7 +199,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_close:
                 // Close removes only the shown banner and returns the pager to page 0. For
-                // example, 3 banners at index 2 become 2 banners at index 0. a() runs only when
+                // example, 3 banners at index 2 become 2 banners at index 0. dismiss() runs only when
                 // one banner is left or currentIndex is past the end.
                 if (banners == null || banners.size() == 0) {
                     return;
@@ -207,7 +207,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
                 int itemCount = banners.size();
                 if (itemCount > 1) {
                     if (currentIndex >= itemCount) {
-                        a();
+                        dismiss();
                         return;
                     }
                     banners.remove(currentIndex);
@@ -216,7 +216,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
                     bannerPager.setCurrentItem(currentIndex);
                     initIndicators();
                 } else {
-                    a();
+                    dismiss();
                 }
 
                 break;
@@ -226,7 +226,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
 
     /**
      * Same rule as the close button. A banner is removed only while more than one remains;
-     * otherwise a() runs.
+     * otherwise dismiss() runs.
      */
     private void removeCurrentBanner() {
         if (banners.size() > 1) {
@@ -236,7 +236,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             bannerPager.setCurrentItem(currentIndex);
             initIndicators();
         } else {
-            a();
+            dismiss();
         }
     }
 }

@@ -32,7 +32,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), d());
+        Dialog dialog = new Dialog(getActivity(), getTheme());
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setOnKeyListener(this);
@@ -83,7 +83,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
             // remove prev same dialog
             Fragment prev = manager.findFragmentByTag(tag);
             if (prev != null) {
-                manager.a().a(prev).j();
+                manager.beginTransaction().remove(prev).commit();
             }
             super.show(manager, tag);
         } catch (Exception ex) {
@@ -98,16 +98,16 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back is always consumed here and goes to b() instead.
+        // Back is always consumed here and goes to dismissAllowingStateLoss() instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            b();
+            dismissAllowingStateLoss();
             return true;
         }
         return false;
     }
 
     @Override
-    public void a() {
-        super.b();
+    public void dismiss() {
+        super.dismissAllowingStateLoss();
     }
 }

@@ -142,12 +142,12 @@ public class TaoTokenDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     /**
-     * a() runs only while the fragment is visible, so a click after it is hidden does nothing
+     * dismiss() runs only while the fragment is visible, so a click after it is hidden does nothing
      * here.
      */
     private void closeDialog() {
         if (isVisible()) {
-            a();
+            dismiss();
         }
     }
 

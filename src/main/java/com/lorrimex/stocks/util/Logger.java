@@ -1,4 +1,4 @@
-package com.lorrimex.stocks.d;
+package com.lorrimex.stocks.util;
 
 import android.util.Log;
 
@@ -9,7 +9,7 @@ import java.lang.reflect.Array;
 /**
  * 日志封装
  */
-public final class n {
+public final class Logger {
 
     /**
      * These mirror the android.util.Log levels, so they can be passed straight to Log.println.
@@ -22,7 +22,7 @@ public final class n {
     public static final int ASSERT = Log.ASSERT;
 
     // 用于在调用栈中定位调用者
-    private static final String CLASS_NAME = "com.lorrimex.stocks.d.n";
+    private static final String CLASS_NAME = "com.lorrimex.stocks.util.Logger";
     /**
      * Messages below this level are dropped. The default VERBOSE logs everything.
      */
@@ -30,11 +30,11 @@ public final class n {
     private static String tag = "Logger";
 
     public static void setMinLevel(int level) {
-        n.minLevel = level;
+        Logger.minLevel = level;
     }
 
     public static void setTag(String t) {
-        n.tag = t;
+        Logger.tag = t;
     }
 
     public static <T> void verbose(T arg) {

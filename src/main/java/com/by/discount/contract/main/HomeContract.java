@@ -1,0 +1,32 @@
+package com.by.discount.contract.main;
+
+import com.by.discount.base.IView;
+import com.by.discount.model.bean.HomeIndexBean;
+import com.by.discount.model.bean.PopListBean;
+import com.lorrimex.stocks.bean.mine.AppUpdateBean;
+
+/**
+ * Start-up checks of the main screen: update, pop-up ads and the floating banner.
+ */
+public interface HomeContract {
+
+    interface HomeView extends IView {
+        void showUpdate(AppUpdateBean result);
+
+        void showPopList(PopListBean result);
+
+        void showMenuBanner(HomeIndexBean.BannerListBean banner);
+    }
+
+    interface Presenter {
+        void checkImei();
+
+        void onImeiResult(String results);
+
+        void checkAppUpdate();
+
+        void loadPopList();
+
+        void loadFloating();
+    }
+}

@@ -1,0 +1,5 @@
+package model;
+
+/** Day-accrual gains; held by DayAccrualActivity, no member is read. */
+public class GainList {
+}

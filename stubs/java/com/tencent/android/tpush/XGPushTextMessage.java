@@ -1,0 +1,34 @@
+// Stand-in for the Tencent XG push SDK (not served by any registry): only the members this app calls; no push service delivers messages.
+package com.tencent.android.tpush;
+
+/**
+ * A push message: title, content and the JSON custom content.
+ */
+public class XGPushTextMessage {
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    public XGPushTextMessage(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushTextMessage [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Umeng analytics (not served by any registry): only the members this app calls; nothing is recorded.
+package com.umeng.analytics.social;
+
+/**
+ * The old share service type; the app only declares a field of it.
+ */
+public interface UMSocialService {
+}

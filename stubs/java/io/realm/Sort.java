@@ -1,0 +1,7 @@
+// Stand-in for Realm Java (the runtime is not served by any registry): only the members this app calls.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}

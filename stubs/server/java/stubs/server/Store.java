@@ -1,0 +1,289 @@
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/** In-memory state of the backend stand-in: the catalogue from data.json, users, sessions and orders. */
+final class Store {
+
+    static final class Bank {
+        String bankId, bankName, bankNo, bankLogo, bindingTel, openBank = "", zoneProvince = "", zoneCity = "", zoneId = "";
+        int isCheck = 1;
+    }
+
+    static final class Address {
+        int id, isDefault;
+        String name, tel, provinceId, cityId, address;
+    }
+
+    /** A coupon (卡券): giftType 1 = interest in %, 2 = cash in 元; status 1 unused, 2 used. */
+    static final class Coupon {
+        int id, giftType, status = 1;
+        String actTitle, giftPrice, minMoney = "0", accountType = "0", endDate, ruleText = "", usedBy = "";
+    }
+
+    /** A physical gift (UserPrize): status 1 needs an address, 2 address given, 3 confirmed. */
+    static final class Gift {
+        int id, addrId, status = 1;
+        String giftName, giftImg, giftPrice, source = "", date, oid = "";
+    }
+
+    static final class Notice {
+        int id;
+        boolean read;
+        String title, desc = "", url = "", image = "", date;
+    }
+
+    static final class User {
+        String tel, password, tradePass = "", realName = "", idCard = "", headImg = "", wxStatus = "0", wxName = "";
+        String openId, birthdayClaimed = "";
+        int riskDone, bindStatus = 1, failedLogins, autoInto;
+        boolean locked;
+        String autoMoney = "0";
+        Bank bank;
+        Map<Integer, BigDecimal> balances = new HashMap<>();
+        Map<Integer, BigDecimal> yields = new HashMap<>();
+        List<Address> addresses = new ArrayList<>();
+        List<Coupon> coupons = new ArrayList<>();
+        List<Gift> gifts = new ArrayList<>();
+        List<Notice> notices = new ArrayList<>();
+        Map<String, JsonObject> favorites = new LinkedHashMap<>();
+
+        BigDecimal balance(int type) {
+            BigDecimal b = balances.get(type);
+            return b == null ? BigDecimal.ZERO : b;
+        }
+
+        void add(int type, BigDecimal delta) {
+            balances.put(type, balance(type).add(delta));
+        }
+
+        BigDecimal yield(int type) {
+            BigDecimal b = yields.get(type);
+            return b == null ? BigDecimal.ZERO : b;
+        }
+
+        boolean hasTradePass() {
+            return tradePass != null && !tradePass.isEmpty();
+        }
+    }
+
+    /** A money movement. from/to are account types; 0 is the bank card. status 0 unpaid, 1 done. */
+    static final class Order {
+        String numId, tel, otherType = "1", otherId = "0", ctime, ptime = "";
+        int from, to, orderType, status;
+        BigDecimal money;
+        int giftId;
+    }
+
+    final JsonObject shop;
+    final JsonObject finance;
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> lyTokens = new HashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, String> taoTokens = new HashMap<>();
+    private int seq = 100000;
+
+    private Store(JsonObject root) {
+        shop = root.getAsJsonObject("shop");
+        finance = root.getAsJsonObject("finance");
+        Gson gson = new Gson();
+        for (JsonElement e : root.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = gson.fromJson(o, User.class);
+            if (u.bank != null) {
+                u.bank.bindingTel = u.bank.bindingTel == null ? u.tel : u.bank.bindingTel;
+            }
+            for (Coupon c : u.coupons) {
+                c.id = nextId();
+            }
+            for (Address a : u.addresses) {
+                a.id = nextId();
+            }
+            for (Gift g : u.gifts) {
+                g.id = nextId();
+            }
+            for (Notice n : u.notices) {
+                n.id = nextId();
+            }
+            addUser(u);
+        }
+    }
+
+    static Store load(Path file) throws IOException {
+        try (Reader r = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+        }
+    }
+
+    int nextId() {
+        return ++seq;
+    }
+
+    /** Registers a user, giving it an open id and copies of the platform notices. */
+    void addUser(User u) {
+        u.openId = "oid" + Integer.toHexString(u.tel.hashCode());
+        for (JsonElement e : finance.getAsJsonArray("notices")) {
+            JsonObject o = e.getAsJsonObject();
+            Notice n = new Notice();
+            n.id = nextId();
+            n.title = o.get("title").getAsString();
+            n.desc = o.get("desc").getAsString();
+            n.url = o.get("url").getAsString();
+            n.date = o.get("date").getAsString();
+            u.notices.add(n);
+        }
+        users.put(u.tel, u);
+    }
+
+    String newSession(String tel) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, tel);
+        return sid;
+    }
+
+    String newLyToken(String tel) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        lyTokens.put(token, tel);
+        return token;
+    }
+
+    Order newOrder(User u, int from, int to, int orderType, BigDecimal money) {
+        Order o = new Order();
+        o.numId = String.valueOf(nextId());
+        o.tel = u.tel;
+        o.from = from;
+        o.to = to;
+        o.orderType = orderType;
+        o.money = money;
+        o.ctime = now();
+        orders.put(o.numId, o);
+        return o;
+    }
+
+    void notice(User u, String title, String desc) {
+        Notice n = new Notice();
+        n.id = nextId();
+        n.title = title;
+        n.desc = desc;
+        n.date = now();
+        u.notices.add(n);
+    }
+
+    // ---- catalogue -------------------------------------------------------------------------
+
+    List<JsonObject> list(JsonObject section, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : section.getAsJsonArray(key)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The finance account-type row for a type, or null. */
+    JsonObject account(int type) {
+        for (JsonObject o : list(finance, "accounts")) {
+            if (o.get("account_type").getAsInt() == type) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    JsonObject product(int type) {
+        JsonObject o = account(type);
+        if (o == null || !o.get("product").getAsBoolean()) {
+            throw new BackendStub.Fail(1001, "不支持的账户类型");
+        }
+        return o;
+    }
+
+    String title(int type) {
+        if (type == 0) {
+            return "银行卡";
+        }
+        JsonObject o = account(type);
+        return o == null ? "账户" + type : o.get("title").getAsString();
+    }
+
+    BigDecimal rate(int type) {
+        JsonObject o = account(type);
+        return o == null ? BigDecimal.ZERO : new BigDecimal(o.get("rate").getAsString());
+    }
+
+    /** Yesterday's income of a balance at the account type's yearly rate. */
+    BigDecimal dayYield(User u, int type) {
+        return u.balance(type).multiply(rate(type)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+    }
+
+    String areaName(String id) {
+        for (JsonElement e : finance.getAsJsonArray("areas")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("value").getAsString().equals(id)) {
+                return p.get("text").getAsString();
+            }
+            for (JsonElement c : p.getAsJsonArray("children")) {
+                if (c.getAsJsonObject().get("value").getAsString().equals(id)) {
+                    return c.getAsJsonObject().get("text").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+
+    JsonObject bankById(String id) {
+        for (JsonObject b : list(finance, "banks")) {
+            if (b.get("bank_id").getAsString().equals(id)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    JsonObject bankByCardNo(String cardNo) {
+        for (JsonObject b : list(finance, "banks")) {
+            JsonArray bins = b.getAsJsonArray("bin");
+            for (JsonElement bin : bins) {
+                if (cardNo.startsWith(bin.getAsString())) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- formatting ------------------------------------------------------------------------
+
+    static String money(BigDecimal m) {
+        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String day(int plusDays) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + plusDays * 86400000L));
+    }
+}
