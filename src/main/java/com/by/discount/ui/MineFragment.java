@@ -1,5 +1,7 @@
 package com.by.discount.ui;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -137,10 +139,10 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 MyFavorActivity.start(getActivity());
                 break;
             case R.id.tv_mine_help:
-                WebActivity.startWithTitle(getActivity(), "帮助中心", "http://m.app.example/#/help");
+                WebActivity.startWithTitle(getActivity(), "帮助中心", ApiConfig.url("http://m.app.example/#/help"));
                 break;
             case R.id.tv_about_us:
-                WebActivity.startWithTitle(getActivity(), "关于我们", "http://m.app.example/#/about");
+                WebActivity.startWithTitle(getActivity(), "关于我们", ApiConfig.url("http://m.app.example/#/about"));
                 break;
             case R.id.layout_update:
                 presenter.checkAppUpdate();

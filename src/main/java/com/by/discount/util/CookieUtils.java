@@ -1,5 +1,7 @@
 package com.by.discount.util;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -23,12 +25,12 @@ public class CookieUtils {
         // Reads the cookies OkHttp would send to the API host. Cookie.toString() stores the full
         // attribute form, not just the value.
         CookieJar jar = LorriMexApp.getInstance().getComponent().getCookieManager();
-        List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse("http://api.yh.site-one.example"));
+        List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse(ApiConfig.url("http://api.yh.site-one.example")));
         for (Cookie cookie : cookies) {
             DebugLog.debug(cookie.name());
             // contains() accepts any cookie domain that is a substring of the host string.
             // saveCarpSessionCookie requires an exact match instead.
-            if ("PHPSESSID".equals(cookie.name()) && "yh.site-one.example".contains(cookie.domain())) {
+            if ("PHPSESSID".equals(cookie.name()) && ApiConfig.host("yh.site-one.example").contains(cookie.domain())) {
                 SpUtils.putString("file_user_info", "user_info_cookie_value", cookie.toString());
                 // Only the first match is saved. If none matches, the stored value is left as it
                 // was.
@@ -42,10 +44,10 @@ public class CookieUtils {
      */
     public static void saveCarpSessionCookie() {
         CookieJar jar = LorriMexApp.getInstance().getComponent().getCookieManager();
-        List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse("http://api.site-two.example"));
+        List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse(ApiConfig.url("http://api.site-two.example")));
         for (Cookie cookie : cookies) {
             DebugLog.debug(cookie.name());
-            if ("PHPSESSID".equals(cookie.name()) && "site-two.example".equals(cookie.domain())) {
+            if ("PHPSESSID".equals(cookie.name()) && ApiConfig.host("site-two.example").equals(cookie.domain())) {
                 SpUtils.putString("file_user_info", "user_info_cookie_value_carp", cookie.toString());
                 break;
             }

@@ -1,5 +1,7 @@
 package com.core.carp.home;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 import android.content.Intent;
 import android.support.v4.util.Pair;
 import android.view.View;
@@ -67,7 +69,7 @@ public class CarpAccoutActivity extends BaseActivity {
             case R.id.tv_carp_customer_service: {
                 EventTracker.track(this, "mine_hotline", new Pair[]{Pair.create("mine_hotline", "客服")});
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("path", "http://m.helpdesk.example/#/ProblemList");
+                intent.putExtra("path", ApiConfig.url("http://m.helpdesk.example/#/ProblemList"));
                 startActivity(intent);
                 break;
             }

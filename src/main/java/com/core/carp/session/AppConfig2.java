@@ -1,5 +1,7 @@
 package com.core.carp.session;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 /**
  * App-wide settings of the carp area: server addresses, the legacy request protocol (parameter
  * names, app key, DES key) and the legacy request paths, which are joined to apiUrl.
@@ -7,11 +9,11 @@ package com.core.carp.session;
 public class AppConfig2 {
 
     /** Base of every API path, e.g. apiUrl + "User/loginIn". */
-    public static final String apiUrl = "http://api.site-two.example/";
+    public static final String apiUrl = ApiConfig.url("http://api.site-two.example/");
     /** Host of uploaded pictures; their paths start with "/". */
-    public static final String siteUrl = "http://m.app.example";
+    public static final String siteUrl = ApiConfig.url("http://m.app.example");
     /** Base of the web pages and of relative picture paths. */
-    public static final String webUrl = "http://m.app.example/";
+    public static final String webUrl = ApiConfig.url("http://m.app.example/");
 
     /** DES key of the legacy lydesData/des_data payloads (8 bytes). */
     public static final String signKeyPrimary = "carp2016";

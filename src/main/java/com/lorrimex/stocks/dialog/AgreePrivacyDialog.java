@@ -1,5 +1,7 @@
 package com.lorrimex.stocks.dialog;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -107,7 +109,7 @@ public class AgreePrivacyDialog extends Dialog {
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            String url = linkType == 1 ? "http://m.app.example/#/Agreement" : "http://m.app.example/#/privacy";
+            String url = ApiConfig.url(linkType == 1 ? "http://m.app.example/#/Agreement" : "http://m.app.example/#/privacy");
             bundle.putString("url", url);
             WebViewActivity.launch(getContext(), bundle);
         }

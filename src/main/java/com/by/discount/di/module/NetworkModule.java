@@ -1,5 +1,7 @@
 package com.by.discount.di.module;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 import com.nornero.app.AppConfig2;
 import com.by.discount.di.cookie.CookieJarImpl;
 import com.by.discount.di.cookie.CookieJarImpl2;
@@ -72,14 +74,14 @@ public class NetworkModule {
     @Provides
     @Singleton
     Retrofit provideInsuranceRetrofit(@Named("insurance_retrofit") Retrofit.Builder builder, OkHttpClient client) {
-        return buildRetrofit(builder, client, YhConverterFactory.create(), "http://api-main.example");
+        return buildRetrofit(builder, client, YhConverterFactory.create(), ApiConfig.url("http://api-main.example"));
     }
 
     @XgRetrofit
     @Provides
     @Singleton
     Retrofit provideXgRetrofit(@Named("xg_retrofit") Retrofit.Builder builder, OkHttpClient client) {
-        return buildRetrofit(builder, client, XgConverterFactory.create(), "http://api-second.example");
+        return buildRetrofit(builder, client, XgConverterFactory.create(), ApiConfig.url("http://api-second.example"));
     }
 
     @Provides

@@ -1,5 +1,7 @@
 package com.core.carp.ui.dialog;
 
+import com.lorrimex.stocks.common.ApiConfig;
+
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
@@ -71,7 +73,7 @@ public class WeChatDialogFragment extends DialogFragment {
 			officialAccount = "example_account";
 		}
 		if (TextUtils.isEmpty(url)) {
-			url = "http://www.example";
+			url = ApiConfig.url("http://www.example");
 		}
 
 		final SpannableString spannableString = new SpannableString("公众号[" + officialAccount + "]已复制到粘贴板，去微信查看并关注吧");
