@@ -1,0 +1,84 @@
+package com.core.carp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.core.carp.login.LoginNewActivity;
+import com.lorrimex.stocks.util.CommonUtils;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+import stubs.server.BackendStub;
+
+/** One backend stand-in for the whole test run (the app reads carp.backend once), and a wait for the app's background work. */
+public final class AppTestSupport {
+
+    private static BackendStub backend;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized BackendStub backend() {
+        if (backend == null) {
+            try {
+                backend = BackendStub.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("carp.backend", backend.url());
+        }
+        return backend;
+    }
+
+    /** Logs in through the app's own login screen, as a user would. */
+    public static void login(String tel, String password) {
+        final Activity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(tel);
+        click(login.findViewById(R.id.btn_login_next));
+        waitFor(() -> login.findViewById(R.id.layout_login_page).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.login_psw)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> CommonUtils.isLoggedIn() && login.isFinishing());
+        // what the login screen started (its permission request) is not the caller's business
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Taps a view and lets the main looper run. ButterKnife's click listeners ignore taps until a
+     * posted runnable re-enables them, so every tap must be followed by the looper running.
+     */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds, letting network replies and timers arrive. */
+    public static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
