@@ -33,8 +33,12 @@ final class FinanceApi {
     /** Order types this stand-in hands out: card pay-in, X to card, X to pocket, pocket to card; 100+X = pocket into X. */
     static final int BY_CARD = 1, OUT_TO_CARD = 2, OUT_TO_POCKET = 3, POCKET_TO_CARD = 51, FROM_POCKET = 100;
     static final int POCKET = 49, CUSTODY = 9, EXPERIENCE = 48;
+    /** Smallest turn-out (exclusive), in yuan. */
+    static final int OUT_MIN = 2;
     /** other_type of a coupon and of a zero-cost gift in order parameters; "1" means none. */
     static final String OTHER_COUPON = "2", OTHER_GIFT = "3";
+    /** Fixed-term products (7-day, 3-day, year) whose pay-ins may be re-invested on maturity. */
+    static final List<Integer> FIXED_TERM = java.util.Arrays.asList(12, 15, 17);
 
     private final BackendStub s;
     private final Store st;
@@ -74,16 +78,18 @@ final class FinanceApi {
         s.open("Share/oneActivityInfo", this::oneActivityInfo);
         s.open("Share/shareReturn", r -> "分享成功");
         s.auth("Grade/AutoGetUserInterests", this::interests);
+        s.auth("Grade/TotalInfo", this::gradeTotal);
+        s.auth("Grade/GradeInfo", this::gradeInfo);
         s.open("Other/appUpdate", this::appUpdate);
         s.open("Other/Webset", r -> st.finance.get("webUrls"));
         s.open("Pubcall/ClearActivityCache", r -> obj("iscache", "0"));
         s.open("Pubcall/PubArea", r -> st.finance.get("areas"));
         // notices
         s.open("Notice/index", this::noticeIndex);
-        s.auth("Notice/RedPoint", this::redPoint);
+        s.authQuietForGuests("Notice/RedPoint", this::redPoint);
         s.auth("Notice/all_read", this::allRead);
         // accounts
-        s.auth("Account/TotalAccount", this::totalAccount);
+        s.authQuietForGuests("Account/TotalAccount", this::totalAccount);
         s.auth("Account/AccountData", this::accountData);
         s.auth("Account/AccountOnce", this::accountOnce);
         s.auth("Account/CardBag", this::cardBag);
@@ -91,6 +97,9 @@ final class FinanceApi {
         s.auth("Account/MemberHome", this::memberHome);
         s.auth("Account/AutoShow", r -> obj("is_auto", r.user.autoInto, "money", r.user.autoMoney));
         s.auth("Account/AutoOut", this::autoOut);
+        s.auth("Yields/FinancialTotal2", r -> obj("title", st.title(r.i("account_type", POCKET)),
+                "money", money(r.user.balance(r.i("account_type", POCKET))), "title_auto_text", "零钱自动转入",
+                "auto_text", r.user.autoInto == 1 ? "已开启，零钱满" + r.user.autoMoney + "元自动转入" : "未开启"));
         // bank card
         s.auth("Userbank/bankInfo", this::bankInfo);
         s.open("Userbank/getBankName", this::bankName);
@@ -103,11 +112,19 @@ final class FinanceApi {
         s.auth("Order/brankOrder", this::bankOrder);
         s.auth("Order/sendPaySms", this::sendPaySms);
         s.auth("Order/submitPayment", this::submitPayment);
+        // the older SMS payment page (trade/SMSCodeActivity) on the DES channel: no session there, ord_id names the order
+        s.legacy("Baofapi/paySms", false, this::legacyPaySms);
+        s.legacy("Baofapi/pay", false, this::legacyPay);
         s.auth("Order/OrderOut", this::orderOut);
         s.auth("Order/cashRestrict", r -> obj("is_cash", 1, "s_title", "", "e_title", ""));
         s.auth("Order/AddOrder", this::addOrder);
         s.auth("Order/OrderList", this::orderList);
+        s.auth("Cunorder/OrderList", r -> {
+            r.params.put("account_type", String.valueOf(CUSTODY));
+            return orderList(r);
+        });
         s.auth("Order/OrderInfo", this::orderInfo);
+        s.auth("Order/setContinueInvest", this::setContinueInvest);
         // coupons and gifts
         s.auth("user_activity/my_gift_list", this::myGiftList);
         s.auth("user_activity/account_activity", this::accountActivity);
@@ -519,6 +536,7 @@ final class FinanceApi {
                 n.desc = o.get("desc").getAsString();
                 n.url = o.get("url").getAsString();
                 n.date = o.get("date").getAsString();
+                n.system = true;
                 all.add(n);
             }
         }
@@ -531,7 +549,7 @@ final class FinanceApi {
             if (!byDay.containsKey(day)) {
                 byDay.put(day, new ArrayList<>());
             }
-            byDay.get(day).add(obj("title", n.title, "url", n.url, "browse", n.read ? 1 : 0, "desc", n.desc, "system", "1"));
+            byDay.get(day).add(obj("title", n.title, "url", n.url, "browse", n.read ? 1 : 0, "desc", n.desc, "system", n.system ? "公告" : "消息"));
         }
         List<Object> groups = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byDay.entrySet()) {
@@ -596,10 +614,10 @@ final class FinanceApi {
 
     private Object totalAccount(Req r) {
         User u = r.user;
-        return obj("money", money(totalMoney(u)), "pre_yield_money", money(totalDayYield(u)), "pre_yield_money_text", "昨日收益(元)",
+        return obj("money", money(totalMoney(u)), "pre_yield_money", money(totalDayYield(u)), "pre_yield_money_text", "",
                 "yield_money", totalYield(u).doubleValue(), "ue_money", money(u.balance(EXPERIENCE)),
                 "home_data", obj("contact_tel", st.finance.get("contactTel").getAsString(), "btn_name", "立即转入",
-                        "cun_open", 1, "is_answer_risk", u.riskDone, "is_cun", 1, "is_risk", 1,
+                        "cun_open", u.cunOpen, "is_answer_risk", u.riskDone, "is_cun", u.cunOpen == 2 ? 2 : 1, "is_risk", 1,
                         "risk_activity_id", 301, "bindStatus", u.bindStatus, "paypwdStatus", u.hasTradePass() ? 2 : 1));
     }
 
@@ -635,8 +653,8 @@ final class FinanceApi {
                 }
             }
         }
-        return obj("list", java.util.Arrays.asList(obj("title", "现金券", "money", cash + "张"),
-                obj("title", "加息券", "money", interest + "张"), obj("title", "礼品", "money", r.user.gifts.size() + "个")));
+        return obj("list", java.util.Arrays.asList(obj("title", "体验金", "money", money(r.user.balance(EXPERIENCE))),
+                obj("title", "现金券", "money", cash + "张"), obj("title", "加息券", "money", interest + "张")));
     }
 
     private Object yieldData(Req r) {
@@ -648,8 +666,63 @@ final class FinanceApi {
                         "yield_money", money(r.user.yield(type)), "account_type", type));
             }
         }
-        return obj("pageInfo", obj("next_page", 0), "list", list, "totalInfo", obj("total_money", money(totalMoney(r.user)),
-                "total_yield_money", money(totalYield(r.user)), "total_money_text", "总资产(元)"));
+        // total_money is yesterday's income; total_money_text would replace it while income is being settled
+        return obj("pageInfo", obj("next_page", 0), "list", list, "totalInfo", obj("total_money", money(totalDayYield(r.user)),
+                "total_yield_money", money(totalYield(r.user)), "total_money_text", ""));
+    }
+
+    // ---- member grades: the grade is the highest whose min_money the user's assets reach ------
+
+    private int grade(User u) {
+        int grade = 1;
+        for (JsonObject g : st.list(st.finance, "grades")) {
+            if (totalMoney(u).compareTo(g.get("min_money").getAsBigDecimal()) >= 0) {
+                grade = Math.max(grade, g.get("grade").getAsInt());
+            }
+        }
+        return grade;
+    }
+
+    /** Assets and earnings; a pop-up once when the grade has risen since the user last saw it. */
+    private Object gradeTotal(Req r) {
+        User u = r.user;
+        int grade = grade(u);
+        Map<String, Object> popup = obj("is_popup", 0);
+        if (grade > u.gradeSeen) {
+            String title = st.list(st.finance, "grades").get(grade - 1).get("title").getAsString();
+            popup = obj("is_popup", 1, "popup_data", obj("img_url", "", "title", "恭喜升级", "con", "您已升级为" + title + "，更多会员权益等您领取。", "btn_title", "查看权益"));
+            u.gradeSeen = grade;
+        }
+        return obj("user_property", obj("title", "总资产(元)", "money", money(totalMoney(u))),
+                "user_yield", obj("title", "累计收益(元)", "money", money(totalYield(u))), "popup", popup);
+    }
+
+    /** One card per grade: conditions, the gifts (enabled up to the user's grade), and an upgrade button above it. */
+    private Object gradeInfo(Req r) {
+        User u = r.user;
+        int grade = grade(u);
+        List<Object> cards = new ArrayList<>();
+        for (JsonObject g : st.list(st.finance, "grades")) {
+            int level = g.get("grade").getAsInt();
+            BigDecimal min = g.get("min_money").getAsBigDecimal();
+            Object upBtn = null;
+            if (level > grade) {
+                upBtn = obj("account_type", 15, "title", "立即升级",
+                        "con", "再转入" + money(min.subtract(totalMoney(u))) + "元即可升级为" + g.get("title").getAsString());
+            }
+            List<Object> gifts = new ArrayList<>();
+            for (JsonElement e : g.getAsJsonArray("gifts")) {
+                JsonObject gift = e.getAsJsonObject();
+                gifts.add(obj("title", gift.get("title").getAsString(), "img_url", gift.get("img_url").getAsString(),
+                        "route_url", gift.get("route_url").getAsString(), "event_key", gift.get("event_key").getAsString(),
+                        "status", level <= grade ? "1" : "0", "is_get", "0"));
+            }
+            cards.add(obj("card_info", obj("card_title", g.get("title").getAsString(), "status_img", "",
+                    "end_str", level == grade ? "当前等级" : level < grade ? "已达成" : "未达成", "condstr", "升级条件",
+                    "conddata", java.util.Arrays.asList(obj("title", "总资产达到", "money", min.toPlainString() + "元")), "up_btn", upBtn),
+                    "gift", gifts, "ads", st.finance.get("gradeAds")));
+        }
+        return obj("cards", cards, "user_grade", obj("grade", grade, "title", st.list(st.finance, "grades").get(grade - 1).get("title").getAsString()));
     }
 
     private Object memberHome(Req r) {
@@ -821,14 +894,20 @@ final class FinanceApi {
             list.add(obj("title", "零钱支付", "account_type", POCKET, "order_type", FROM_POCKET + type,
                     "sub_title", "可用余额" + money(u.balance(POCKET)) + "元", "remark", ""));
         }
+        if (u.cunOpen == 2) {
+            // a custody user pays from the custody account, after agreeing to the risk notice
+            list.add(0, obj("title", "存管账户余额支付", "account_type", CUSTODY, "order_type", CustodyApi.FROM_CUSTODY,
+                    "sub_title", "可用余额" + money(u.balance(CUSTODY)) + "元", "remark", ""));
+        }
         String title = a.get("title").getAsString();
         return obj("totalInfo", obj("title", title, "account_title", title, "sub_title", a.has("sub_title") ? a.get("sub_title").getAsString() : "",
-                "url", "", "reminder_url", "", "is_reminder", 0, "reminder_title", "", "reminder_sub_title", "",
+                "url", "", "reminder_url", u.cunOpen == 2 ? st.finance.getAsJsonObject("webUrls").get("risk_protocol").getAsString() : "",
+                "is_reminder", u.cunOpen == 2 ? 2 : 0, "reminder_title", "", "reminder_sub_title", "",
                 "money", money(u.balance(POCKET)), "money_title", "零钱可用余额(元)",
                 "min_money", limit(a, "min_money", 1), "max_money", limit(a, "max_money", 50000),
                 "cun_money", money(u.balance(CUSTODY)), "cun_remark", "", "cun_img", "", "account_img", "",
                 "yield_time", Store.day(1), "yield_time_title", "预计开始计息", "continue_show", "0", "continue_text", "", "return_text", "",
-                "is_card", 0, "card_data", obj("title", usableCards > 0 ? "有" + usableCards + "张可用券" : "暂无可用券",
+                "is_card", type == 13 || type == 15 ? 1 : 0, "card_data", obj("title", usableCards > 0 ? "有" + usableCards + "张可用券" : "暂无可用券",
                         "card_title", usableCards > 0 ? "选择卡券" : "", "route_url", type == 13 ? "504" : "")),
                 "list", list);
     }
@@ -851,6 +930,9 @@ final class FinanceApi {
         int dest = r.i("account_type", 0);
         BigDecimal m = amount(r, "money");
         target(dest, m);
+        if (r.i("order_type", 0) == CustodyApi.FROM_CUSTODY) {
+            return custodyPayIn(r, u, dest, m);
+        }
         if (u.bank == null) {
             throw new Fail(ERROR, "请先绑定银行卡");
         }
@@ -859,9 +941,56 @@ final class FinanceApi {
         Order o = st.newOrder(u, 0, dest, r.i("order_type", BY_CARD), m);
         o.otherType = otherType;
         o.otherId = r.p("other_id").isEmpty() ? "0" : r.p("other_id");
-        return obj("num_id", o.numId, "pay_id", 6, "no_order", o.numId, "money", money(m), "pay_money", money(m),
+        // The pay channel follows the card's bank (banks[].pay_id): 6 SMS page (default), 4 LianLian SDK, 10 Fuiou SDK.
+        JsonObject bank = st.bankById(u.bank.bankId);
+        int payId = bank != null && bank.has("pay_id") ? bank.get("pay_id").getAsInt() : 6;
+        Map<String, Object> pay = obj("num_id", o.numId, "pay_id", payId, "no_order", o.numId, "money", money(m), "pay_money", money(m),
                 "money_order", money(m), "uid", u.tel, "user_name", u.realName, "bank_no", u.bank.bankNo,
                 "name_goods", "转入" + st.title(dest), "dt_order", o.ctime);
+        if (payId == 4) {
+            pay.put("busi_partner", "101001");
+            pay.put("dt_order", o.ctime.replaceAll("\\D", ""));
+            pay.put("notify_url", s.url() + "Llpay/notify");
+            pay.put("oid_partner", LIANLIAN_PARTNER);
+            pay.put("sign_type", "MD5");
+            pay.put("valid_order", "30");
+            pay.put("card_id", u.idCard);
+            pay.put("no_agree", "");
+            pay.put("risk_item", "{\"user_info_mercht_userno\":\"" + u.tel + "\"}");
+            pay.put("sign", sign(pay, "busi_partner", "dt_order", "money_order", "name_goods", "no_order", "notify_url", "oid_partner", "sign_type"));
+        } else if (payId == 10) {
+            pay.put("NAME", u.realName);
+            pay.put("BANKCARD", u.bank.bankNo);
+            pay.put("IDNO", u.idCard);
+            pay.put("IDTYPE", "0");
+            pay.put("BACKURL", s.url() + "Fuiou/notify");
+            pay.put("USERID", u.tel);
+            pay.put("MCHNTCD", FUIOU_MERCHANT);
+            pay.put("AMT", m.movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
+            pay.put("VERSION", "2.0");
+            pay.put("TYPE", "02");
+            pay.put("MCHNTORDERID", o.numId);
+            pay.put("SIGNTP", "MD5");
+            pay.put("SIGN", sign(pay, "TYPE", "VERSION", "MCHNTCD", "MCHNTORDERID", "USERID", "AMT", "BANKCARD", "BACKURL", "NAME", "IDNO", "IDTYPE"));
+        }
+        return pay;
+    }
+
+    static final String LIANLIAN_PARTNER = "201408071000001539", FUIOU_MERCHANT = "0002900F0096235";
+
+    /** MD5 (hex) of "k1=v1&k2=v2...&key=" + the merchant key: the server signs the pay order, the app never does. */
+    private static String sign(Map<String, Object> pay, String... keys) {
+        StringBuilder b = new StringBuilder();
+        for (String k : keys) {
+            b.append(k).append('=').append(pay.get(k)).append('&');
+        }
+        b.append("key=carp-merchant-key");
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(b.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Order unpaidOrder(Req r) {
@@ -893,8 +1022,35 @@ final class FinanceApi {
         return "支付成功";
     }
 
+    /** An unpaid card pay-in named by ord_id (its num_id), for the DES-channel payment SMS. */
+    private Order legacyOrder(Req r) {
+        Order o = st.orders.get(r.p("ord_id"));
+        if (o == null || o.status != 0 || o.from != 0) {
+            throw new Fail(ERROR, "订单不存在或已支付");
+        }
+        return o;
+    }
+
+    private Object legacyPaySms(Req r) {
+        s.issueSms(payPhone(st.users.get(legacyOrder(r).tel)));
+        return "";
+    }
+
+    /** Pays the order with the SMS code; answers PayResult {money, start_date, income_date, banner, url, title}. */
+    private Object legacyPay(Req r) {
+        Order o = legacyOrder(r);
+        User u = st.users.get(o.tel);
+        s.checkSms(payPhone(u), r.p("code"), true);
+        complete(u, o);
+        return obj("money", money(o.money), "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2),
+                "banner", "", "url", "", "title", "转入成功");
+    }
+
     /** Books a pay-in: credits the target account, then uses the coupon or grants the gift. */
     private void complete(User u, Order o) {
+        if (MarketApi.OTHER_ATTORN.equals(o.otherType)) {
+            MarketApi.settle(st, u, o);
+        }
         o.status = 1;
         o.ptime = Store.now();
         u.add(o.to, o.money);
@@ -931,6 +1087,8 @@ final class FinanceApi {
             if (m.compareTo(new BigDecimal(zeroGift(otherId).get("min_recharge_money").getAsString())) < 0) {
                 throw new Fail(ERROR, "未满足礼品领取条件");
             }
+        } else if (MarketApi.OTHER_ATTORN.equals(otherType)) {
+            MarketApi.checkBuy(st, u, dest, m, otherId);
         }
     }
 
@@ -941,9 +1099,13 @@ final class FinanceApi {
             throw new Fail(ERROR, "不支持的账户类型");
         }
         BigDecimal balance = u.balance(type);
-        List<Object> list = type == POCKET ? java.util.Arrays.<Object>asList(obj("order_type", POCKET_TO_CARD))
-                : java.util.Arrays.<Object>asList(obj("order_type", OUT_TO_CARD), obj("order_type", OUT_TO_POCKET));
-        return obj("totalInfo", obj("money", balance.doubleValue(), "min_money", 0, "max_money", balance.doubleValue(),
+        List<Object> list = new ArrayList<>(type == POCKET ? java.util.Arrays.<Object>asList(obj("order_type", POCKET_TO_CARD))
+                : java.util.Arrays.<Object>asList(obj("order_type", OUT_TO_CARD), obj("order_type", OUT_TO_POCKET)));
+        if (u.cunOpen == 2) {
+            list.add(0, obj("order_type", CustodyApi.TO_CUSTODY));
+        }
+        // A turn-out must be above 2 yuan (OUT_MIN), as the app's own hints say.
+        return obj("totalInfo", obj("money", balance.doubleValue(), "min_money", OUT_MIN, "max_money", balance.doubleValue(),
                 "title", st.title(type), "money_title", "可转出金额(元)", "url", "", "out_time", Store.day(1),
                 "out_time_title", "预计到账时间", "risk_warning", "", "cun_remark", "", "account_title", st.title(type),
                 "account_img", "", "cun_money", money(u.balance(CUSTODY)), "cun_img", ""), "list", list);
@@ -970,6 +1132,9 @@ final class FinanceApi {
             return obj("num_id", o.numId, "oid", o.numId, "money", money(m), "account_type", dest, "order_type", String.valueOf(orderType),
                     "other_type", o.otherType, "other_id", o.otherId, "status", 1, "pay_id", 0,
                     "pay_time", (int) (System.currentTimeMillis() / 1000), "c_time", (int) (System.currentTimeMillis() / 1000));
+        }
+        if (orderType == CustodyApi.TO_CUSTODY) {
+            return custodyTurnOut(r, u, type, m);
         }
         boolean toCard = orderType == OUT_TO_CARD || orderType == POCKET_TO_CARD;
         if (!toCard && orderType != OUT_TO_POCKET || st.account(type) == null || orderType == OUT_TO_POCKET && type == POCKET) {
@@ -1001,6 +1166,53 @@ final class FinanceApi {
                 "arr_time", toCard ? Store.day(1) : o.ptime, "title", "转出成功", "banner", "", "url", "");
     }
 
+    private static void checkPayPass(Req r, User u) {
+        if (!u.hasTradePass()) {
+            throw new Fail(ERROR, "请先设置交易密码");
+        }
+        if (!r.p("payPw").equals(u.tradePass)) {
+            throw new Fail(ERROR, "交易密码错误");
+        }
+    }
+
+    /** A buy paid from the custody account (order_type FROM_CUSTODY): done at once, like a pocket pay-in. */
+    private Object custodyPayIn(Req r, User u, int dest, BigDecimal m) {
+        if (u.cunOpen != 2) {
+            throw new Fail(ERROR, "您尚未开通存管账户");
+        }
+        checkPayPass(r, u);
+        if (u.balance(CUSTODY).compareTo(m) < 0) {
+            throw new Fail(ERROR, "存管账户余额不足");
+        }
+        String otherType = r.p("other_type").isEmpty() ? "1" : r.p("other_type");
+        checkOther(u, dest, m, otherType, r.p("other_id"));
+        Order o = st.newOrder(u, CUSTODY, dest, CustodyApi.FROM_CUSTODY, m);
+        o.otherType = otherType;
+        o.otherId = r.p("other_id").isEmpty() ? "0" : r.p("other_id");
+        u.add(CUSTODY, m.negate());
+        complete(u, o);
+        return obj("num_id", o.numId, "no_order", o.numId, "pay_id", 0, "money", money(m), "pay_money", money(m));
+    }
+
+    /** A redeem into the custody account (order_type TO_CUSTODY). */
+    private Object custodyTurnOut(Req r, User u, int type, BigDecimal m) {
+        if (u.cunOpen != 2 || st.account(type) == null || type == CUSTODY) {
+            throw new Fail(ERROR, "不支持的订单类型");
+        }
+        checkPayPass(r, u);
+        if (u.balance(type).compareTo(m) < 0) {
+            throw new Fail(ERROR, "可转出金额不足");
+        }
+        Order o = st.newOrder(u, type, CUSTODY, CustodyApi.TO_CUSTODY, m);
+        o.status = 1;
+        o.ptime = o.ctime;
+        u.add(type, m.negate());
+        u.add(CUSTODY, m);
+        st.notice(u, "转出成功", "您已从" + st.title(type) + "转出" + money(m) + "元至" + st.title(CUSTODY) + "。");
+        return obj("num_id", o.numId, "money", money(m), "pay_time", o.ptime, "bank_time", o.ptime,
+                "arr_time", o.ptime, "title", "转出成功", "banner", "", "url", "");
+    }
+
     private List<Object> steps(Order o) {
         List<Object> steps = new ArrayList<>();
         if (o.from == 0 || o.to != 0 && o.to != POCKET) {
@@ -1009,8 +1221,9 @@ final class FinanceApi {
             steps.add(obj("step_title", "收益到账", "step_date", plusDays(o.ptime, 2), "step_type", 3, "color_id", 2));
         } else {
             steps.add(obj("step_title", "转出申请成功", "step_date", o.ptime, "step_type", 1, "color_id", 1));
+            steps.add(obj("step_title", o.to == 0 ? "银行处理中" : "转出成功", "step_date", o.ptime, "step_type", 2, "color_id", o.to == 0 ? 2 : 1));
             steps.add(obj("step_title", o.to == 0 ? "预计到账银行卡" : "已到账零钱", "step_date", o.to == 0 ? plusDays(o.ptime, 1) : o.ptime,
-                    "step_type", 2, "color_id", o.to == 0 ? 2 : 1));
+                    "step_type", 3, "color_id", o.to == 0 ? 2 : 1));
         }
         return steps;
     }
@@ -1060,11 +1273,32 @@ final class FinanceApi {
             throw new Fail(ERROR, "支付失败");
         }
         int oid = Integer.parseInt(o.numId);
+        boolean payIn = o.to != 0 && o.to != POCKET;
         return obj("money", money(o.money), "other_type", parseIntOr(o.otherType, 1), "other_id", parseIntOr(o.otherId, 0),
-                "oid", oid, "is_prompt_jump", 0, "prompt", "", "prompt_title", "", "prompt_jump_title", "", "prompt_jump_url", "",
-                "continue_show", "0", "enable_cash_date", plusDays(o.ptime, 1), "show_type", 1,
+                "oid", oid, "is_prompt_jump", 0, "prompt", payIn ? "还想再买一笔？立即转入" : "", "prompt_title", payIn ? "立即转入" : "",
+                "prompt_jump_title", "", "prompt_jump_url", "",
+                "continue_show", payIn && FIXED_TERM.contains(o.to) ? "1" : "0", "enable_cash_date", plusDays(o.ptime, 1), "show_type", 1,
                 "address_btn_show", o.giftId != 0 ? "1" : "0", "step_data", steps(o),
                 "step_info", java.util.Arrays.asList(obj("title", o.from == 0 || o.to != 0 && o.to != POCKET ? "转入金额(元)" : "转出金额(元)", "money", money(o.money))));
+    }
+
+    /**
+     * Re-invest on maturity of a fixed-term pay-in (oid = num_id): action_type 1 answers the rule {title, desc};
+     * 2 sets it on when continue_status is "2" (now off) and off when "1", answering the outcome.
+     */
+    private Object setContinueInvest(Req r) {
+        Order o = st.orders.get(r.p("oid"));
+        if (o == null || !o.tel.equals(r.user.tel) || o.status != 1 || !FIXED_TERM.contains(o.to)) {
+            throw new Fail(ERROR, "该订单不支持预约复投");
+        }
+        if ("1".equals(r.p("action_type"))) {
+            return obj("title", "预约复投", "desc", "到期后本金和收益将自动转入" + st.title(o.to) + "，可随时取消。");
+        }
+        if (!"2".equals(r.p("action_type"))) {
+            throw new Fail(ERROR, "参数错误");
+        }
+        o.reinvest = "2".equals(r.p("continue_status"));
+        return o.reinvest ? "已预约复投，到期后自动转入" + st.title(o.to) : "已取消预约复投";
     }
 
     // ---- coupons and gifts -----------------------------------------------------------------
@@ -1116,7 +1350,7 @@ final class FinanceApi {
                 "e_time_num", String.valueOf(Math.max(0, left)), "effect_days", String.valueOf(Math.max(0, left)),
                 "gift_price", c.giftPrice, "gift_price_unit", c.giftType == 1 ? "%" : "元",
                 "is_new_user_card", c.actTitle.contains("新人") ? "1" : "0", "remain_day", left >= 0 ? "剩余" + left + "天" : "已过期",
-                "account_text", accountText, "account_msg", accountText, "min_recharge_money", c.minMoney,
+                "account_text", accountText, "account_msg", "0".equals(c.minMoney) ? "无门槛" : "单笔满" + c.minMoney + "元可用", "min_recharge_money", c.minMoney,
                 "status_text", c.status == 2 ? "已使用" : expired(c) ? "已过期" : "未使用", "status", c.status,
                 "account_type", c.accountType, "rule_text", c.ruleText, "other_id", String.valueOf(c.id), "other_type", OTHER_COUPON);
     }
@@ -1130,12 +1364,12 @@ final class FinanceApi {
         }
         return obj("status", g.status, "user_gift_id", String.valueOf(g.id), "id", String.valueOf(g.id),
                 "user_gift_addr_id", g.addrId == 0 ? "" : String.valueOf(g.addrId),
-                "status_text", g.status == 1 ? "待填写地址" : g.status == 2 ? "待确认" : "已确认", "date", g.date,
+                "status_text", g.status == 1 ? "待填写地址" : g.status == 2 ? "待发货" : g.status == 3 ? "已发货" : "已收货", "date", g.date,
                 "gift_source", g.source, "gift_name", g.giftName, "gift_img", g.giftImg, "gift_price", g.giftPrice,
                 "market_price", g.giftPrice, "gift_code", "", "gift_url", "", "diff_money", "0",
                 "receiver_name", a == null ? "" : a.name, "tel", a == null ? "" : a.tel,
                 "addr", a == null ? "" : st.areaName(a.provinceId) + st.areaName(a.cityId), "addr_info", a == null ? "" : a.address,
-                "express", "", "express_no", "", "express_title", "", "express_img", "");
+                "express", g.express, "express_no", g.expressNo, "express_title", "", "express_img", "");
     }
 
     private Gift gift(User u, String id) {
@@ -1192,8 +1426,8 @@ final class FinanceApi {
     private Object saveGiftAddr(Req r) {
         Gift g = gift(r.user, r.p("user_gift_id"));
         Address a = address(r.user, r.p("user_addr_id"));
-        if (g.status == 3) {
-            throw new Fail(ERROR, "礼品已确认收货地址");
+        if (g.status >= 3) {
+            throw new Fail(ERROR, "礼品已发货，不能修改收货地址");
         }
         g.addrId = a.id;
         g.status = 2;
@@ -1202,12 +1436,12 @@ final class FinanceApi {
 
     private Object confirmGiftAddr(Req r) {
         for (Gift g : r.user.gifts) {
-            if (g.addrId != 0 && String.valueOf(g.addrId).equals(r.p("user_gift_addr_id")) && g.status == 2) {
-                g.status = 3;
+            if (g.addrId != 0 && String.valueOf(g.addrId).equals(r.p("user_gift_addr_id")) && g.status == 3) {
+                g.status = 4;
                 return "确认成功";
             }
         }
-        throw new Fail(ERROR, "请先填写收货地址");
+        throw new Fail(ERROR, "礼品尚未发货");
     }
 
     private Object orderUserGift(Req r) {

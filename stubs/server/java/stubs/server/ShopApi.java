@@ -37,11 +37,11 @@ final class ShopApi {
         s.open("homePage/floating", r -> banner("floating"));
         s.open("homePage/createPassword", this::createPassword);
         s.auth("user/notice", this::notice);
-        s.auth("user/chkConllection", r -> obj("status", r.user.favorites.containsKey(r.p("item_id")) ? 1 : 0));
+        s.open("user/chkConllection", r -> obj("status", r.user != null && r.user.favorites.containsKey(r.p("item_id")) ? 1 : 0));
         s.auth("user/addCollection", this::addCollection);
         s.auth("user/catCollection", r -> obj("list", reversed(new ArrayList<>(r.user.favorites.values()))));
         s.auth("user/UserCenter", r -> obj("lylcData", obj("link", st.shop.get("userCenterLink").getAsString())));
-        s.auth("user/loginOut", this::loginOut);
+        s.open("user/loginOut", this::loginOut);
     }
 
     private Object userIndex(User u) {

@@ -42,22 +42,33 @@ final class Store {
         String actTitle, giftPrice, minMoney = "0", accountType = "0", endDate, ruleText = "", usedBy = "";
     }
 
-    /** A physical gift (UserPrize): status 1 needs an address, 2 address given, 3 confirmed. */
+    /** A physical gift (UserPrize): status 1 needs an address, 2 address given (awaiting shipment), 3 shipped, 4 received. */
     static final class Gift {
         int id, addrId, status = 1;
-        String giftName, giftImg, giftPrice, source = "", date, oid = "";
+        String giftName, giftImg, giftPrice, source = "", date, oid = "", express = "", expressNo = "";
+    }
+
+    /** A custody-bank (天府银行) page transaction: busiTp "PW" pay-password change or "WD" withdrawal; done once completed. */
+    static final class CustodyTxn {
+        String ssn, tel, busiTp;
+        BigDecimal money = BigDecimal.ZERO;
+        boolean done;
     }
 
     static final class Notice {
         int id;
-        boolean read;
+        boolean read, system;
         String title, desc = "", url = "", image = "", date;
     }
 
     static final class User {
         String tel, password, tradePass = "", realName = "", idCard = "", headImg = "", wxStatus = "0", wxName = "";
         String openId, birthdayClaimed = "";
+        /** The highest member grade the user has been told of (Grade/TotalInfo pop-up). */
+        int gradeSeen = 1;
         int riskDone, bindStatus = 1, failedLogins, autoInto;
+        /** Custody (存管) account: 1 not opened, 2 opened. */
+        int cunOpen = 1;
         boolean locked;
         String autoMoney = "0";
         Bank bank;
@@ -68,6 +79,11 @@ final class Store {
         List<Gift> gifts = new ArrayList<>();
         List<Notice> notices = new ArrayList<>();
         Map<String, JsonObject> favorites = new LinkedHashMap<>();
+        /** Experience gold put to work (体验金计息), newest last; the uninvested rest is balances[48]. */
+        List<UeRecord> ueRecords = new ArrayList<>();
+        /** Watchlist (自选股): symbols in the order added; integral = points earned. */
+        List<String> watchlist = new ArrayList<>();
+        int integral;
 
         BigDecimal balance(int type) {
             BigDecimal b = balances.get(type);
@@ -94,8 +110,35 @@ final class Store {
         int from, to, orderType, status;
         BigDecimal money;
         int giftId;
+        /** Re-invest on maturity (预约复投), for fixed-term products. */
+        boolean reinvest;
+        /** A 日增息 holding moved on to the year account (AssetApi, Order/SpecilAddOrder). */
+        boolean closed;
     }
 
+    /** One use of experience gold: money earning from start for days; status 1 earning, 4 ended. */
+    static final class UeRecord {
+        BigDecimal money;
+        String start;
+        int days, status = 1;
+    }
+
+    /**
+     * A transfer-market listing (转让) of a 日增息 holding: the holding is the paid order detailId; the buyer
+     * pays price = principal - discount and gets the principal; the seller gets price - fee into the pocket.
+     * status 0 on sale, 1 sold, 2 withdrawn.
+     */
+    static final class Listing {
+        String id, seller, detailId, ctime, buyer = "";
+        BigDecimal principal, discount, fee;
+        int status;
+
+        BigDecimal price() {
+            return principal.subtract(discount);
+        }
+    }
+
+    final Map<String, Listing> listings = new LinkedHashMap<>();
     final JsonObject shop;
     final JsonObject finance;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -103,6 +146,7 @@ final class Store {
     final Map<String, String> lyTokens = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<String, String> taoTokens = new HashMap<>();
+    final Map<String, CustodyTxn> custodyTxns = new HashMap<>();
     private int seq = 100000;
 
     private Store(JsonObject root) {
@@ -123,11 +167,25 @@ final class Store {
             }
             for (Gift g : u.gifts) {
                 g.id = nextId();
+                // a seeded gift past the address step goes to the user's default address
+                for (Address a : g.status > 1 ? u.addresses : new ArrayList<Address>()) {
+                    g.addrId = a.isDefault == 1 ? a.id : g.addrId;
+                }
             }
             for (Notice n : u.notices) {
                 n.id = nextId();
             }
             addUser(u);
+            // seeded paid orders (the holdings behind the seeded balances): from (0 = card), to, money, and
+            // ptime or daysAgo
+            for (JsonElement oe : o.has("orders") ? o.getAsJsonArray("orders") : new JsonArray()) {
+                JsonObject so = oe.getAsJsonObject();
+                Order order = newOrder(u, so.has("from") ? so.get("from").getAsInt() : 0, so.get("to").getAsInt(), 1,
+                        new BigDecimal(so.get("money").getAsString()));
+                order.status = 1;
+                order.ptime = order.ctime = so.has("ptime") ? so.get("ptime").getAsString()
+                        : day(-so.get("daysAgo").getAsInt()) + " 10:00:00";
+            }
         }
     }
 
@@ -152,6 +210,7 @@ final class Store {
             n.desc = o.get("desc").getAsString();
             n.url = o.get("url").getAsString();
             n.date = o.get("date").getAsString();
+            n.system = true;
             u.notices.add(n);
         }
         users.put(u.tel, u);

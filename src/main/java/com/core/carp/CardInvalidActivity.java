@@ -94,6 +94,7 @@ public class CardInvalidActivity extends BaseFragActivity implements View.OnClic
 		// notifyDataSetChanged.
 		cardAdapter = new CardAdapter(this, cards, "3");
 		listView.setAdapter(cardAdapter);
+		listView.setOnItemClickListener(this);
 		showLoading();
 		loadPage(1);
 	}

@@ -249,6 +249,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             tvNickname.setVisibility(View.VISIBLE);
             tvNickname.setText(AdRouter.getNickname(getActivity()));
             ImageLoader.loadCircle(getActivity(), SpUtils.getString("file_user_info", "user_info_header_url"), ivHeader);
+            presenter.loadUserCenter();
         } else {
             // Logging out clears the nickname and resets the avatar, so the previous user's data
             // is not left showing.
@@ -268,6 +269,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     @Override
     public void showUserCenter(UserCenterBean result) {
+        userCenter = result;
     }
 
     @Override

@@ -66,8 +66,8 @@ public class GuidePagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     AppConfig2.enableLog = true;
-                    // The flag is saved before leaving. commit() writes synchronously, so
-                    // isFirstIn=false under first_pref is stored before the activity finishes.
+                    // The flag is saved before leaving. commit() writes synchronously, so the
+                    // first-run flag (false) under first_pref is stored before the activity finishes.
                     saveFirstRunFlag();
                     goToMain();
                 }
@@ -110,7 +110,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     private void saveFirstRunFlag() {
         SharedPreferences.Editor editor = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isFirstIn", false);
+        editor.putBoolean("", false);
         editor.commit();
     }
 }

@@ -202,10 +202,10 @@ public class CarpAccoutActivity extends BaseActivity {
         HttpClient.request("Activity/get_act_ids", new HttpObserver<List<ActivityId>>("list") {
             @Override
             public void onSuccess(List<ActivityId> result) {
-                // Only the first entry is used, for both its title and its id. An empty list opens
-                // nothing.
-                if (result.size() > 0) {
-                    ActivityId acid = result.get(0);
+                // id counts from 1 into the type-2 list (1 invite friends, 2 the coin mall), for
+                // both its title and its id. A shorter list opens nothing.
+                if (result.size() >= id) {
+                    ActivityId acid = result.get(id - 1);
                     Intent intent = new Intent();
                     intent.putExtra("title", acid.getTitle());
                     intent.putExtra("picId", acid.getAct_id());

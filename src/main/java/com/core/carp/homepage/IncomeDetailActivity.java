@@ -456,6 +456,10 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
             // explain is a JSON array of strings, each of the form "label:value".
             String[] list = new Gson().fromJson(totalInfo.optString("explain"), new String[0].getClass());
             showDescriptions(list);
+            // The line graph of the recent rates; its arrays arrive as JSON text too.
+            JSONObject rates = object.optJSONObject("list");
+            double[] records = new Gson().fromJson(rates.optString("yield_rate"), new double[0].getClass());
+            drawGraph(1, records.length, new Gson().fromJson(rates.optString("yield_day"), new String[0].getClass()), records);
         }
 
         /**

@@ -408,7 +408,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
             if (response != null) {
                 if ("0000".equals(response.getResponsecode())) {
                     Intent intent = new Intent(this, PocketFinishActivity.class);
-                    intent.putExtra("order_no", orderNo);
+                    intent.putExtra("order_no", orderNum);
                     intent.putExtra("show_info", showInfo);
                     intent.putExtra("start_date", startDate);
                     intent.putExtra("money", orderMoney);
@@ -484,7 +484,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
                         if ("SUCCESS".equalsIgnoreCase(resultPay)) {
                             if (showInfo != null && !"".equals(showInfo)) {
                                 Intent intent = new Intent(BankToLQActivity.this, PocketFinishActivity.class);
-                                intent.putExtra("order_no", orderNo);
+                                intent.putExtra("order_no", orderNum);
                                 intent.putExtra("show_info", showInfo);
                                 intent.putExtra("start_date", startDate);
                                 intent.putExtra("url", url);

@@ -105,7 +105,7 @@ public class SetTrapPassword extends Base2Activity implements View.OnClickListen
         // The account type is read only when the flag is set. -1 means it is missing, and then the
         // jump to MonthZCActivity is skipped after success.
         if (fromYearDetailTurnOut) {
-            yearAccountType = getIntent().getIntExtra("isYearDetailTrunOut", -1);
+            yearAccountType = getIntent().getIntExtra("account_type", -1);
         }
 
         Log.e("XYX", "isThreeDay:" + threeDay);
@@ -278,7 +278,7 @@ public class SetTrapPassword extends Base2Activity implements View.OnClickListen
                     } else if (fromYearDetailTurnOut) {
                         if (yearAccountType != -1) {
                             Intent intent = new Intent(SetTrapPassword.this, MonthZCActivity.class);
-                            intent.putExtra("account_type", yearAccountType);
+                            intent.putExtra("account_type", String.valueOf(yearAccountType));
                             startActivity(intent);
                             finish();
                         }

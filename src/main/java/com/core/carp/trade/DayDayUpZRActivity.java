@@ -406,7 +406,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
                         moneyInput.setText(s.subSequence(0, 1));
-                        moneyInput.setSelection(1);
+                        moneyInput.setSelection(moneyInput.length());
                         return;
                     }
                 }

@@ -196,7 +196,8 @@ public class DayZCActivity extends BaseFragActivity implements ViewPager.OnPageC
 
     @Override
     protected void afterInit() {
-
+        // The tabs read the balances this load caches; without it they show 0.00 until a refresh.
+        loadIndexData();
     }
 
     @Override

@@ -448,7 +448,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
                         moneyInput.setText(s.subSequence(0, 1));
-                        moneyInput.setSelection(1);
+                        moneyInput.setSelection(moneyInput.length());
                         return;
                     }
                 }

@@ -287,6 +287,8 @@ public final class HttpClient {
             result.code = root.get("code").getAsInt();
             result.msg = text(root.get("msg"));
             result.extra = text(root.get("extra"));
+            JsonElement resultState = root.get("resultState");
+            result.resultState = resultState == null || resultState.isJsonNull() ? 0 : resultState.getAsInt();
             if (result.code == 1000) {
                 JsonElement data = root.get("data");
                 if (observer.requestUrl != null && data != null && data.isJsonObject()) {

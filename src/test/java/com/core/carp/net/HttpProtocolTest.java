@@ -75,7 +75,7 @@ public class HttpProtocolTest {
         // the session cookie is lost, as with a session that ended on the server
         HttpClient.clear(RuntimeEnvironment.getApplication());
         final FailureProbe probe = new FailureProbe();
-        HttpClient.request("Account/TotalAccount", probe);
+        HttpClient.request("Account/AccountData", probe);
         AppTestSupport.waitFor(() -> probe.code != 0);
         assertEquals(1044, probe.code);
         assertFalse(CommonUtils.isLoggedIn());

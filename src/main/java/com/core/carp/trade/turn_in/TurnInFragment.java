@@ -346,7 +346,7 @@ public class TurnInFragment extends BaseFragment implements View.OnClickListener
 				if (s.toString().startsWith("0")&& s.toString().trim().length() > 1) {
 					if (!s.toString().substring(1, 2).equals(".")) {
 						moneyEdit.setText(s.subSequence(0, 1));
-						moneyEdit.setSelection(1);
+						moneyEdit.setSelection(moneyEdit.length());
 						return;
 					}
 				}

@@ -1,0 +1,79 @@
+package com.core.carp;
+
+import static com.core.carp.FinanceTestSupport.nextStarted;
+import static com.core.carp.FinanceTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.core.carp.bank_card.BindCardActivity;
+import com.core.carp.homepage.AdImageFragment;
+import com.core.carp.homepage.Detail_PrizeActivity;
+import com.core.carp.homepage.HtAndAnquanActivity;
+import com.core.carp.homepage.SafeGuaranteeWebFragment;
+import com.core.carp.homepage.ShowBigPictrueActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** D5: the static and small pages, each opened the way its caller opens it (or by intent where nothing does). */
+@RunWith(RobolectricTestRunner.class)
+public class StaticPagesJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void staticPagesShowTheirContent() {
+        AppTestSupport.login(FinanceTestSupport.TEL, FinanceTestSupport.PASSWORD);
+        BindCardActivity bind = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BindCardActivity.class)
+                .putExtra("opencity", "nocity"));
+        bind.findViewById(R.id.tv_agreement).performClick();
+        AgreementActivity agreement = FinanceTestSupport.launch(nextStarted(bind));
+        assertEquals("星河用户服务协议", text(agreement, R.id.title_center_text));
+
+        CurrentAttornActivity settling = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CurrentAttornActivity.class)
+                .putExtra("limit_stime", "09:00").putExtra("limit_etime", "21:00"));
+        assertEquals("系统结算中", text(settling, R.id.title_center_text));
+        assertEquals("转让时间为09:00起", text(settling, R.id.prompt_text));
+        assertEquals("至21:00止", text(settling, R.id.prompt_text2));
+
+        HtAndAnquanActivity contracts = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HtAndAnquanActivity.class));
+        WebView safety = SafeGuaranteeWebFragment.getInstance().webView;
+        assertTrue(safety.getUrl(), safety.getUrl().contains("is_cun="));
+        contracts.findViewById(R.id.tv_zhaiquan).performClick();
+        assertEquals(1, ((ViewPager) contracts.findViewById(R.id.my_viewpager)).getCurrentItem());
+        assertTrue(contracts.findViewById(R.id.tv_zhaiquan).isSelected());
+
+        Detail_PrizeActivity prize = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), Detail_PrizeActivity.class));
+        assertEquals("奖品详情", text(prize, R.id.title_center_two));
+        assertFalse(prize.findViewById(R.id.layout_prize_info).isShown());
+        prize.findViewById(R.id.tv_more).performClick();
+        assertEquals("收起", text(prize, R.id.tv_more));
+        assertTrue(prize.findViewById(R.id.layout_prize_info).isShown());
+        ViewPager images = prize.findViewById(R.id.prize_viewpager);
+        images.setCurrentItem(2);
+        images.getChildAt(images.getChildCount() - 1).performClick();
+        Intent big = nextStarted(prize);
+        assertEquals(2, big.getIntExtra("position", -1));
+        ShowBigPictrueActivity pictures = FinanceTestSupport.launch(big);
+        ViewPager bigPager = pictures.findViewById(R.id.big_picture_viewpager);
+        assertEquals(4, bigPager.getAdapter().getCount());
+        assertEquals(2, bigPager.getCurrentItem());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AdImageFragment.newInstance(1)).commitNow();
+        assertTrue(host.findViewById(R.id.img_disp_pic).isShown());
+    }
+}

@@ -1,0 +1,89 @@
+package com.core.carp.experience_gold;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.core.carp.AppTestSupport;
+import com.core.carp.R;
+import com.core.carp.asset.MyTotalAssetsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** F5: experience gold, from the total-assets page: the header and records, then putting some of it to work. */
+@RunWith(RobolectricTestRunner.class)
+public class ExperienceGoldJobTest {
+
+    static final String USER = "13900006001";
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.backend();
+    }
+
+    static Intent nextStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void putExperienceGoldToWorkAndSeeItListed() {
+        AppTestSupport.login(USER, "abc123456");
+        MyTotalAssetsActivity assets = Robolectric.buildActivity(MyTotalAssetsActivity.class).setup().get();
+        assets.findViewById(R.id.ly_tiyanjin).performClick();
+        Intent open = nextStarted(assets);
+        assertEquals(ExperienceGoldActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<ExperienceGoldActivity> controller = Robolectric.buildActivity(ExperienceGoldActivity.class, open).setup();
+        ExperienceGoldActivity gold = controller.get();
+        AppTestSupport.waitFor(() -> gold.findViewById(R.id.tv_money) != null && text(gold, R.id.tv_money).length() > 0);
+        assertEquals("体验金总额(元)", text(gold, R.id.tv_money_str));
+        assertEquals("1000.50", text(gold, R.id.tv_money));
+        assertEquals("3.20", text(gold, R.id.tv_yield_money));
+        AppTestSupport.waitFor(() -> gold.findViewById(R.id.ly_no_gold).getVisibility() == View.VISIBLE);
+        assertEquals("您暂时没有已计息的体验金", text(gold, R.id.tv_is_show));
+
+        gold.findViewById(R.id.tv_zhuanru).performClick();
+        Intent in = nextStarted(gold);
+        assertEquals(ZhuanRuExperienceGoldActivity.class.getName(), in.getComponent().getClassName());
+        ZhuanRuExperienceGoldActivity zhuanRu = Robolectric.buildActivity(ZhuanRuExperienceGoldActivity.class, in).setup().get();
+        AppTestSupport.waitFor(() -> text(zhuanRu, R.id.tv_experiencegold_number).equals("1000.50"));
+        assertEquals("万份收益(元)", text(zhuanRu, R.id.tv_experience_left));
+        assertEquals("2.19", text(zhuanRu, R.id.tv_tenThousand_earn));
+        SeekBar seekBar = zhuanRu.findViewById(R.id.seekBar1);
+        assertEquals(1000, seekBar.getMax());
+        seekBar.setProgress(300);
+        assertEquals("300", text(zhuanRu, R.id.tv_zhuan_money));
+        zhuanRu.findViewById(R.id.tv_lijizhuanru).performClick();
+        AppTestSupport.waitFor(() -> "转出成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppTestSupport.waitFor(() -> text(zhuanRu, R.id.tv_experiencegold_number).equals("700.50"));
+        assertEquals(0, seekBar.getProgress());
+        assertEquals("700.50", AppTestSupport.backend().balance(USER, 48));
+
+        // back on the experience gold page the record is listed and the total is unchanged
+        controller.pause().resume();
+        ListView list = gold.findViewById(R.id.tv_experience_listview);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("体验金计息7天", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
+        assertEquals("+300.00", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("1000.50", text(gold, R.id.tv_money));
+    }
+}

@@ -1,0 +1,124 @@
+package com.core.carp.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.core.carp.AppTestSupport;
+import com.core.carp.R;
+import com.core.carp.login.PaySendSmstActivity;
+import com.core.carp.month_account.TradeFinishActivity;
+import com.core.carp.security.DayDayUpGiftChooseActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+/** E4: day-accrual (日增息) turn-in, DayDayUpZRActivity, with its gift chooser. */
+@RunWith(RobolectricTestRunner.class)
+public class DayDayUpJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.backend();
+    }
+
+    /** Opened as DayAccrualActivity.goToTransfer does. */
+    static DayDayUpZRActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayDayUpZRActivity.class)
+                .putExtra("sourceFrom", "day").putExtra("uid", "");
+        final DayDayUpZRActivity a = Robolectric.buildActivity(DayDayUpZRActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> text(a, R.id.tv_xiane).length() > 0 && text(a, R.id.tv_bankwh).length() > 0);
+        return a;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Dialog dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static Intent next(final Activity a) {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static void submit(DayDayUpZRActivity a) {
+        a.findViewById(R.id.btn_mybank_change).performClick();
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
+    }
+
+    @Test
+    public void chosenGiftSetsTheAmountAndTheCardOrderGoesToSmsPayment() {
+        AppTestSupport.login("13800000000", "abc123456");
+        DayDayUpZRActivity a = open();
+        assertEquals("中国工商银行", text(a, R.id.tv_bankname));
+
+        a.findViewById(R.id.ll_day_add_gift).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
+        assertEquals(DayDayUpGiftChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        final DayDayUpGiftChooseActivity chooser = Robolectric.buildActivity(DayDayUpGiftChooseActivity.class, pick.intent).setup().get();
+        final ListView gifts = chooser.findViewById(R.id.listview_card);
+        AppTestSupport.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 2);
+        View row = gifts.getAdapter().getView(1, null, gifts);
+        assertEquals("转入5000元 锁定30天", ((TextView) row.findViewById(R.id.tv_gift_title)).getText().toString());
+        row.findViewById(R.id.ll_year_select).performClick();
+        chooser.findViewById(R.id.btn_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("5000", ((EditText) a.findViewById(R.id.edt_money)).getText().toString());
+        assertEquals("转入5000元 锁定30天", text(a, R.id.tv_day_add_gift));
+
+        submit(a);
+        Intent sms = next(a);
+        assertEquals(PaySendSmstActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals(16, sms.getIntExtra("account_type", 0));
+    }
+
+    /** Pay options: the pocket row shows only for a balance of at least 100; paying from it books the order at once. */
+    @Test
+    public void payingFromThePocketMovesTheMoney() {
+        String tel = "13900005004";
+        AppTestSupport.login(tel, "abc123456");
+        BigDecimal pocket = new BigDecimal(AppTestSupport.backend().balance(tel, 49));
+        BigDecimal day = new BigDecimal(AppTestSupport.backend().balance(tel, 16));
+        DayDayUpZRActivity a = open();
+        a.findViewById(R.id.rl_select_bank).performClick();
+        Dialog options = dialogWith(R.id.rl_change);
+        assertEquals(View.VISIBLE, options.findViewById(R.id.rl_change).getVisibility());
+        assertEquals("零钱可用金额" + pocket.setScale(2) + "元", ((TextView) options.findViewById(R.id.tv_changeLeft)).getText().toString());
+        options.findViewById(R.id.rl_change).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_select_lq).getVisibility());
+
+        ((EditText) a.findViewById(R.id.edt_money)).setText("100");
+        submit(a);
+        Intent result = next(a);
+        assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(pocket.subtract(new BigDecimal("100")), new BigDecimal(AppTestSupport.backend().balance(tel, 49)));
+        assertEquals(day.add(new BigDecimal("100")), new BigDecimal(AppTestSupport.backend().balance(tel, 16)));
+    }
+}

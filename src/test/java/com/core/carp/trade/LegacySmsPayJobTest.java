@@ -1,0 +1,79 @@
+package com.core.carp.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.core.carp.AppTestSupport;
+import com.core.carp.R;
+import com.core.carp.month_account.TradeFinishActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+
+/** E7: the older SMS payment page (SMSCodeActivity, DES channel of net/ApiClient) paying an unpaid card order. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacySmsPayJobTest {
+
+    private static final String DEMO = "13800000000";
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void sendsResendsAndPaysTheOrder() {
+        AppTestSupport.login(DEMO, "abc123456");
+        BigDecimal month = new BigDecimal(AppTestSupport.backend().balance(DEMO, 13));
+        // an unpaid card order of the month account, from the turn-in screen
+        MonthZRActivity zr = MonthZRJobTest.open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class));
+        View bank = MonthZRJobTest.page(zr, BankTradeFragment.class);
+        ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
+        MonthZRJobTest.submit(bank);
+        String orderNo = MonthZRJobTest.next(zr).getStringExtra("num_id");
+
+        // the extras BankTradeFragment.openSmsCode passes for a Baofoo order
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSCodeActivity.class)
+                .putExtra("uid", "").putExtra("order_no", orderNo).putExtra("isRealNameBind", false)
+                .putExtra("isFromFuYou", false).putExtra("isRelacePay", false).putExtra("isjdpay", false)
+                .putExtra("isYearAccount", false).putExtra("money", "1000");
+        String before = AppTestSupport.backend().lastSmsCode(DEMO);
+        final SMSCodeActivity sms = Robolectric.buildActivity(SMSCodeActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> !String.valueOf(AppTestSupport.backend().lastSmsCode(DEMO)).equals(String.valueOf(before)));
+        Button send = sms.findViewById(R.id.register_send_code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("发送验证码", send.getText().toString());
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(send.getText().toString().endsWith("秒后重发"));
+        AppTestSupport.waitFor(() -> true);
+
+        EditText code = sms.findViewById(R.id.register_yanzhencode);
+        code.setText("000000".equals(AppTestSupport.backend().lastSmsCode(DEMO)) ? "111111" : "000000");
+        sms.findViewById(R.id.register).performClick();
+        AppTestSupport.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        code.setText(AppTestSupport.backend().lastSmsCode(DEMO));
+        sms.findViewById(R.id.register).performClick();
+        Intent result = MonthZRJobTest.next(sms);
+        assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(month.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 13)));
+        final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, result).setup().get();
+        AppTestSupport.waitFor(() -> "转入成功".equals(MonthZRJobTest.text(page, R.id.title_center_text)));
+    }
+}

@@ -1,0 +1,113 @@
+package com.core.carp.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.core.carp.AppTestSupport;
+import com.core.carp.R;
+import com.core.carp.login.PaySendSmstActivity;
+import com.core.carp.month_account.TradeFinishActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+/** E5: the older month/year turn-in screen MonthZRActivity (nothing in the app starts it: opened by intent). */
+@RunWith(RobolectricTestRunner.class)
+public class MonthZRJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppTestSupport.backend();
+    }
+
+    static MonthZRActivity open(Intent intent) {
+        final MonthZRActivity a = Robolectric.buildActivity(MonthZRActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> page(a, BankTradeFragment.class) != null && page(a, TradeFragment.class) != null
+                && ((TextView) page(a, BankTradeFragment.class).findViewById(R.id.tv_xiane)).length() > 0
+                && ((TextView) page(a, TradeFragment.class).findViewById(R.id.tv_tishi)).length() > 0);
+        return a;
+    }
+
+    static View page(Activity a, Class<? extends Fragment> type) {
+        for (Fragment f : ((MonthZRActivity) a).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    static Dialog dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static Intent next(final Activity a) {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void submit(View page) {
+        page.findViewById(R.id.btn_mybank_change).performClick();
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
+    }
+
+    @Test
+    public void monthAccountByCardGoesToTheSmsPayment() {
+        AppTestSupport.login("13800000000", "abc123456");
+        MonthZRActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class));
+        assertEquals("转入月账户", ((TextView) a.findViewById(R.id.title_center_two)).getText().toString());
+        View bank = page(a, BankTradeFragment.class);
+        assertEquals("中国工商银行", ((TextView) bank.findViewById(R.id.tv_bankname)).getText().toString());
+        ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
+        submit(bank);
+        Intent sms = next(a);
+        assertEquals(PaySendSmstActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals(13, sms.getIntExtra("account_type", 0));
+    }
+
+    @Test
+    public void yearAccountFromThePocketMovesTheMoney() {
+        String tel = "13900005004";
+        AppTestSupport.login(tel, "abc123456");
+        BigDecimal pocket = new BigDecimal(AppTestSupport.backend().balance(tel, 49));
+        BigDecimal year = new BigDecimal(AppTestSupport.backend().balance(tel, 15));
+        MonthZRActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class)
+                .putExtra("sourceFrom", "year").putExtra("selectStr", "hq"));
+        assertEquals("转入年账户", ((TextView) a.findViewById(R.id.title_center_two)).getText().toString());
+        View hq = page(a, TradeFragment.class);
+        assertEquals("零钱可用余额 : " + pocket.setScale(2) + "元", ((TextView) hq.findViewById(R.id.tv_tishi)).getText().toString());
+        ((EditText) hq.findViewById(R.id.edt_money)).setText("1000");
+        submit(hq);
+        Intent result = next(a);
+        assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(15, result.getIntExtra("account_type", 0));
+        assertEquals(pocket.subtract(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(tel, 49)));
+        assertEquals(year.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(tel, 15)));
+    }
+}
