@@ -51,8 +51,14 @@ public class WebViewJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final MainActivity main = FinanceTestSupport.openFinancialTab();
         FinanceTestSupport.elapse(1000);
-        AppTestSupport.waitFor(() -> main.getFloatMenu().getmMenuView().getVisibility() == View.VISIBLE);
-        tap(main.getFloatMenu().getmMenuView());
+        // the menu shows for the home tab's floating ad too; it leads to the activity once the
+        // financial tab's activity_suspen reply has given it the activity id
+        AppTestSupport.waitFor(() -> {
+            if (main.getFloatMenu().getmMenuView().getVisibility() == View.VISIBLE) {
+                tap(main.getFloatMenu().getmMenuView());
+            }
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         Intent open = nextStarted(main);
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("305", open.getStringExtra("picId"));

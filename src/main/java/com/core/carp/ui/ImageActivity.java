@@ -41,6 +41,7 @@ import java.io.File;
 
 import modelV4.LoginSussessinfo;
 import modelV4.WebUrlInfo;
+import com.core.carp.utils.WebUrlSaver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -129,6 +130,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         startLocating();
         /*将启动页面的缓存信息清理掉*/
         clearCache();
+        loadWebSettings();
         // 动态请求权限
         checkPhonePermission();
         /*初始化view控件*/
@@ -143,6 +145,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                 new HttpObserver<WebUrlInfo>() {
                     @Override
                     public void onSuccess(WebUrlInfo res) {
+                        new WebUrlSaver().saveWebUrlInfo(ImageActivity.this, res);
                     }
                 });
     }

@@ -1,28 +1,48 @@
 package com.by.discount.ui;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
+import com.lorrimex.stocks.LorriMexApp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** B1: the home tab's banners, categories, fixed ads, red dot and paged products. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +54,14 @@ public class HomeJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     @Test
@@ -60,7 +85,7 @@ public class HomeJobTest {
         pull((SmartRefreshLayout) main.findViewById(R.id.srl_content), true);
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 12);
 
-        tap(banners.getChildAt(0));
+        AppTestSupport.click(banners.getChildAt(0));
         Intent web = nextStarted(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.shop.example/act/spring", web.getStringExtra("url"));
@@ -82,5 +107,77 @@ public class HomeJobTest {
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 12);
         pull(refresh, false);
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 10);
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The texts of a view id in each laid-out row of a list. */
+    private static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i).findViewById(id)));
+        }
+        return out;
+    }
+
+    /** Pulls the refresh layout with a finger: down at the top of its list to refresh, up at its end to load more. */
+    private static void pull(SmartRefreshLayout layout, boolean up) {
+        RecyclerView list = (RecyclerView) layout.getChildAt(0);
+        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = layout.getWidth() / 2f, start = layout.getHeight() / 2f, end = start + (up ? -1 : 1) * layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, start, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, start + (end - start) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, end, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a form to the stand-in as the app does, with a session cookie when given; returns its answer. */
+    private static JSONObject post(String path, String cookie, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
+            c.setDoOutput(true);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            String session = c.getHeaderField("Set-Cookie");
+            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user of this test as the registration screen does, then logs the app in on the login screen. */
+    private static void registerAndLogin(String tel, String password) {
+        post("User/sendRegistSms", null, "tel", tel, "type", "1");
+        post("User/regist", null, "tel", tel, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(tel));
+        AppTestSupport.login(tel, password);
     }
 }

@@ -1,6 +1,5 @@
 package com.by.discount.ui;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.by.discount.util.SpUtils;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
+import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
@@ -25,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /** B7: the loan tab, shown once the splash has stored the nav link from user/comLinks, with the page in the X5 web view. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobTest {
@@ -34,9 +39,14 @@ public class LoanJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     /** The splash stores the links, then the main shell opens its loan tab. */
@@ -47,7 +57,7 @@ public class LoanJobTest {
         TextView loanTab = main.findViewById(R.id.r_btn_loan);
         assertEquals(View.VISIBLE, loanTab.getVisibility());
         assertEquals("借款", text(loanTab));
-        tap(loanTab);
+        AppTestSupport.click(loanTab);
         Fragment loan = main.getSupportFragmentManager().findFragmentByTag("LoanFragment");
         assertEquals("借款", text(loan.getView().findViewById(R.id.title)));
         mainOut[0] = main;
@@ -56,7 +66,7 @@ public class LoanJobTest {
 
     @Test
     public void loanTabShowsTheStoredLinkWithTheSession() {
-        AppTestSupport.login(DEMO_TEL, DEMO_PASSWORD);
+        AppTestSupport.login("13800000000", "abc123456");
         WebView web = openLoanTab(new MainActivity[1]);
         assertEquals("http://m.shop.example/loan", web.getUrl());
         String cookie = CookieManager.getInstance().getCookie("http://m.shop.example/loan");
@@ -80,5 +90,9 @@ public class LoanJobTest {
 
         assertTrue(client.shouldOverrideUrlLoading(page, "http://m.shop.example/loan/apply"));
         assertEquals("http://m.shop.example/loan/apply", web.getUrl());
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 }

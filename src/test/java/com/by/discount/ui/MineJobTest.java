@@ -1,28 +1,37 @@
 package com.by.discount.ui;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
+import com.lorrimex.stocks.LorriMexApp;
 import com.lorrimex.stocks.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** B8: the mine tab: login state, logout through LogoutDialog, entries, update check, service phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,28 +43,33 @@ public class MineJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     private static MainActivity openMineTab() {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.r_btn_mine));
+        AppTestSupport.click(main.findViewById(R.id.r_btn_mine));
         return main;
     }
 
     @Test
     public void loggedInUserSeesTheAccountAndLogsOut() {
-        registerAndLogin("13900880004", "abc123456");
+        AppTestSupport.login("13800000000", "abc123456");
         final MainActivity main = openMineTab();
-        assertEquals("139****0004", text(main.findViewById(R.id.tv_nickname)));
+        assertEquals("138****0000", text(main.findViewById(R.id.tv_nickname)));
         assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
         assertEquals("当前版本V" + com.by.discount.util.DeviceUtils.getVersionName(main), text(main.findViewById(R.id.tv_version)));
 
-        tap(main.findViewById(R.id.tv_logout));
+        AppTestSupport.click(main.findViewById(R.id.tv_logout));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(confirm.findViewById(R.id.btn_logout));
+        AppTestSupport.click(confirm.findViewById(R.id.btn_logout));
         AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
         assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isShowing());
@@ -66,28 +80,28 @@ public class MineJobTest {
 
     @Test
     public void entriesOpenTheirPages() {
-        AppTestSupport.login(DEMO_TEL, DEMO_PASSWORD);
+        AppTestSupport.login("13800000000", "abc123456");
         final MainActivity main = openMineTab();
 
         // the wallet link comes with user/UserCenter, requested when the tab opens: tapped until it has come
         final Intent[] opened = new Intent[1];
         AppTestSupport.waitFor(() -> {
-            tap(main.findViewById(R.id.layout_wallet));
+            AppTestSupport.click(main.findViewById(R.id.layout_wallet));
             return (opened[0] = shadowOf(main).getNextStartedActivity()) != null;
         });
         Intent wallet = opened[0];
         assertEquals(WebActivity.class.getName(), wallet.getComponent().getClassName());
         assertEquals("http://m.app.example/wallet", wallet.getStringExtra("url"));
 
-        tap(main.findViewById(R.id.tv_mine_help));
+        AppTestSupport.click(main.findViewById(R.id.tv_mine_help));
         assertEquals("帮助中心", nextStarted(main).getStringExtra("title"));
 
-        tap(main.findViewById(R.id.layout_service));
+        AppTestSupport.click(main.findViewById(R.id.layout_service));
         Intent dial = nextStarted(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
 
-        tap(main.findViewById(R.id.layout_update));
+        AppTestSupport.click(main.findViewById(R.id.layout_update));
         AppTestSupport.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -95,9 +109,27 @@ public class MineJobTest {
     public void guestEntriesAskForLogin() {
         MainActivity main = openMineTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login).getVisibility());
-        tap(main.findViewById(R.id.tv_mine_favor));
+        AppTestSupport.click(main.findViewById(R.id.tv_mine_favor));
         assertEquals(LoginNewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        tap(main.findViewById(R.id.layout_wallet));
+        AppTestSupport.click(main.findViewById(R.id.layout_wallet));
         assertEquals(LoginNewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 }

@@ -14,6 +14,7 @@ import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.asset.MyTotalAssetsActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** F5: experience gold, from the total-assets page: the header and records, then putting some of it to work. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,12 @@ public class ExperienceGoldJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
+    }
+
+    /** The app keeps one records fragment for the process; an earlier test's, still in its own screen, is not this run's. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(ExperienceGoldFragment.class, "instance", null);
     }
 
     static Intent nextStarted(final Activity from) {

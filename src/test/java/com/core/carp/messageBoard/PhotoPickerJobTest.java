@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.core.carp.R;
+import com.core.carp.messageBoard.util.AlbumHelper;
 import com.core.carp.messageBoard.util.BitmapUtils;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** K6: the photo picker, from the folder grid to the album and back with the chosen images. */
@@ -75,6 +77,10 @@ public class PhotoPickerJobTest {
     @Before
     public void deviceImages() {
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        // the app keeps its MediaStore scan for the whole process; read these images afresh
+        AlbumHelper helper = AlbumHelper.getHelper();
+        helper.init(RuntimeEnvironment.getApplication());
+        helper.getImagesBucketList(true);
         BitmapUtils.selectedImages.clear();
     }
 

@@ -56,7 +56,9 @@ public class PocketMoneyJobTest {
         Intent toAuto = UserSetup.nextScreen(pocket);
         final AutoIntoActivity auto = Robolectric.buildActivity(AutoIntoActivity.class, toAuto).setup().get();
         assertEquals("零钱自动转入", text(auto.getWindow().getDecorView(), R.id.tv_title_auto_text));
-        AppTestSupport.waitFor(() -> auto.findViewById(R.id.text_prompt).getVisibility() == View.VISIBLE);
+        // the server's answer (switch off) hides the amount panels; until it comes everything shows
+        AppTestSupport.waitFor(() -> auto.findViewById(R.id.lin_prompt).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, auto.findViewById(R.id.text_prompt).getVisibility());
         assertEquals(View.GONE, auto.findViewById(R.id.set_pocket_money).getVisibility());
 
         auto.findViewById(R.id.autointo_lock).performClick();

@@ -82,7 +82,8 @@ public class MonthZRJobTest {
         AppTestSupport.login("13800000000", "abc123456");
         MonthZRActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class));
         assertEquals("转入月账户", ((TextView) a.findViewById(R.id.title_center_two)).getText().toString());
-        View bank = page(a, BankTradeFragment.class);
+        final View bank = page(a, BankTradeFragment.class);
+        AppTestSupport.waitFor(() -> ((TextView) bank.findViewById(R.id.tv_bankname)).getText().length() > 0);
         assertEquals("中国工商银行", ((TextView) bank.findViewById(R.id.tv_bankname)).getText().toString());
         ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
         submit(bank);

@@ -1,10 +1,13 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.ui.MainActivity;
@@ -14,10 +17,13 @@ import com.core.carp.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** B3: the category screen, opened by the home tab's last category cell ("更多分类"). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +39,7 @@ public class CategoryJobTest {
     public void moreOpensAllCategoriesAndACategoryOpensItsProducts() {
         MainActivity main = startMain();
         RecyclerView homeCats = main.findViewById(R.id.rcv_cat);
-        tap(homeCats.getChildAt(4));
+        AppTestSupport.click(homeCats.getChildAt(4));
         ProductCatActivity cat = openNext(main);
 
         assertEquals("羚羊优惠", text(cat.findViewById(R.id.title)));
@@ -41,11 +47,49 @@ public class CategoryJobTest {
         AppTestSupport.waitFor(() -> grid.getChildCount() == 4);
         assertEquals(Arrays.asList("女装", "数码", "美食", "家居"), rowTexts(grid, R.id.tv_title));
 
-        tap(grid.getChildAt(2));
+        AppTestSupport.click(grid.getChildAt(2));
         Intent list = nextStarted(cat);
         assertEquals(ProductListActivity.class.getName(), list.getComponent().getClassName());
         HomeIndexBean.CateListBean picked = (HomeIndexBean.CateListBean) list.getSerializableExtra("cate");
         assertEquals("美食", picked.getTitle());
         assertEquals("3761", picked.getMaterialId());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The texts of a view id in each laid-out row of a list. */
+    private static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i).findViewById(id)));
+        }
+        return out;
     }
 }

@@ -1,11 +1,14 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.by.discount.model.bean.NoticeBean;
 import com.by.discount.ui.MainActivity;
@@ -14,18 +17,31 @@ import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
+import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** B6: the message centre, opened from the home tab, each message opening its web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +53,21 @@ public class MessageJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     @Test
     public void messagesListAndOneOpensItsPage() {
         registerAndLogin("13900880003", "abc123456");
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.tv_message));
+        AppTestSupport.click(main.findViewById(R.id.tv_message));
         MessageActivity messages = openNext(main);
         assertEquals("消息中心", text(messages.findViewById(R.id.title)));
         final RecyclerView list = messages.findViewById(R.id.rcv_message);
@@ -58,7 +79,7 @@ public class MessageJobTest {
         assertEquals(Arrays.asList("注册成功", "春节期间到账时间说明", "系统升级公告"), titles);
         assertEquals("2025-01-20 10:00:00", text(list.getChildAt(1).findViewById(R.id.tv_time)));
 
-        tap(list.getChildAt(1));
+        AppTestSupport.click(list.getChildAt(1));
         WebActivity page = openNext(messages);
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.layout_web)).getChildAt(0);
         assertEquals("http://m.app.example/notice/2", web.getUrl());
@@ -67,8 +88,67 @@ public class MessageJobTest {
     @Test
     public void guestIsSentToLoginInsteadOfTheMessages() {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.tv_message));
+        AppTestSupport.click(main.findViewById(R.id.tv_message));
         Intent next = nextStarted(main);
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Posts a form to the stand-in as the app does, with a session cookie when given; returns its answer. */
+    private static JSONObject post(String path, String cookie, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
+            c.setDoOutput(true);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            String session = c.getHeaderField("Set-Cookie");
+            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user of this test as the registration screen does, then logs the app in on the login screen. */
+    private static void registerAndLogin(String tel, String password) {
+        post("User/sendRegistSms", null, "tel", tel, "type", "1");
+        post("User/regist", null, "tel", tel, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(tel));
+        AppTestSupport.login(tel, password);
     }
 }

@@ -1,11 +1,11 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,23 +16,38 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
+import com.lorrimex.stocks.LorriMexApp;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** B5: a product's detail, opened from the home list: images, favourite on/off, coupon token dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,22 +61,28 @@ public class ProductDetailJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     /** The second product of the home list: 纯棉短袖T恤 (three images, coupon 10). */
     private static ProductDetailActivity openTShirt() {
         MainActivity main = startMain();
-        tap(((RecyclerView) main.findViewById(R.id.rcv_product)).getChildAt(1));
+        AppTestSupport.click(((RecyclerView) main.findViewById(R.id.rcv_product)).getChildAt(1));
         final ProductDetailActivity detail = openNext(main);
         AppTestSupport.waitFor(() -> text(detail.findViewById(R.id.tv_favor_status)).length() > 0);
         return detail;
     }
 
     private static int favourites() {
-        JSONArray list = serverData(TEL, PASSWORD, "user/catCollection").optJSONArray("list");
+        String session = post("User/loginIn", null, "tel", TEL, "password", PASSWORD).optString("cookie");
+        JSONArray list = post("user/catCollection", session).optJSONObject("data").optJSONArray("list");
         return list == null ? 0 : list.length();
     }
 
@@ -76,23 +97,23 @@ public class ProductDetailJobTest {
         assertEquals("2/3", text(detail.findViewById(R.id.tv_note)));
         assertEquals("收藏", text(detail.findViewById(R.id.tv_favor_status)));
 
-        tap(detail.findViewById(R.id.tv_favor));
+        AppTestSupport.click(detail.findViewById(R.id.tv_favor));
         AppTestSupport.waitFor(() -> "已收藏".equals(text(detail.findViewById(R.id.tv_favor_status))));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, favourites());
-        tap(detail.findViewById(R.id.tv_favor_status));
+        AppTestSupport.click(detail.findViewById(R.id.tv_favor_status));
         AppTestSupport.waitFor(() -> "收藏".equals(text(detail.findViewById(R.id.tv_favor_status))));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(0, favourites());
 
-        tap(detail.findViewById(R.id.tv_tao_password));
+        AppTestSupport.click(detail.findViewById(R.id.tv_tao_password));
         final Dialog[] shown = new Dialog[1];
         AppTestSupport.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].findViewById(R.id.tv_token) != null);
         String token = text(shown[0].findViewById(R.id.tv_token));
         assertEquals("10元券", text(shown[0].findViewById(R.id.tv_coupon_amount)));
         assertEquals("精梳纯棉，多色可选", text(shown[0].findViewById(R.id.tv_desc)));
         assertEquals(View.GONE, shown[0].findViewById(R.id.layout_info).getVisibility());
-        tap(shown[0].findViewById(R.id.tv_copy));
+        AppTestSupport.click(shown[0].findViewById(R.id.tv_copy));
         String copied = ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("复制这条信息，" + copied + "，到【手机淘宝】即可查看", token);
         assertFalse(shown[0].isShowing());
@@ -102,7 +123,7 @@ public class ProductDetailJobTest {
     public void guestIsSentToLoginToFavourite() {
         ProductDetailActivity detail = openTShirt();
         assertEquals("收藏", text(detail.findViewById(R.id.tv_favor_status)));
-        tap(detail.findViewById(R.id.tv_favor));
+        AppTestSupport.click(detail.findViewById(R.id.tv_favor));
         Intent next = nextStarted(detail);
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -121,12 +142,71 @@ public class ProductDetailJobTest {
         home.activityInfo.name = "com.taobao.tao.welcome.Welcome";
         packages.addResolveInfoForIntent(launcher, home);
 
-        AppTestSupport.login(DEMO_TEL, DEMO_PASSWORD);
+        AppTestSupport.login("13800000000", "abc123456");
         ProductDetailActivity detail = openTShirt();
-        tap(detail.findViewById(R.id.tv_coupon_draw));
+        AppTestSupport.click(detail.findViewById(R.id.tv_coupon_draw));
         final Dialog[] shown = new Dialog[1];
         AppTestSupport.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].findViewById(R.id.tv_copy) != null);
-        tap(shown[0].findViewById(R.id.tv_copy));
+        AppTestSupport.click(shown[0].findViewById(R.id.tv_copy));
         assertEquals("com.taobao.taobao", nextStarted(detail).getComponent().getPackageName());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Posts a form to the stand-in as the app does, with a session cookie when given; returns its answer. */
+    private static JSONObject post(String path, String cookie, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
+            c.setDoOutput(true);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            String session = c.getHeaderField("Set-Cookie");
+            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user of this test as the registration screen does, then logs the app in on the login screen. */
+    private static void registerAndLogin(String tel, String password) {
+        post("User/sendRegistSms", null, "tel", tel, "type", "1");
+        post("User/regist", null, "tel", tel, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(tel));
+        AppTestSupport.login(tel, password);
     }
 }

@@ -1,15 +1,22 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.by.discount.model.bean.ProductBean;
 import com.by.discount.ui.MainActivity;
+import com.by.discount.ui.home.adapter.ProductAdapter;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -17,11 +24,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** B4: a category's products, opened from a home category cell, with the category menu, refresh and load-more. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +46,7 @@ public class ProductListJobTest {
     @Test
     public void categoryProductsThenAnotherCategoryFromTheMenu() {
         MainActivity main = startMain();
-        tap(((RecyclerView) main.findViewById(R.id.rcv_cat)).getChildAt(0));
+        AppTestSupport.click(((RecyclerView) main.findViewById(R.id.rcv_cat)).getChildAt(0));
         ProductListActivity list = openNext(main);
         assertEquals("女装", text(list.findViewById(R.id.title)));
         final RecyclerView products = list.findViewById(R.id.rcv_product);
@@ -46,11 +56,11 @@ public class ProductListJobTest {
         assertEquals("纯棉短袖T恤 女 简约百搭", text(products.getChildAt(0).findViewById(R.id.tv_title)));
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.iv_menu).getVisibility());
-        tap(list.findViewById(R.id.iv_menu));
+        AppTestSupport.click(list.findViewById(R.id.iv_menu));
         final PopupWindow[] menu = new PopupWindow[1];
         AppTestSupport.waitFor(() -> (menu[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && menu[0].isShowing() && ((RecyclerView) menu[0].getContentView().findViewById(R.id.rcv_cat)).getChildCount() == 4);
-        tap(((RecyclerView) menu[0].getContentView().findViewById(R.id.rcv_cat)).getChildAt(1));
+        AppTestSupport.click(((RecyclerView) menu[0].getContentView().findViewById(R.id.rcv_cat)).getChildAt(1));
         assertFalse(menu[0].isShowing());
         assertEquals("数码", text(list.findViewById(R.id.title)));
         AppTestSupport.waitFor(() -> productTitles(products).contains("20000毫安充电宝 快充 双向"));
@@ -62,5 +72,58 @@ public class ProductListJobTest {
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("20000毫安充电宝 快充 双向", "无线蓝牙耳机 降噪 超长续航", "智能手环 心率血氧监测 蓝牙"),
                 productTitles(products));
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The titles of the products a product list holds, in order. */
+    private static List<String> productTitles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (ProductBean p : ((ProductAdapter) list.getAdapter()).getItems()) {
+            out.add(p.getTitle());
+        }
+        return out;
+    }
+
+    /** Pulls the refresh layout with a finger: down at the top of its list to refresh, up at its end to load more. */
+    private static void pull(SmartRefreshLayout layout, boolean up) {
+        RecyclerView list = (RecyclerView) layout.getChildAt(0);
+        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = layout.getWidth() / 2f, start = layout.getHeight() / 2f, end = start + (up ? -1 : 1) * layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, start, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, start + (end - start) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, end, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

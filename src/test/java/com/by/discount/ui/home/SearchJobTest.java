@@ -1,10 +1,14 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
@@ -13,11 +17,14 @@ import com.core.carp.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** B2: product search from the home tab's search box. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +38,7 @@ public class SearchJobTest {
 
     private static ProductSearchActivity openSearch() {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.edit_search));
+        AppTestSupport.click(main.findViewById(R.id.edit_search));
         return openNext(main);
     }
 
@@ -39,7 +46,7 @@ public class SearchJobTest {
     public void keywordsShowTheMatchingProducts() {
         ProductSearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.edit_search)).setText(" 女 ");
-        tap(search.findViewById(R.id.tv_search));
+        AppTestSupport.click(search.findViewById(R.id.tv_search));
         final RecyclerView results = search.findViewById(R.id.rcv_product);
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("纯棉短袖T恤 女 简约百搭", "高腰阔腿牛仔裤 女 宽松垂感"), rowTexts(results, R.id.tv_title));
@@ -49,8 +56,46 @@ public class SearchJobTest {
     public void emptyOrBlankKeywordsOnlyShowAToast() {
         ProductSearchActivity search = openSearch();
         ((EditText) search.findViewById(R.id.edit_search)).setText("   ");
-        tap(search.findViewById(R.id.tv_search));
+        AppTestSupport.click(search.findViewById(R.id.tv_search));
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rcv_product)).getAdapter().getItemCount());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The texts of a view id in each laid-out row of a list. */
+    private static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(text(list.getChildAt(i).findViewById(id)));
+        }
+        return out;
     }
 }

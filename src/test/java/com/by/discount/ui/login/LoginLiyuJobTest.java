@@ -1,13 +1,18 @@
 package com.by.discount.ui.login;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.by.discount.http.GsonUtils;
 import com.by.discount.model.bean.HomeIndexBean;
@@ -45,7 +50,7 @@ public class LoginLiyuJobTest {
         LoginLiyuActivity.start(main);
         LoginLiyuActivity screen = openNext(main);
         assertEquals("羚羊优惠登录", text(screen.findViewById(R.id.title)));
-        tap(screen.findViewById(R.id.iv_back));
+        AppTestSupport.click(screen.findViewById(R.id.iv_back));
         assertTrue(screen.isFinishing());
     }
 
@@ -59,10 +64,10 @@ public class LoginLiyuJobTest {
         AdDialog dialog = AdDialog.newInstance(ad);
         dialog.setListener(banner -> tapped[0] = banner);
         dialog.showWithTimestamp(main.getSupportFragmentManager());
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        tap(shown.findViewById(R.id.iv_ad));
+        AppTestSupport.click(shown.findViewById(R.id.iv_ad));
         assertEquals("http://m.shop.example/act/start", tapped[0].getUrl());
         assertFalse(shown.isShowing());
     }
@@ -81,7 +86,7 @@ public class LoginLiyuJobTest {
         assertEquals("请输入昵称", field.getHint().toString());
         assertTrue(field.isEnabled());
         field.setText("小羚羊");
-        tap(dialog.findViewById(R.id.btn_sure));
+        AppTestSupport.click(dialog.findViewById(R.id.btn_sure));
         assertEquals("小羚羊", typed[0]);
         assertFalse(dialog.isShowing());
 
@@ -90,5 +95,34 @@ public class LoginLiyuJobTest {
         assertFalse(notice.findViewById(R.id.text).isEnabled());
         assertEquals(View.GONE, notice.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals("知道了", text(notice.findViewById(R.id.btn_sure)));
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 }

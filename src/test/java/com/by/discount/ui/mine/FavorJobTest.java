@@ -1,22 +1,39 @@
 package com.by.discount.ui.mine;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.by.discount.ui.home.ProductDetailActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
+import com.lorrimex.stocks.LorriMexApp;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** B9: my favourites, opened from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,26 +45,31 @@ public class FavorJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     private static MyFavorActivity openFavourites() {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.r_btn_mine));
-        tap(main.findViewById(R.id.tv_mine_favor));
+        AppTestSupport.click(main.findViewById(R.id.r_btn_mine));
+        AppTestSupport.click(main.findViewById(R.id.tv_mine_favor));
         return openNext(main);
     }
 
     @Test
-    public void favouritesShowTheCollectedProducts() {
+    public void favouritesShowTheCollectedProducts() throws JSONException {
         String tel = "13900880005", password = "abc123456";
-        register(tel, password);
+        registerAndLogin(tel, password);
         // collected as the detail screen does: the product as JSON
-        serverData(tel, password, "user/addCollection", "extend", "{\"itemId\":\"400001\",\"title\":\"北欧风陶瓷马克杯 带盖带勺\","
+        String session = post("User/loginIn", null, "tel", tel, "password", password).getString("cookie");
+        post("user/addCollection", session, "extend", "{\"itemId\":\"400001\",\"title\":\"北欧风陶瓷马克杯 带盖带勺\","
                 + "\"zkFinalPrice\":\"59.00\",\"endMoney\":\"49.00\",\"couponAmount\":10,\"volume\":4300}");
-        AppTestSupport.login(tel, password);
         MyFavorActivity favourites = openFavourites();
         assertEquals("我的收藏", text(favourites.findViewById(R.id.title)));
         final RecyclerView grid = favourites.findViewById(R.id.rcv_content);
@@ -56,7 +78,7 @@ public class FavorJobTest {
         assertEquals("49.00", text(grid.getChildAt(0).findViewById(R.id.tv_end_money)));
         assertEquals(View.GONE, favourites.findViewById(R.id.layout_no_data).getVisibility());
 
-        tap(grid.getChildAt(0));
+        AppTestSupport.click(grid.getChildAt(0));
         assertEquals(ProductDetailActivity.class.getName(), nextStarted(favourites).getComponent().getClassName());
     }
 
@@ -66,5 +88,64 @@ public class FavorJobTest {
         final MyFavorActivity favourites = openFavourites();
         AppTestSupport.waitFor(() -> favourites.findViewById(R.id.rcv_content).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.layout_no_data).getVisibility());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Posts a form to the stand-in as the app does, with a session cookie when given; returns its answer. */
+    private static JSONObject post(String path, String cookie, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
+            c.setDoOutput(true);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            String session = c.getHeaderField("Set-Cookie");
+            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user of this test as the registration screen does, then logs the app in on the login screen. */
+    private static void registerAndLogin(String tel, String password) {
+        post("User/sendRegistSms", null, "tel", tel, "type", "1");
+        post("User/regist", null, "tel", tel, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(tel));
+        AppTestSupport.login(tel, password);
     }
 }

@@ -1,21 +1,34 @@
 package com.by.discount.ui.mine;
 
-import static com.by.discount.ShopJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
 import com.core.carp.security.Change_pswActivity;
+import com.lorrimex.stocks.LorriMexApp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** B10: settings, opened from the mine tab, leading to the change of the login password (C4). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +40,20 @@ public class SettingsJobTest {
         AppTestSupport.backend();
     }
 
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
     @Before
-    public void startWithoutSession() {
-        freshSession();
+    public void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
     }
 
     private static SettingsActivity openSettings() {
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.r_btn_mine));
-        tap(main.findViewById(R.id.tv_settings));
+        AppTestSupport.click(main.findViewById(R.id.r_btn_mine));
+        AppTestSupport.click(main.findViewById(R.id.tv_settings));
         SettingsActivity settings = openNext(main);
         assertEquals("设置", text(settings.findViewById(R.id.title)));
         return settings;
@@ -43,18 +61,47 @@ public class SettingsJobTest {
 
     @Test
     public void changePasswordOpensTheChangeScreen() {
-        AppTestSupport.login(DEMO_TEL, DEMO_PASSWORD);
+        AppTestSupport.login("13800000000", "abc123456");
         SettingsActivity settings = openSettings();
-        tap(settings.findViewById(R.id.tv_update_pwd));
+        AppTestSupport.click(settings.findViewById(R.id.tv_update_pwd));
         assertEquals(Change_pswActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
-        tap(settings.findViewById(R.id.iv_back));
+        AppTestSupport.click(settings.findViewById(R.id.iv_back));
         assertTrue(settings.isFinishing());
     }
 
     @Test
     public void guestIsSentToLoginFirst() {
         SettingsActivity settings = openSettings();
-        tap(settings.findViewById(R.id.tv_update_pwd));
+        AppTestSupport.click(settings.findViewById(R.id.tv_update_pwd));
         assertEquals(LoginNewActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
+    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
+    private static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
+        return main;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the activity starts next, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T openNext(Activity from) {
+        Intent next = nextStarted(from);
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 }
