@@ -85,8 +85,9 @@ public class RegisterJobTest {
     public void afterTheCountdownAVoiceCodeCanBeAsked() {
         String tel = "13900007123";
         final Activity register = openRegister(tel);
-        TextView resend = register.findViewById(R.id.register_send_code);
-        assertFalse(resend.isShown());
+        final TextView resend = register.findViewById(R.id.register_send_code);
+        // hidden once the code has been sent and the countdown runs
+        AppTestSupport.waitFor(() -> !resend.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isShown());
         assertEquals("语音验证", resend.getText().toString());
