@@ -35,7 +35,10 @@ public class FinancialTabJobTest {
         final MainActivity main = FinanceTestSupport.openFinancialTab();
         FinanceTestSupport.elapse(1000);
         AppTestSupport.waitFor(() -> main.getFloatMenu().getmMenuView().getVisibility() == View.VISIBLE);
-        JsonObject total = FinanceTestSupport.server("Account/TotalAccount").getAsJsonObject();
+        final JsonObject total = FinanceTestSupport.server("Account/TotalAccount").getAsJsonObject();
+        // the replies arrive in any order: wait for the last of them the test reads
+        AppTestSupport.waitFor(() -> total.get("money").getAsString().equals(text(main, R.id.tv_summoney))
+                && !PreferenceUtils.getUserString(main, "bank_name").isEmpty());
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(6, tabs.getTabCount());
