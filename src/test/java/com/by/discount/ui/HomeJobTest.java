@@ -1,5 +1,12 @@
 package com.by.discount.ui;
 
+import static com.by.discount.ShopTestSupport.nextStarted;
+import static com.by.discount.ShopTestSupport.post;
+import static com.by.discount.ShopTestSupport.registerAndLogin;
+import static com.by.discount.ShopTestSupport.rowTexts;
+import static com.by.discount.ShopTestSupport.startMain;
+import static com.by.discount.ShopTestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,32 +116,9 @@ public class HomeJobTest {
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 10);
     }
 
-    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
-        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
-        return main;
-    }
 
-    private static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 
-    /** The texts of a view id in each laid-out row of a list. */
-    private static List<String> rowTexts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(text(list.getChildAt(i).findViewById(id)));
-        }
-        return out;
-    }
 
     /** Pulls the refresh layout with a finger: down at the top of its list to refresh, up at its end to load more. */
     private static void pull(SmartRefreshLayout layout, boolean up) {
@@ -151,33 +135,5 @@ public class HomeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Posts a form to the stand-in as the app does, with a session cookie when given; returns its answer. */
-    private static JSONObject post(String path, String cookie, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
-            c.setDoOutput(true);
-            if (cookie != null) {
-                c.setRequestProperty("Cookie", cookie);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            String session = c.getHeaderField("Set-Cookie");
-            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
-        } catch (IOException | JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    /** Registers a user of this test as the registration screen does, then logs the app in on the login screen. */
-    private static void registerAndLogin(String tel, String password) {
-        post("User/sendRegistSms", null, "tel", tel, "type", "1");
-        post("User/regist", null, "tel", tel, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(tel));
-        AppTestSupport.login(tel, password);
-    }
 }

@@ -1,5 +1,7 @@
 package com.by.discount.ui;
 
+import static com.by.discount.ShopTestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +94,4 @@ public class LoanJobTest {
         assertEquals("http://m.shop.example/loan/apply", web.getUrl());
     }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 }

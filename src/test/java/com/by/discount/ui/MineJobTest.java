@@ -1,5 +1,9 @@
 package com.by.discount.ui;
 
+import static com.by.discount.ShopTestSupport.nextStarted;
+import static com.by.discount.ShopTestSupport.startMain;
+import static com.by.discount.ShopTestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,21 +119,6 @@ public class MineJobTest {
         assertEquals(LoginNewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
-        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
-        return main;
-    }
 
-    private static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 }

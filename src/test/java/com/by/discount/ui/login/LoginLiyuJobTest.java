@@ -1,5 +1,10 @@
 package com.by.discount.ui.login;
 
+import static com.by.discount.ShopTestSupport.nextStarted;
+import static com.by.discount.ShopTestSupport.openNext;
+import static com.by.discount.ShopTestSupport.startMain;
+import static com.by.discount.ShopTestSupport.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,32 +102,7 @@ public class LoginLiyuJobTest {
         assertEquals("知道了", text(notice.findViewById(R.id.btn_sure)));
     }
 
-    /** Starts the main shell on its home tab and waits for its categories and first page of products. */
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView products = main.findViewById(R.id.rcv_product), categories = main.findViewById(R.id.rcv_cat);
-        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && categories.getChildCount() > 0);
-        return main;
-    }
 
-    private static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
-    /** Opens the screen the activity starts next, as the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T openNext(Activity from) {
-        Intent next = nextStarted(from);
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 }
