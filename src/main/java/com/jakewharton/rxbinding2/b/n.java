@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jakewharton.rxbinding2.internal.Preconditions;
+import com.jakewharton.rxbinding2.widget.AdapterViewItemSelectionEvent;
+import com.jakewharton.rxbinding2.widget.AdapterViewNothingSelectionEvent;
+import com.jakewharton.rxbinding2.widget.AdapterViewSelectionEvent;
 
 import io.reactivex.Observer;
 import io.reactivex.android.MainThreadDisposable;

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
 import com.jakewharton.rxbinding2.internal.Preconditions;
+import com.jakewharton.rxbinding2.widget.AdapterViewItemClickEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -1,3 +1,4 @@
+// Stand-in for Fragmentation 1.x (me.yokeyword, not served by any registry): the fragment record that its debug hierarchy view (a.b) lists.
 package me.yokeyword.fragmentation.a;
 
 import java.util.List;
