@@ -14,7 +14,7 @@ import java.util.Map;
  * inside a transaction, which one thread at a time may hold.
  */
 public class Realm implements Closeable {
-    private static RealmConfiguration defaultConfiguration;
+    static Context applicationContext;
 
     private final RealmStore store;
     private Map<Class<?>, List<Object>> snapshot;
@@ -25,16 +25,10 @@ public class Realm implements Closeable {
     }
 
     public static synchronized void init(Context context) {
-        if (defaultConfiguration == null) {
-            defaultConfiguration = new RealmConfiguration.Builder().build();
+        if (context == null) {
+            throw new IllegalArgumentException("Non-null context required.");
         }
-    }
-
-    public static synchronized Realm getDefaultInstance() {
-        if (defaultConfiguration == null) {
-            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-        }
-        return new Realm(defaultConfiguration);
+        applicationContext = context.getApplicationContext();
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
@@ -87,7 +81,9 @@ public class Realm implements Closeable {
             throw new IllegalArgumentException("Primary key value already exists: " + RealmStore.value(object, key));
         }
         E stored = RealmStore.copy(object);
-        rows(object.getClass()).add(stored);
+        synchronized (store) {
+            rows(object.getClass()).add(stored);
+        }
         return stored;
     }
 

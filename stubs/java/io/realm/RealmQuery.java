@@ -14,8 +14,6 @@ public class RealmQuery<E extends RealmModel> {
     private final Class<E> clazz;
     private final List<Field> fields = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
-    private String sortField;
-    private Sort sortOrder = Sort.ASCENDING;
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -46,20 +44,8 @@ public class RealmQuery<E extends RealmModel> {
         return condition(fieldName, value);
     }
 
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
-    }
-
-    public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
-        RealmStore.field(clazz, fieldName);
-        this.sortField = fieldName;
-        this.sortOrder = sortOrder;
-        return this;
-    }
-
     public RealmResults<E> findAll() {
-        RealmResults<E> results = new RealmResults<>(realm, clazz, matches());
-        return sortField == null ? results : results.sort(sortField, sortOrder);
+        return new RealmResults<>(realm, clazz, matches());
     }
 
     public E findFirst() {

@@ -32,13 +32,6 @@ final class RealmStore {
         if (store == null) {
             store = new RealmStore(config.getSchemaVersion());
             STORES.put(config.getRealmFileName(), store);
-        } else if (config.getSchemaVersion() > store.version) {
-            if (config.getMigration() == null) {
-                throw new IllegalStateException("Migration is required: schema version " + store.version
-                        + " is opened as " + config.getSchemaVersion() + " without a RealmMigration");
-            }
-            config.getMigration().migrate(new DynamicRealm(), store.version, config.getSchemaVersion());
-            store.version = config.getSchemaVersion();
         } else if (config.getSchemaVersion() < store.version) {
             throw new IllegalArgumentException("Provided schema version " + config.getSchemaVersion()
                     + " is less than last set version " + store.version);
