@@ -1,22 +1,12 @@
 // Stand-in for com.logging.core (an unidentified logging library, not served by any registry): only the members this app calls.
 package com.logging.core;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Sends each log line to every adapter added.
+ * Would send each log line to the adapters added; the app logs nothing through it, so they are
+ * not kept.
  */
 public class LogManager {
-    private static final List<DefaultLogAdapter> ADAPTERS = new ArrayList<>();
 
-    public static synchronized void addAdapter(DefaultLogAdapter adapter) {
-        ADAPTERS.add(adapter);
-    }
-
-    public static synchronized void log(int priority, String tag, String message) {
-        for (DefaultLogAdapter adapter : ADAPTERS) {
-            adapter.log(priority, tag, message);
-        }
+    public static void addAdapter(DefaultLogAdapter adapter) {
     }
 }

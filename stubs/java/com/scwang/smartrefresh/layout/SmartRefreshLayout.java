@@ -284,25 +284,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /**
-     * Starts a refresh as if pulled, once the layout is laid out. False when one is running.
-     */
-    @Override
-    public boolean autoRefresh() {
-        if (state != RefreshState.None) {
-            return false;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (state == RefreshState.None) {
-                    startRefresh();
-                }
-            }
-        });
-        return true;
-    }
-
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;

@@ -2,33 +2,11 @@
 package com.tencent.android.tpush;
 
 /**
- * A push message: title, content and the JSON custom content.
+ * A notification the user tapped.
  */
-public class XGPushClickedResult {
-    private final String title;
-    private final String content;
-    private final String customContent;
+public class XGPushClickedResult extends PushContent {
 
-    public XGPushClickedResult(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushClickedResult [title=" + title + ", content=" + content + ", customContent=" + customContent + "]";
+    XGPushClickedResult(String title, String content, String customContent) {
+        super(title, content, customContent);
     }
 }

@@ -33,7 +33,6 @@ public class PieChart extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private PieData data;
-    private Highlight[] highlighted;
     private String description = "Description";
     private boolean usePercentValues;
     private boolean drawHole = true;
@@ -60,7 +59,6 @@ public class PieChart extends View {
 
     public void setData(PieData data) {
         this.data = data;
-        this.highlighted = null;
         invalidate();
     }
 
@@ -138,10 +136,9 @@ public class PieChart extends View {
     }
 
     /**
-     * Null clears the highlight.
+     * Null clears the highlight; as no value can be selected here, that only redraws.
      */
     public void highlightValues(Highlight[] highs) {
-        highlighted = highs;
         invalidate();
     }
 
@@ -182,8 +179,7 @@ public class PieChart extends View {
             float sweep = total == 0 ? 0 : Math.abs(entries.get(i).getVal()) / total * 360f * phaseY;
             float space = set.getSliceSpace();
             if (sweep > space) {
-                float r = isHighlighted(entries.get(i)) ? radius + shift : radius;
-                oval.set(cx - r, cy - r, cx + r, cy + r);
+                oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
                 paint.setColor(set.getColor(i));
                 canvas.drawArc(oval, angle + space / 2f, sweep - space, true, paint);
             }
@@ -217,18 +213,6 @@ public class PieChart extends View {
                 angle += sweep;
             }
         }
-    }
-
-    private boolean isHighlighted(Entry entry) {
-        if (highlighted == null) {
-            return false;
-        }
-        for (Highlight highlight : highlighted) {
-            if (highlight.getXIndex() == entry.getXIndex()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /**

@@ -2,22 +2,7 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * A selected value: its x index in a data set.
+ * A selected value. The app only clears the highlight, so nothing here selects one.
  */
 public class Highlight {
-    private final int xIndex;
-    private final int dataSetIndex;
-
-    public Highlight(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public int getXIndex() {
-        return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

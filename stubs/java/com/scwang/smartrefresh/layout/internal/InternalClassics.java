@@ -13,14 +13,13 @@ import com.scwang.smartrefresh.layout.api.RefreshInternal;
 
 /**
  * The classic header and footer: a title with a progress spinner beside it while working.
- * Colours set on the header itself win over the layout's primary colours.
+ * An accent colour set on the header itself wins over the layout's second primary colour.
  */
 @SuppressWarnings("unchecked")
 public abstract class InternalClassics<T extends InternalClassics> extends LinearLayout implements RefreshInternal {
 
     protected final TextView titleText;
     protected final ProgressBar progressView;
-    private boolean primaryColorSet;
     private boolean accentColorSet;
 
     protected InternalClassics(Context context) {
@@ -38,12 +37,6 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
         titleText.setTextSize(16);
         titleText.setTextColor(0xff666666);
         addView(titleText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    public T setPrimaryColor(int color) {
-        primaryColorSet = true;
-        setBackgroundColor(color);
-        return (T) this;
     }
 
     public T setAccentColor(int color) {
@@ -70,7 +63,7 @@ public abstract class InternalClassics<T extends InternalClassics> extends Linea
 
     @Override
     public void setPrimaryColors(int... colors) {
-        if (colors.length > 0 && !primaryColorSet) {
+        if (colors.length > 0) {
             setBackgroundColor(colors[0]);
         }
         if (colors.length > 1 && !accentColorSet) {
