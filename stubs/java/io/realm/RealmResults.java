@@ -1,4 +1,4 @@
-// Stand-in for Realm Java (the runtime is not served by any registry): only the members this app calls.
+// Stand-in for Realm Java (served, but its native core does not load on the JVM): only the members this app calls.
 package io.realm;
 
 import java.lang.reflect.Field;

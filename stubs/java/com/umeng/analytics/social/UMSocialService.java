@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics (not served by any registry): only the members this app calls; nothing is recorded.
+// Stand-in for Umeng analytics (served, but this API's SDK calls its vendor's servers): only the members this app calls; nothing is recorded.
 package com.umeng.analytics.social;
 
 /**

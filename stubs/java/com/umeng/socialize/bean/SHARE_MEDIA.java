@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK (not served by any registry): only the members this app calls.
+// Stand-in for the Umeng share SDK (served, but this API's SDK calls its vendor's servers): only the members this app calls.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
