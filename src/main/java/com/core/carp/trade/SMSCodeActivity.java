@@ -17,6 +17,7 @@ import com.core.carp.month_account.TradeFinishActivity;
 import com.core.carp.net.ApiClient;
 import com.core.carp.pocket.PocketFinishActivity;
 import com.core.carp.session.AppConfig2;
+import com.core.carp.ui.dialog.password.PasswordDialog;
 import com.core.carp.utils.AppLog;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ResponseDecoder;
@@ -42,7 +43,7 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SMSCodeActivity extends Base2Activity implements View.OnClickListener {
+public class SMSCodeActivity extends Base2Activity implements View.OnClickListener, PasswordDialog.PasswordDialogListener{
 	private TextView titleText;//title
 	private Button registerButton, sendCodeButton;//注册按钮
 	private EditText codeEditText;//验证码
@@ -346,6 +347,7 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		}
 	}
 
+	@Override
 	public void onRefresh() {
 
 	}
@@ -1248,6 +1250,7 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 			}
 		});
 	}
+	@Override
 	public void closePage() {
 		SMSCodeActivity.this.finish();
 	}

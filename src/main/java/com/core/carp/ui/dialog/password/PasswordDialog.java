@@ -11,14 +11,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Asks for the login password; the listener hears cancel and confirm and reads getPassword().
+ * Asks for the login password; the listener hears cancel and confirm and reads getPassword(); pages that only
+ * refresh or close on the listener's behalf (SMSCodeActivity) take the other two.
  */
 public class PasswordDialog extends Dialog {
 
     public interface PasswordDialogListener {
-        void onPasswordCancel();
+        default void onPasswordCancel() {
+        }
 
-        void onPasswordConfirm();
+        default void onPasswordConfirm() {
+        }
+
+        default void onRefresh() {
+        }
+
+        default void closePage() {
+        }
     }
 
     private final EditText passwordEdit;
