@@ -488,13 +488,12 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 					return canReplace;
 				}
 				if (url.contains("tel:")) {
-					final CallDialog dialog = new CallDialog(WebViewActivity.this, "呼叫客服", url.replace("tel:", "")
+					CallDialog dialog = new CallDialog(WebViewActivity.this, "呼叫客服", url.replace("tel:", "")
 							.replaceAll("-", ""));
-					final Uri telUri = Uri.parse("tel:" + url.replace("tel:", ""));
 					dialog.phoneButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							startActivity(new Intent(Intent.ACTION_DIAL, telUri));
+							startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.replace("tel:", ""))));
 							dialog.dismiss();
 						}
 					});

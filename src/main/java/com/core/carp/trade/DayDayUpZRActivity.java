@@ -992,11 +992,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String msg) {
-                if (payMode == 2) {
-                    submitNoBankOrder(money);
-                } else {
-                    submitBankOrder(money);
-                }
+                submitBankOrder(money);
             }
 
         }, params);
