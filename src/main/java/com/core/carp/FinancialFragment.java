@@ -498,7 +498,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
                 }
 
             }
-           transaction.commit();
+           transaction.commitAllowingStateLoss();
         }
         // Any of these config flags keeps the notice bar hidden. The null check covers resumes
         // before views are bound.
@@ -587,7 +587,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
                 }
 
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         if (activity != null) {
             loadTotalAccount();

@@ -43,7 +43,7 @@ public class UnbindCardActivity extends Base2Activity implements View.OnClickLis
         // views found in initView, so it must follow.
         imageLoaders = LorriMexApp.getInstance().imageLoader;
         options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true).cacheOnDisk(true).build();
+                .resetViewBeforeLoading(true).cacheOnDisk(true).build();
 
         afterInit();
         initView();

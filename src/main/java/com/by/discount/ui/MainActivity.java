@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
                 e.printStackTrace();
             }
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
         LorriMexApp.getInstance();
         imageLoader = LorriMexApp.imageLoader;
         displayOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true).cacheOnDisk(true).build();
+                .resetViewBeforeLoading(true).cacheOnDisk(true).build();
         hasDealPassword = PreferenceUtils.getBoolean(this, "has_deal_passwd");
         openBank = PreferenceUtils.getUserString(this, "open_bank");
         bankCity = PreferenceUtils.getUserString(this, "bank_city");

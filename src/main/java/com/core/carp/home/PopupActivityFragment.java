@@ -123,7 +123,7 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
 
                     @Override
@@ -140,11 +140,11 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_close:
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
             case R.id.iv_hd:
                 startActivity(new Intent(getActivity(), AnnouncementActivity.class));
-                dismiss();
+                dismissAllowingStateLoss();
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
                     mIntent.putExtra("picId", v.getTag().toString());
                     mIntent.putExtra("isFromYidao", true);
                     startActivity(mIntent);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             });
             return imageView;

@@ -64,7 +64,7 @@ public class AdImageFragment extends Fragment  implements View.OnClickListener {
 		// Uses the application-wide loader, so no loader is created per fragment.
 		imageLoader = LorriMexApp.getInstance().imageLoader;
 	    displayOptions = new DisplayImageOptions.Builder()
-	            .cacheInMemory(true)
+	            .resetViewBeforeLoading(true)
 	            .cacheOnDisk(true)
 	            .build();
 	}

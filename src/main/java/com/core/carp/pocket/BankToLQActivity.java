@@ -171,7 +171,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
         LorriMexApp.getInstance();
         imageLoader = LorriMexApp.imageLoader;
         displayOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
                 .cacheOnDisk(true)
                 .build();
 

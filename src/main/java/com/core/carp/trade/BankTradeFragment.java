@@ -361,7 +361,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
         }
 
         imageLoader = LorriMexApp.getInstance().imageLoader;
-        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
                 .cacheOnDisk(true).build();
         loadOrderIndex();
     }

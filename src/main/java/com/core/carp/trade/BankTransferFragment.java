@@ -113,7 +113,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 		bankCardId = PreferenceUtils.getUserString(getActivity(), "bank_card_id");
 		uid = PreferenceUtils.getUserString(getActivity(), "uid");
 		imageLoader = LorriMexApp.getInstance().imageLoader;
-		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(true).build();
 		bankPicUrl = PreferenceUtils.getUserString(getActivity(), "pic_bank_card");
 		bankName = PreferenceUtils.getUserString(getActivity(), "bank_name");
 		bankCardTail = PreferenceUtils.getUserString(getActivity(), "bank_card_tail_num");

@@ -119,7 +119,7 @@ public class BankTurnOutFragment extends BaseFragment implements View.OnClickLis
         bankCardId = PreferenceUtils.getUserString(getActivity(),"bank_card_id");
         uid = PreferenceUtils.getUserString(getActivity(),"uid");
         imageLoader = LorriMexApp.getInstance().imageLoader;
-        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+        displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheOnDisk(true).build();
         picBankCard = PreferenceUtils.getUserString(getActivity(),"pic_bank_card");
         bankName = PreferenceUtils.getUserString(getActivity(), "bank_name");
         bankCardTail = PreferenceUtils.getUserString(getActivity(),"bank_card_tail_num") ;

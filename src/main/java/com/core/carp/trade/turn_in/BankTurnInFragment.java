@@ -243,7 +243,7 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
         LorriMexApp.getInstance();
         imageLoader = LorriMexApp.imageLoader;
         displayOptions = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
                 .cacheOnDisk(true).build();
         resolveConfId();
     }

@@ -83,7 +83,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
             // remove prev same dialog
             Fragment prev = manager.findFragmentByTag(tag);
             if (prev != null) {
-                manager.beginTransaction().remove(prev).commit();
+                manager.beginTransaction().remove(prev).commitAllowingStateLoss();
             }
             super.show(manager, tag);
         } catch (Exception ex) {
