@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/aars-unpacked"
 res_args=()
-pkgs=(com.lorrimex.stocks)
+pkgs=(com.lorrimex.stocks com.geetest.sdk me.yokeyword.fragmentation)
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aars-unpacked/$name"

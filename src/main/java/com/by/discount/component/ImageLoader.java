@@ -147,7 +147,7 @@ public class ImageLoader {
                 .load(url)
                 .apply(bannerOptions
                         .centerCrop()
-                        .transform(new RoundedCorners(DisplayUtils.dpToPx(context, 5)))
+                        .transform(new RoundedCorners(DisplayUtils.dp2px(context, 5)))
                 )
                 .into(imageView);
     }
@@ -167,7 +167,7 @@ public class ImageLoader {
                 .load(url)
                 .apply(new RequestOptions()
                         .centerCrop()
-                        .transform(new RoundedCorners(DisplayUtils.dpToPx(context, 10))))
+                        .transform(new RoundedCorners(DisplayUtils.dp2px(context, 10))))
                 .into(imageView);
     }
 

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInd
 
         // Example: a 1080px screen at 3x density gives w = 1080 - 48*2 = 984 and h = 984*120/343 =
         // 344 (integer division drops the fraction).
-        int w = DisplayUtils.getScreenSize(getContext(), 1) - DisplayUtils.dpToPx(getActivity(), 16) * 2;
+        int w = DisplayUtils.getScreenSize(getContext(), 1) - DisplayUtils.dp2px(getActivity(), 16) * 2;
         //banner图大小比例为343:120
         int h = w * 120 / 343;
         ViewGroup.LayoutParams params = banner.getLayoutParams();
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInd
             @Override
             public void onItemClick(int position) {
                 // position indexes the list captured when this banner was set up.
-                AdRouter.openBanner(getActivity(), banners.get(position));
+                AdRouter.route(getActivity(), banners.get(position));
             }
         });
         banner.setOnPageSelectListener(new OnPageSelectListener() {
@@ -233,9 +233,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInd
         }
 
         int screenWidth = DisplayUtils.getScreenSize(getContext(), 1);//屏幕宽度
-        int marginLeftRight = DisplayUtils.dpToPx(getActivity(), 16);//图片左右margin
-        int itemSpace = DisplayUtils.dpToPx(getActivity(), 6);//图片左右间距
-        int height = DisplayUtils.dpToPx(getActivity(), 81);//图片高度
+        int marginLeftRight = DisplayUtils.dp2px(getActivity(), 16);//图片左右margin
+        int itemSpace = DisplayUtils.dp2px(getActivity(), 6);//图片左右间距
+        int height = DisplayUtils.dp2px(getActivity(), 81);//图片高度
 
         for (int i = 0; i < list.size(); i++) {
 
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeInd
 
         @Override
         public void onClick(View v) {
-            AdRouter.openBanner(getActivity(), bean);
+            AdRouter.route(getActivity(), bean);
         }
     }
 

@@ -22,6 +22,10 @@ public class AdRouter {
         WebActivity.start(context, banner.getUrl());
     }
 
+    public static void route(Context context, HomeIndexBean.BannerListBean banner) {
+        openBanner(context, banner);
+    }
+
     /**
      * The hidden phone number the server gave, or else the stored login phone, masked.
      */

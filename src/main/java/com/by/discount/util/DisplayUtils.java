@@ -19,8 +19,16 @@ public class DisplayUtils {
     /**
      * Rounds to the nearest px.
      */
-    public static int dpToPx(Context context, float dp) {
+    public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int floatDpToPx(Context context, float dp) {
+        return dp2px(context, dp);
     }
 
     public static int getStatusBarHeight(Context context) {

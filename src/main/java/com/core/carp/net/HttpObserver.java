@@ -91,10 +91,10 @@ public abstract class HttpObserver<T> implements Observer<Object> {
         //主动忽略错误
       } else {
         if (t.code == 1044) {
-          CommonUtils.showTip("");
+          CommonUtils.relaunchMainForSingleSignOn("");
           onFailure(t.code, t.msg);
         } else if ("".equals(t.msg)) {
-          CommonUtils.handleSpecialMessage();
+          CommonUtils.relaunchMainAsLoginAgain();
         } else {
           onFailure(t.code, t.msg);
         }

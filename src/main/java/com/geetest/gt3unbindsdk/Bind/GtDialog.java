@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.geetest.gt3unbindsdk.GT3GtWebView;
 import com.geetest.gt3unbindsdk.ScreenUtils;
-import com.lorrimex.stocks.R;
+import com.geetest.sdk.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

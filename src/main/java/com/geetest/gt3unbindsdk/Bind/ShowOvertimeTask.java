@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.geetest.gt3unbindsdk.Gt3GeetestTestMsg;
-import com.lorrimex.stocks.R;
+import com.geetest.sdk.R;
 
 /**
  * Runs on the UI thread. It swaps the dialog content to the error layout and dismisses it about

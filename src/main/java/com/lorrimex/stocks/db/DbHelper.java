@@ -60,7 +60,7 @@ public class DbHelper {
     /**
      * Deletes the objects whose fieldName equals value.
      */
-    public static void deleteWhere(Class<? extends RealmModel> entity, String fieldName, String value) {
+    public static void updateField(Class<? extends RealmModel> entity, String fieldName, String value) {
         Realm realm = getRealm();
         realm.beginTransaction();
         realm.where(entity).equalTo(fieldName, value).findAll().deleteAllFromRealm();

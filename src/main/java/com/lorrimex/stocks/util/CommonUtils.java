@@ -235,22 +235,6 @@ public final class CommonUtils {
     }
 
     /**
-     * For a reply with code 1044: the session has ended, so MainActivity restarts logged out and
-     * shows msg.
-     */
-    public static void showTip(String msg) {
-        relaunchMainForSingleSignOn(msg);
-    }
-
-    /**
-     * For a reply whose msg asks the user to log in again: MainActivity restarts logged out and
-     * opens the login screen.
-     */
-    public static void handleSpecialMessage() {
-        relaunchMainAsLoginAgain();
-    }
-
-    /**
      * 请求权限，结果统一在onRequestPermissionsResult里处理
      *
      * @param activity

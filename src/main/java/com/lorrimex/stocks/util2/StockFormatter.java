@@ -159,7 +159,7 @@ public class StockFormatter {
                 }
             }, map);
         } else {
-            DbHelper.deleteWhere(StockSelectBean.class, "symbol", symbol);
+            DbHelper.updateField(StockSelectBean.class, "symbol", symbol);
             callback.onDone();
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.core.carp.R;
+import me.yokeyword.fragmentation.R;
 
 /**
  * Scrolling tree list. Each node is one TextView row in a single vertical LinearLayout, and

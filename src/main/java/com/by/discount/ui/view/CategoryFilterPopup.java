@@ -36,7 +36,7 @@ public class CategoryFilterPopup {
     public CategoryFilterPopup(Context context) {
         View contentView = View.inflate(context, R.layout.filter_popup_window, null);
         categoryRecycler = (RecyclerView) contentView.findViewById(R.id.rcv_cat);
-        itemSpacing = DisplayUtils.dpToPx(context, 9f);
+        itemSpacing = DisplayUtils.dp2px(context, 9f);
         categoryRecycler.setLayoutManager(new GridLayoutManager(context, 5));
         categoryAdapter = new CategoryPreviewAdapter(context);
         categoryRecycler.setAdapter(categoryAdapter);

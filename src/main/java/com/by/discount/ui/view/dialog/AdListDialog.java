@@ -147,7 +147,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdRouter.openBanner(getContext(), banner);
+                    AdRouter.route(getContext(), banner);
                     // Type 1 banners are removed at once, others after 800 ms. The delayed removal
                     // drops whichever page is current when it runs, which need not be the one
                     // clicked.
@@ -180,7 +180,7 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
             return;
         }
         int size = DisplayUtils.dpToPx(getContext(), 8);
-        int margin = DisplayUtils.dpToPx(getContext(), 3.0F);
+        int margin = DisplayUtils.floatDpToPx(getContext(), 3.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.leftMargin = margin;
         params.rightMargin = margin;
