@@ -1,23 +1,11 @@
 package com.by.discount.util;
 
-import android.util.Log;
-
 /**
- * Debug log lines of this module, under one tag.
+ * This module's name for com.lorrimex.stocks.util.Logger, which does the logging; log is its debug.
  */
-public class DebugLog {
-
-    private static final String TAG = "discount";
+public class DebugLog extends com.lorrimex.stocks.util.Logger {
 
     public static void log(String msg) {
-        Log.d(TAG, msg);
-    }
-
-    public static void debug(String msg) {
-        Log.d(TAG, msg);
-    }
-
-    public static void info(String msg) {
-        Log.i(TAG, msg);
+        debug(msg);
     }
 }

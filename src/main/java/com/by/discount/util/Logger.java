@@ -1,19 +1,11 @@
 package com.by.discount.util;
 
-import android.util.Log;
-
 /**
- * Error log lines of this module.
+ * This module's name for com.lorrimex.stocks.util.Logger, which does the logging; e is its error.
  */
-public class Logger {
-
-    private static final String TAG = "discount";
+public class Logger extends com.lorrimex.stocks.util.Logger {
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
-    }
-
-    public static void error(Throwable e) {
-        Log.e(TAG, Log.getStackTraceString(e));
+        error(msg);
     }
 }

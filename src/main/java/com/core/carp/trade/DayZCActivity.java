@@ -109,8 +109,8 @@ public class DayZCActivity extends BaseFragActivity implements ViewPager.OnPageC
 
     /**
      * Reloads the account index, caches the balances into preferences, then swaps in a fresh pager
-     * adapter while keeping the current tab. Runs whenever the "com.core.carp.zcrefresh" broadcast
-     * arrives.
+     * adapter while keeping the current tab. Runs from afterInit and again whenever the
+     * "com.core.carp.zcrefresh" broadcast arrives.
      */
     private void loadIndexData() {
         showLoading();

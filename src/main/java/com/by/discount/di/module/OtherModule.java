@@ -1,6 +1,6 @@
 package com.by.discount.di.module;
 
-import com.by.discount.util.DebugLog;
+import com.lorrimex.stocks.util.Logger;
 import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -29,12 +29,12 @@ public class OtherModule {
         return new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                DebugLog.log("x5 core init finished");
+                Logger.debug("x5 core init finished");
             }
 
             @Override
             public void onViewInitFinished(boolean success) {
-                DebugLog.log("x5 view init finished: " + success);
+                Logger.debug("x5 view init finished: " + success);
             }
         };
     }

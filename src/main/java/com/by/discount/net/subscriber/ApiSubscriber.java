@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.by.discount.base.IView;
 import com.by.discount.http.ApiException;
-import com.by.discount.util.DebugLog;
+import com.lorrimex.stocks.util.Logger;
 
 import io.reactivex.subscribers.ResourceSubscriber;
 
@@ -58,7 +58,7 @@ public class ApiSubscriber<T> extends ResourceSubscriber<T> {
     }
 
     public void onError() {
-        DebugLog.log(tag + " failed: " + error);
+        Logger.debug(tag + " failed: " + error);
     }
 
     @Override
