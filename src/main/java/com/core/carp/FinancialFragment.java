@@ -34,7 +34,7 @@ import com.by.discount.base.BaseFragment;
 import com.by.discount.contract.MainContract;
 import com.by.discount.presenter.MainPresenter;
 import com.by.discount.ui.MainActivity;
-import com.by.discount.util.DebugLog;
+import com.lorrimex.stocks.util.Logger;
 import com.core.carp.autolistview.AbPullToRefreshView2;
 import com.core.carp.bank_card.BindCardActivity;
 import com.core.carp.home.CarpAccoutActivity;
@@ -566,12 +566,12 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
     private void refreshUserState() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (activity != null) {
-            DebugLog.log("yh_http :onResume~~~");
+            Logger.log("yh_http :onResume~~~");
             if (CommonUtils.isLoggedIn() == false) {    //显示首次 banner
                 transaction.replace(R.id.frm_banner, staticBannerFragment);
-                DebugLog.log("yh_http :onResume~~~" + CommonUtils.isLoggedIn());
+                Logger.log("yh_http :onResume~~~" + CommonUtils.isLoggedIn());
             } else {      //显示登陆后的 banner
-                DebugLog.log("yh_http :onResume2~~~" + CommonUtils.isLoggedIn());
+                Logger.log("yh_http :onResume2~~~" + CommonUtils.isLoggedIn());
                 Message message=new Message();
                 message.setData(messageBundle);
                 liveBannerFragment.getHandler().sendMessage(message);

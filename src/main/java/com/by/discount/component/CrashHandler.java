@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.by.discount.util.Logger;
+import com.lorrimex.stocks.util.Logger;
 import com.by.discount.util.ToastUtils;
 import com.lorrimex.stocks.LorriMexApp;
 

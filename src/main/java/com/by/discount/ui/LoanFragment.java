@@ -22,7 +22,7 @@ import com.by.discount.presenter.MainPresenter;
 import com.by.discount.ui.web.CustomWebView;
 import com.by.discount.ui.web.UrlActionHandler;
 import com.by.discount.util.CookieUtils;
-import com.by.discount.util.DebugLog;
+import com.lorrimex.stocks.util.Logger;
 import com.by.discount.util.DisplayUtils;
 import com.by.discount.util.SpUtils;
 import com.by.discount.util.ToastUtils;
@@ -94,7 +94,7 @@ public class LoanFragment extends BaseFragment<MainPresenter> implements MainCon
 
             @Override
             public void onPageFinished(WebView webView, String str) {
-                DebugLog.log("同步后2cookie：" + (CookieManager.getInstance().getCookie(str) != null));
+                Logger.log("同步后2cookie：" + (CookieManager.getInstance().getCookie(str) != null));
                 // lastUrl records the last finished or followed URL; reloadOrLoad compares it with
                 // currentUrl.
                 lastUrl = str;

@@ -16,6 +16,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 
+import com.lorrimex.stocks.util.Logger;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lorrimex.stocks.LorriMexApp;
+import com.lorrimex.stocks.util.Logger;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 
@@ -27,7 +28,7 @@ public class CookieUtils {
         CookieJar jar = LorriMexApp.getInstance().getComponent().getCookieManager();
         List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse(ApiConfig.url("http://api.yh.site-one.example")));
         for (Cookie cookie : cookies) {
-            DebugLog.debug(cookie.name());
+            Logger.debug(cookie.name());
             // contains() accepts any cookie domain that is a substring of the host string.
             // saveCarpSessionCookie requires an exact match instead.
             if ("PHPSESSID".equals(cookie.name()) && ApiConfig.host("yh.site-one.example").contains(cookie.domain())) {
@@ -46,7 +47,7 @@ public class CookieUtils {
         CookieJar jar = LorriMexApp.getInstance().getComponent().getCookieManager();
         List<Cookie> cookies = jar.loadForRequest(HttpUrl.parse(ApiConfig.url("http://api.site-two.example")));
         for (Cookie cookie : cookies) {
-            DebugLog.debug(cookie.name());
+            Logger.debug(cookie.name());
             if ("PHPSESSID".equals(cookie.name()) && ApiConfig.host("site-two.example").equals(cookie.domain())) {
                 SpUtils.putString("file_user_info", "user_info_cookie_value_carp", cookie.toString());
                 break;
@@ -73,16 +74,16 @@ public class CookieUtils {
             // Old session cookies are dropped before setCookie, so the saved session does not sit
             // alongside a stale one.
             cookieManager.removeSessionCookie();// 移除旧的session cookie
-            DebugLog.info("同步前cookie：" + cookieManager.getCookie(url));
+            Logger.info("同步前cookie：" + cookieManager.getCookie(url));
 
-            DebugLog.info("同步时cookie：" + url);
+            Logger.info("同步时cookie：" + url);
             cookieManager.setCookie(url, session);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
             }
-            DebugLog.info("同步后cookie：" + cookieManager.getCookie(url));
+            Logger.info("同步后cookie：" + cookieManager.getCookie(url));
         }
     }
 
@@ -97,16 +98,16 @@ public class CookieUtils {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();// 移除旧的session cookie
-            DebugLog.info("同步前cookie：" + cookieManager.getCookie(url));
+            Logger.info("同步前cookie：" + cookieManager.getCookie(url));
 
-            DebugLog.info("同步时cookie：" + url);
+            Logger.info("同步时cookie：" + url);
             cookieManager.setCookie(url, session);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();
             }
-            DebugLog.info("同步后cookie：" + cookieManager.getCookie(url));
+            Logger.info("同步后cookie：" + cookieManager.getCookie(url));
         }
     }
 }

@@ -57,6 +57,15 @@ public class Logger {
         log(ERROR, arg);
     }
 
+    /** The shopping module's short names: e logs an error, log a debug line. */
+    public static void e(String msg) {
+        error(msg);
+    }
+
+    public static void log(String msg) {
+        debug(msg);
+    }
+
     /**
      * With a single non-array argument, the generic overloads above are chosen instead.
      */
