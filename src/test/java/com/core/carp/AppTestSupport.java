@@ -3,11 +3,14 @@ package com.core.carp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.by.discount.ui.SplashActivity;
 import com.core.carp.login.LoginNewActivity;
+import com.core.carp.utils.PreferenceUtils;
 import com.lorrimex.stocks.util.CommonUtils;
 
 import org.robolectric.Robolectric;
@@ -34,6 +37,17 @@ public final class AppTestSupport {
             System.setProperty("carp.backend", backend.url());
         }
         return backend;
+    }
+
+    /** Starts the launcher screen as the system does; waits for the screen it opens and the web addresses it loads. */
+    public static Intent startApp() {
+        final android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage("com.core.carp")).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null)
+                && PreferenceUtils.getWebUrlWithCunFlag(app, "grade_rule").startsWith("http"));
+        return next[0];
     }
 
     /** Logs in through the app's own login screen, as a user would. */

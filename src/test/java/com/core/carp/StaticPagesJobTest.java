@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.core.carp.bank_card.BindCardActivity;
 import com.core.carp.homepage.AdImageFragment;
+import com.core.carp.homepage.CreditContractWebFragment;
 import com.core.carp.homepage.Detail_PrizeActivity;
 import com.core.carp.homepage.HtAndAnquanActivity;
 import com.core.carp.homepage.SafeGuaranteeWebFragment;
@@ -36,6 +37,7 @@ public class StaticPagesJobTest {
 
     @Test
     public void staticPagesShowTheirContent() {
+        AppTestSupport.startApp();
         AppTestSupport.login(FinanceTestSupport.TEL, FinanceTestSupport.PASSWORD);
         BindCardActivity bind = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BindCardActivity.class)
                 .putExtra("opencity", "nocity"));
@@ -51,8 +53,11 @@ public class StaticPagesJobTest {
 
         HtAndAnquanActivity contracts = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HtAndAnquanActivity.class));
         WebView safety = SafeGuaranteeWebFragment.getInstance().webView;
-        assertTrue(safety.getUrl(), safety.getUrl().contains("is_cun="));
+        com.google.gson.JsonObject web = FinanceTestSupport.server("Other/Webset").getAsJsonObject();
+        assertTrue(safety.getUrl(), safety.getUrl().startsWith(web.get("about_safe").getAsString() + "?is_cun="));
         contracts.findViewById(R.id.tv_zhaiquan).performClick();
+        WebView credit = CreditContractWebFragment.getInstance().webView;
+        assertTrue(credit.getUrl(), credit.getUrl().startsWith(web.get("credit_contract").getAsString() + "?is_cun="));
         assertEquals(1, ((ViewPager) contracts.findViewById(R.id.my_viewpager)).getCurrentItem());
         assertTrue(contracts.findViewById(R.id.tv_zhaiquan).isSelected());
 

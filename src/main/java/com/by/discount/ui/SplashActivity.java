@@ -22,6 +22,7 @@ import com.by.discount.util.SpUtils;
 import com.by.discount.statusbar.StatusBarUtil;
 import com.core.carp.R;
 import com.core.carp.net.HttpObserver;
+import com.core.carp.ui.ImageActivity;
 import com.core.carp.utils.LoginInfoManager;
 import com.core.carp.utils.PreferenceUtils;
 import com.lorrimex.stocks.http.HttpClient;
@@ -74,6 +75,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Logi
   @Override
   protected void initData() {
     presenter.loadComLinks();
+    ImageActivity.loadWebSettings(this);
     presenter.start();
   }
 

@@ -130,7 +130,7 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         startLocating();
         /*将启动页面的缓存信息清理掉*/
         clearCache();
-        loadWebSettings();
+        loadWebSettings(this);
         // 动态请求权限
         checkPhonePermission();
         /*初始化view控件*/
@@ -140,12 +140,12 @@ public class ImageActivity extends Activity implements View.OnClickListener {
         startCountdown();
     }
 
-    public void loadWebSettings() {
+    public static void loadWebSettings(final Context context) {
         HttpClient.request("Other/Webset",
                 new HttpObserver<WebUrlInfo>() {
                     @Override
                     public void onSuccess(WebUrlInfo res) {
-                        new WebUrlSaver().saveWebUrlInfo(ImageActivity.this, res);
+                        new WebUrlSaver().saveWebUrlInfo(context, res);
                     }
                 });
     }

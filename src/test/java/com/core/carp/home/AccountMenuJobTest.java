@@ -38,6 +38,7 @@ public class AccountMenuJobTest {
 
     @Test
     public void popupAccountMenuAndMemberLevels() {
+        AppTestSupport.startApp();
         final MainActivity main = FinanceTestSupport.openFinancialTab();
         final DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FinancialFragment")
                 .getChildFragmentManager().findFragmentByTag("activity");
@@ -74,6 +75,9 @@ public class AccountMenuJobTest {
         RecyclerView gifts = member.findViewById(R.id.recycler_view);
         assertEquals("生日加息券", text(((ViewGroup) gifts.getChildAt(0)).findViewById(R.id.name)));
         assertFalse(member.findViewById(R.id.btn_update).isShown());
+        member.findViewById(R.id.tv_title_two).performClick();
+        String rule = FinanceTestSupport.server("Other/Webset").getAsJsonObject().get("grade_rule").getAsString();
+        assertTrue(nextStarted(member).getStringExtra("path").startsWith(rule + "?is_cun="));
 
         cards.setCurrentItem(grade);
         assertEquals("立即升级", text(member, R.id.btn_update));
