@@ -2,10 +2,20 @@ package modelV4;
 
 import java.util.List;
 
-/** The user's total assets split by account (Account/AccountData). */
+/** The user's total assets split by account (Account/AccountData); count and items: its transfers for the asset details. */
 public class TotalAsset {
     private TotalInfoBean totalInfo;
     private List<ListBean> list;
+    private String count;
+    private List<model.LargeDetailBean> items;
+
+    public String getCount() {
+        return count;
+    }
+
+    public List<model.LargeDetailBean> getItems() {
+        return items;
+    }
 
     public TotalInfoBean getTotalInfo() {
         return totalInfo;

@@ -293,18 +293,29 @@ final class AssetApi {
         return sum.max(BigDecimal.ZERO);
     }
 
-    /** Each day's income of the last 30 days, newest first, from the money the account held that day. */
+    /**
+     * Each day's income of the last 30 days, newest first, from the money the account held that day;
+     * without account_type (the income details page) each account's.
+     */
     private Object dayYieldList(Req r) {
-        int type = r.i("account_type", 0);
+        List<Integer> types = new ArrayList<>();
+        for (JsonObject o : st.list(st.finance, "accounts")) {
+            types.add(o.get("account_type").getAsInt());
+        }
+        if (!r.p("account_type").isEmpty()) {
+            types = Collections.singletonList(r.i("account_type", 0));
+        }
         List<Object> list = new ArrayList<>();
         for (int i = 1; i <= 30; i++) {
             String day = Store.day(-i);
-            BigDecimal principal = principalOn(r.user, type, day);
-            BigDecimal yield = interest(principal, type, 1);
-            if (yield.signum() > 0) {
-                list.add(obj("title", st.title(type) + "收益", "yield_date", day, "yield_money", "+" + money(yield),
-                        "yield_step", Arrays.asList(obj("step_title", "计息本金(元)", "step_money", money(principal)),
-                                obj("step_title", "预期年化收益率", "step_money", rateText(st.rate(type))))));
+            for (int type : types) {
+                BigDecimal principal = principalOn(r.user, type, day);
+                BigDecimal yield = interest(principal, type, 1);
+                if (yield.signum() > 0) {
+                    list.add(obj("title", st.title(type) + "收益", "yield_date", day, "yield_money", "+" + money(yield),
+                            "yield_step", Arrays.asList(obj("step_title", "计息本金(元)", "step_money", money(principal)),
+                                    obj("step_title", "预期年化收益率", "step_money", rateText(st.rate(type))))));
+                }
             }
         }
         return paged("list", list, r.i("page", 1));

@@ -630,7 +630,25 @@ final class FinanceApi {
                         "colors", o.get("colors").getAsString(), "account_type", type));
             }
         }
-        return obj("totalInfo", obj("total_money", money(totalMoney(r.user))), "list", list);
+        return transfers(r, obj("totalInfo", obj("total_money", money(totalMoney(r.user))), "list", list));
+    }
+
+    /** The asset details' rows (model.LargeDetailBean): paid 活期宝 (11) and 月账户 (13) transfers; type 2 only 活期宝, 3 only 月账户. */
+    private Map<String, Object> transfers(Req r, Map<String, Object> data) {
+        int type = r.i("type", 1);
+        List<Object> items = new ArrayList<>();
+        List<Order> orders = new ArrayList<>(st.orders.values());
+        Collections.reverse(orders);
+        for (Order o : orders) {
+            int account = type != 3 && (o.to == 11 || o.from == 11) ? 11 : type != 2 && (o.to == 13 || o.from == 13) ? 13 : 0;
+            if (o.tel.equals(r.user.tel) && o.status == 1 && account != 0) {
+                items.add(obj("subtitle", o.ptime, "title", money(o.money), "category", o.to == account ? "1" : "2",
+                        "amount", "2", "count", account == 11 ? 1 : 2));
+            }
+        }
+        data.put("count", String.valueOf(items.size()));
+        data.put("items", BackendStub.page(items, r.i("page", 1)));
+        return data;
     }
 
     private Object accountOnce(Req r) {

@@ -16,6 +16,7 @@ import com.core.carp.R;
 import com.core.carp.autolistview.AbPullToRefreshView;
 import com.core.carp.base.BaseFragment;
 import com.core.carp.month_account.MonthZHActivity;
+import com.core.carp.net.HttpObserver;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ToastUtils;
 import com.github.mikephil.charting.animation.Easing;
@@ -25,12 +26,14 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.lorrimex.stocks.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import model.LargeDetailBean;
+import modelV4.TotalAsset;
 
 /**
  * Asset summary with a two-slice pie chart and three asset tabs. Each tab selects an asset type
@@ -118,6 +121,27 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
         params.put("type", assetType);
         params.put("page", pageNumber);
         params.put("uid", userId);
+        HttpClient.request("Account/AccountData", new HttpObserver<TotalAsset>() {
+            @Override
+            public void onSuccess(TotalAsset res) {
+                String month = "0.00", huoqi = "0.00";
+                for (TotalAsset.ListBean account : res.getList()) {
+                    month = account.getAccount_type() == 13 ? account.getMoney() : month;
+                    huoqi = account.getAccount_type() == 11 ? account.getMoney() : huoqi;
+                }
+                updateSummary(month, huoqi, res.getTotalInfo().getTotal_money(), "success");
+                totalCount = res.getCount();
+                filteredItems.addAll(res.getItems());
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                refreshView.onFooterLoadFinish();
+                refreshView.onHeaderRefreshFinish();
+            }
+        }, params);
     }
 
     @Override
@@ -154,8 +178,7 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
     // -------------饼状图相关设置-----------------
 
     private void fillPieData(int count, int range) {
-        // Draws whatever the amount fields hold when called. Only initData calls this, so figures
-        // stored later by updateSummary are not drawn.
+        // Draws whatever the amount fields hold when called: the defaults, then each summary.
         ArrayList<Entry> entries = new ArrayList<Entry>();
 
         // Example with the defaults: 1020 / 1300 = 0.7846, so each slice gets (int) 78.46 = 78.
@@ -243,6 +266,9 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
 
         refreshView = (AbPullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
         listView = (ListView) rootView.findViewById(R.id.mListView);
+        filteredItems = new ArrayList<>();
+        adapter = new AssetListAdapter(getActivity(), filteredItems);
+        listView.setAdapter(adapter);
 
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterLoadListener(this);
@@ -321,6 +347,7 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
             huoqiYuanView.setText(huoqi);
             circleLayout.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
+            fillPieData(2, 100);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
             circleLayout.setVisibility(View.GONE);

@@ -10,13 +10,16 @@ import android.widget.TextView;
 
 import com.core.carp.R;
 import com.core.carp.base.BaseFragment;
+import com.core.carp.net.HttpObserver;
 import com.core.carp.utils.PreferenceUtils;
+import com.lorrimex.stocks.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import model.ShouyiDetail;
+import modelV4.SYdetailInfo;
 
 /**
  * 收益明细fragment
@@ -32,7 +35,7 @@ public class ProfitDetailsFragment extends BaseFragment implements View.OnClickL
     //筛选收益明细条件
     private String typeFilter = "1", pageNo = "1";
     private ProfitAdapter adapter;
-    private ArrayList<ShouyiDetail> items;
+    private ArrayList<SYdetailInfo.ListBean> items = new ArrayList<>();
     private ArrayList<ShouyiDetail> otherItems;
     /**
      * One shared instance for the whole process.
@@ -76,6 +79,19 @@ public class ProfitDetailsFragment extends BaseFragment implements View.OnClickL
         params.put("type", typeFilter);
         params.put("page", "" + pageNo);
         params.put("uid", uid);
+        HttpClient.request("yields/DayYieldList", new HttpObserver<SYdetailInfo>() {
+            @Override
+            public void onSuccess(SYdetailInfo res) {
+                items.addAll(res.getList());
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                dismissLoading();
+            }
+        }, params);
     }
 
     @Override
@@ -90,6 +106,8 @@ public class ProfitDetailsFragment extends BaseFragment implements View.OnClickL
     @Override
     protected void initListener() {
         listView = (ListView) rootView.findViewById(R.id.test_listView);
+        adapter = new ProfitAdapter(getActivity(), items, uid);
+        listView.setAdapter(adapter);
     }
 
     @Override

@@ -410,6 +410,7 @@ public class ForgetPwdActivity extends Base2Activity implements View.OnClickList
                 PreferenceUtils.saveString(ForgetPwdActivity.this, "wx_status", sussessinfo.getWx_status());
                 PreferenceUtils.saveString(ForgetPwdActivity.this, "wx_name", sussessinfo.getWx_name());
                 PreferenceUtils.saveString(ForgetPwdActivity.this, "tel", sussessinfo.getTel());
+                PreferenceUtils.saveString(ForgetPwdActivity.this, "uid", sussessinfo.getOpen_id());
                 PreferenceUtils.saveString(ForgetPwdActivity.this, "password", sussessinfo.getPassword());
                 PreferenceUtils.saveString(ForgetPwdActivity.this, "name", sussessinfo.getReal_name());
                 if (sussessinfo.getPaypwdStatus() == 1) {

@@ -517,6 +517,7 @@ public class LoginNewActivity extends Base2Activity implements OnClickListener, 
                 PreferenceUtils.saveString(LoginNewActivity.this, "wx_status", t.getWx_status());
                 PreferenceUtils.saveString(LoginNewActivity.this, "wx_name", t.getWx_name());
                 PreferenceUtils.saveString(LoginNewActivity.this, "tel", t.getTel());
+                PreferenceUtils.saveString(LoginNewActivity.this, "uid", t.getOpen_id());
                 PreferenceUtils.saveOtherString(LoginNewActivity.this, "last_tel", t.getTel());
                 PreferenceUtils.saveString(LoginNewActivity.this, "password", t.getPassword());
                 PreferenceUtils.saveString(LoginNewActivity.this, "name", t.getReal_name());

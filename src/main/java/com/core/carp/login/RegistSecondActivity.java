@@ -369,6 +369,7 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
                 PreferenceUtils.saveString(RegistSecondActivity.this, "wx_status", response.getWx_status());
                 PreferenceUtils.saveString(RegistSecondActivity.this, "wx_name", response.getWx_name());
                 PreferenceUtils.saveString(RegistSecondActivity.this, "tel", response.getTel());
+                PreferenceUtils.saveString(RegistSecondActivity.this, "uid", response.getOpen_id());
                 PreferenceUtils.saveString(RegistSecondActivity.this, "password", response.getPassword());
                 PreferenceUtils.saveString(RegistSecondActivity.this, "name", response.getReal_name());
                 PreferenceUtils.saveInt(RegistSecondActivity.this, "bank_status", 1);

@@ -161,6 +161,7 @@ public class Change_pswActivity extends Base2Activity implements View.OnClickLis
                             PreferenceUtils.saveString(Change_pswActivity.this, "wx_status", data.getWx_status());
                             PreferenceUtils.saveString(Change_pswActivity.this, "wx_name", data.getWx_name());
                             PreferenceUtils.saveString(Change_pswActivity.this, "tel", data.getTel());
+                            PreferenceUtils.saveString(Change_pswActivity.this, "uid", data.getOpen_id());
                             PreferenceUtils.saveString(Change_pswActivity.this, "password", data.getPassword());
                             PreferenceUtils.saveString(Change_pswActivity.this, "name", data.getReal_name());
                             if(data.getPaypwdStatus()==1){

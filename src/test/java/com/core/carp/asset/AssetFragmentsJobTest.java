@@ -2,6 +2,7 @@ package com.core.carp.asset;
 
 import static com.core.carp.FinanceTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,8 @@ import com.core.carp.FinanceTestSupport;
 import com.core.carp.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +32,7 @@ import java.util.List;
 /**
  * G6: the per-account asset fragments (nothing in the app hosts them, so each is hosted here) show the
  * account's total and transactions; DetailInComeActivity (opened by intent) pages between its two
- * fragments, the asset one drawing its pie as whole percents of the total (truncated).
+ * fragments, the asset one showing the total, its transfers and its pie (month and 活期宝 as whole percents of the total, truncated).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetFragmentsJobTest {
@@ -65,8 +68,22 @@ public class AssetFragmentsJobTest {
         assertEquals("收益明细", text(details, R.id.title_center_text));
         ((ViewPager) details.findViewById(R.id.my_viewpager)).setCurrentItem(1);
         assertEquals("资产明细", text(details, R.id.title_center_text));
+        JsonObject assets = FinanceTestSupport.server("Account/AccountData", "type", "1", "page", "1").getAsJsonObject();
+        final String total = assets.getAsJsonObject("totalInfo").get("total_money").getAsString();
+        AppTestSupport.waitFor(() -> text(details, R.id.tv_summoney).equals(total + " "));
+        double month = 0, huoqi = 0;
+        for (JsonElement account : assets.getAsJsonArray("list")) {
+            int type = account.getAsJsonObject().get("account_type").getAsInt();
+            month = type == 13 ? account.getAsJsonObject().get("money").getAsDouble() : month;
+            huoqi = type == 11 ? account.getAsJsonObject().get("money").getAsDouble() : huoqi;
+        }
         List<Entry> slices = ((PieChart) details.findViewById(R.id.chart1)).getData().getDataSet().getYVals();
-        assertEquals(78f, slices.get(0).getVal(), 0f);
-        assertEquals(78f, slices.get(1).getVal(), 0f);
+        assertEquals((int) (month / Double.parseDouble(total) * 100), slices.get(0).getVal(), 0f);
+        assertEquals((int) (huoqi / Double.parseDouble(total) * 100), slices.get(1).getVal(), 0f);
+        ListView rows = details.findViewById(R.id.mListView);
+        assertTrue(assets.getAsJsonArray("items").size() > 0);
+        assertEquals(assets.getAsJsonArray("items").size(), rows.getAdapter().getCount());
+        JsonObject first = assets.getAsJsonArray("items").get(0).getAsJsonObject();
+        assertTrue(FinanceTestSupport.rowTexts(rows, 0).contains(("1".equals(first.get("category").getAsString()) ? "+" : "-") + first.get("title").getAsString()));
     }
 }

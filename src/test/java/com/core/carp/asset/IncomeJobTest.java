@@ -76,6 +76,13 @@ public class IncomeJobTest {
 
         LjShouyiActivity cumulative = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LjShouyiActivity.class));
         assertEquals("累计收益", text(cumulative, R.id.title_center_text));
+        final ListView incomes = cumulative.findViewById(R.id.test_listView);
+        final JsonObject page = FinanceTestSupport.server("yields/DayYieldList", "type", "1", "page", "1").getAsJsonObject();
+        AppTestSupport.waitFor(() -> incomes.getAdapter().getCount() == page.getAsJsonArray("list").size());
+        JsonObject first = page.getAsJsonArray("list").get(0).getAsJsonObject();
+        List<String> row = FinanceTestSupport.rowTexts(incomes, 0);
+        assertTrue(row.toString(), row.containsAll(java.util.Arrays.asList(first.get("title").getAsString(),
+                first.get("yield_date").getAsString(), first.get("yield_money").getAsString())));
     }
 
     private static String yesterdayDate() {
