@@ -127,6 +127,7 @@ public class ConfirmChargeActivity extends Base2Activity implements View.OnClick
             public void onSuccess(Object data) {
                 Intent payIntent = new Intent(ConfirmChargeActivity.this.self(), PocketFinishActivity.class);
                 payIntent.putExtra("show_info", money);
+                payIntent.putExtra("num_id", numId);
                 // The result is awaited so that RESULT_OK from the finish screen can close this
                 // screen too.
                 startActivityForResult(payIntent, REQUEST_CODE);

@@ -85,6 +85,9 @@ public class CustodyMoneyJobTest {
         Intent done = UserSetup.nextScreen(confirm);
         assertEquals(PocketFinishActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(plus(before, "100"), custody());
+        final Activity result = Robolectric.buildActivity(PocketFinishActivity.class, done).setup().get();
+        AppTestSupport.waitFor(() -> !text(result, R.id.title_center_text).equals("充值完成"));
+        assertEquals("充值成功", text(result, R.id.title_center_text));
     }
 
     @Test
