@@ -35,7 +35,7 @@ final class FinanceApi {
     static final int POCKET = 49, CUSTODY = 9, EXPERIENCE = 48;
     /** Smallest turn-out (exclusive), in yuan. */
     static final int OUT_MIN = 2;
-    /** other_type of a coupon and of a zero-cost gift in order parameters; "1" means none. */
+    /** other_type of a coupon and of a gift (a zero-cost gift or a turn-in prize) in order parameters; "1" means none. */
     static final String OTHER_COUPON = "2", OTHER_GIFT = "3";
     /** Fixed-term products (7-day, 3-day, year) whose pay-ins may be re-invested on maturity. */
     static final List<Integer> FIXED_TERM = java.util.Arrays.asList(12, 15, 17);
@@ -1348,7 +1348,22 @@ final class FinanceApi {
                 return z;
             }
         }
+        for (JsonObject p : st.list(st.finance, "prizes")) {
+            if (p.get("id").getAsString().equals(id)) {
+                return prizeGift(p);
+            }
+        }
         throw new Fail(ERROR, "礼品不存在");
+    }
+
+    /** A turn-in prize (Prize/dayPrize, yearPrize) as a gift: earned from its group-buy amount up; it has no price. */
+    private static JsonObject prizeGift(JsonObject p) {
+        JsonObject z = new JsonObject();
+        z.addProperty("gift_name", p.get("sname").getAsString());
+        z.addProperty("gift_img", p.get("photox1").getAsString());
+        z.addProperty("market_price", "0.00");
+        z.addProperty("min_recharge_money", p.get("group_buy_money").getAsString());
+        return z;
     }
 
     private static long daysLeft(Coupon c) {

@@ -828,6 +828,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                 Intent intent = new Intent(self(), TradeFinishActivity.class);
                 intent.putExtra("isFromHDWeb", isFromHdWeb);
                 intent.putExtra("num_id", data.getNum_id());
+                intent.putExtra("account_type", accountType);
                 startActivity(intent);
                 self().finish();
             }
@@ -1012,6 +1013,8 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
             if (isGiftSelected) {
                 if(giftItem!=null){
                     giftId = giftItem.getId();
+                    otherId = giftId;
+                    otherType = "3";
                     if (isGroupBuy) {
                         moneyInput.setText(giftItem.getGroup_buy_money().toString());
                         moneyInput.setSelection(moneyInput.getText().length());
@@ -1023,6 +1026,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                         giftTextView.setText(giftItem.getMoneydesc());
                     }
                 }else{
+                    otherType = "1";
                     moneyInput.setText("");
                     giftTextView.setText(noGiftText);
                 }

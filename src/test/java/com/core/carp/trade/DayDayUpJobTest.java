@@ -72,7 +72,7 @@ public class DayDayUpJobTest {
     }
 
     @Test
-    public void chosenGiftSetsTheAmountAndTheCardOrderGoesToSmsPayment() {
+    public void chosenGiftSetsTheAmountAndGoesWithTheCardOrderPaidBySms() {
         AppTestSupport.login("13800000000", "abc123456");
         DayDayUpZRActivity a = open();
         assertEquals("中国工商银行", text(a, R.id.tv_bankname));
@@ -97,6 +97,13 @@ public class DayDayUpJobTest {
         Intent sms = next(a);
         assertEquals(PaySendSmstActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals(16, sms.getIntExtra("account_type", 0));
+        // paid, the order carries the chosen gift: the result page offers to fill in its address
+        final PaySendSmstActivity pay = Robolectric.buildActivity(PaySendSmstActivity.class, sms).setup().get();
+        AppTestSupport.waitFor(() -> AppTestSupport.backend().lastSmsCode("13800000000") != null && text(pay, R.id.tv_phoneNum).length() > 0);
+        ((EditText) pay.findViewById(R.id.register_yanzhencode)).setText(AppTestSupport.backend().lastSmsCode("13800000000"));
+        pay.findViewById(R.id.register).performClick();
+        final TradeFinishActivity done = Robolectric.buildActivity(TradeFinishActivity.class, next(pay)).setup().get();
+        AppTestSupport.waitFor(() -> done.findViewById(R.id.btn_address).getVisibility() == View.VISIBLE);
     }
 
     /** Pay options: the pocket row shows only for a balance of at least 100; paying from it books the order at once. */
@@ -118,6 +125,10 @@ public class DayDayUpJobTest {
         submit(a);
         Intent result = next(a);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
+        final TradeFinishActivity done = Robolectric.buildActivity(TradeFinishActivity.class, result).setup().get();
+        AppTestSupport.waitFor(() -> text(done, R.id.tv_more_buy).length() > 0);
+        done.findViewById(R.id.tv_more_buy).performClick();
+        assertEquals(16, next(done).getIntExtra("account_type", 0));
         assertEquals(pocket.subtract(new BigDecimal("100")), new BigDecimal(AppTestSupport.backend().balance(tel, 49)));
         assertEquals(day.add(new BigDecimal("100")), new BigDecimal(AppTestSupport.backend().balance(tel, 16)));
     }
