@@ -115,6 +115,9 @@ final class FinanceApi {
         // the older SMS payment page (trade/SMSCodeActivity) on the DES channel: no session there, ord_id names the order
         s.legacy("Baofapi/paySms", false, this::legacyPaySms);
         s.legacy("Baofapi/pay", false, this::legacyPay);
+        // the older Shengpay SMS page (month_account/SFTmessageConfirm): uid names the user, who pays the last unpaid card order
+        s.legacy("Shengpay/sendCode", true, this::sftSendCode);
+        s.legacy("Shengpay/confirmCode", true, this::sftConfirmCode);
         s.auth("Order/OrderOut", this::orderOut);
         s.auth("Order/cashRestrict", r -> obj("is_cash", 1, "s_title", "", "e_title", ""));
         s.auth("Order/AddOrder", this::addOrder);
@@ -1062,6 +1065,35 @@ final class FinanceApi {
         complete(u, o);
         return obj("money", money(o.money), "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2),
                 "banner", "", "url", "", "title", "转入成功");
+    }
+
+    /** The last unpaid card pay-in of the user uid names (the Shengpay page names no order). */
+    private Order sftOrder(Req r) {
+        if (!r.user.openId.equals(r.p("uid"))) {
+            throw new Fail(ERROR, "用户信息有误");
+        }
+        Order last = null;
+        for (Order o : st.orders.values()) {
+            last = o.tel.equals(r.user.tel) && o.status == 0 && o.from == 0 ? o : last;
+        }
+        if (last == null) {
+            throw new Fail(ERROR, "订单不存在或已支付");
+        }
+        return last;
+    }
+
+    private Object sftSendCode(Req r) {
+        sftOrder(r);
+        s.issueSms(payPhone(r.user));
+        return "";
+    }
+
+    /** Pays that order with the SMS code; answers SFTdatainfo {num_id, start_date, income_date}. */
+    private Object sftConfirmCode(Req r) {
+        Order o = sftOrder(r);
+        s.checkSms(payPhone(r.user), r.p("code"), true);
+        complete(r.user, o);
+        return obj("num_id", o.numId, "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2));
     }
 
     /** Books a pay-in: credits the target account, then uses the coupon or grants the gift. */

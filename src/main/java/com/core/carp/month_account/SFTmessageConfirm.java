@@ -361,7 +361,7 @@ public class SFTmessageConfirm extends Base2Activity implements
                         MobclickAgent.onEvent(SFTmessageConfirm.this, "",
                                 hashMap);
                         Intent intent = new Intent(SFTmessageConfirm.this, TradeFinishActivity.class);
-                        intent.putExtra("order_no", System.currentTimeMillis() + "");
+                        intent.putExtra("order_no", data.getNum_id());
                         intent.putExtra("show_info", sftMoney);
                         intent.putExtra("isYearAccount", yearAccount);
                         intent.putExtra("", extraFlag);

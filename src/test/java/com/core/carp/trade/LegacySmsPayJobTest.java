@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
+import com.core.carp.month_account.SFTmessageConfirm;
 import com.core.carp.month_account.TradeFinishActivity;
 
 import org.junit.BeforeClass;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-/** E7: the older SMS payment page (SMSCodeActivity, DES channel of net/ApiClient) paying an unpaid card order. */
+/** E7: the older SMS payment pages (SMSCodeActivity, SFTmessageConfirm; DES channel of net/ApiClient) paying an unpaid card order. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySmsPayJobTest {
 
@@ -40,12 +41,7 @@ public class LegacySmsPayJobTest {
     public void sendsResendsAndPaysTheOrder() {
         AppTestSupport.login(DEMO, "abc123456");
         BigDecimal month = new BigDecimal(AppTestSupport.backend().balance(DEMO, 13));
-        // an unpaid card order of the month account, from the turn-in screen
-        MonthZRActivity zr = MonthZRJobTest.open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class));
-        View bank = MonthZRJobTest.page(zr, BankTradeFragment.class);
-        ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
-        MonthZRJobTest.submit(bank);
-        String orderNo = MonthZRJobTest.next(zr).getStringExtra("num_id");
+        String orderNo = unpaidMonthOrder();
 
         // the extras BankTradeFragment.openSmsCode passes for a Baofoo order
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSCodeActivity.class)
@@ -75,5 +71,33 @@ public class LegacySmsPayJobTest {
         assertEquals(month.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 13)));
         final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, result).setup().get();
         AppTestSupport.waitFor(() -> "转入成功".equals(MonthZRJobTest.text(page, R.id.title_center_text)));
+    }
+
+    /** An unpaid card order of 1000 into the month account, from the turn-in screen; its num_id. */
+    private static String unpaidMonthOrder() {
+        MonthZRActivity zr = MonthZRJobTest.open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class));
+        View bank = MonthZRJobTest.page(zr, BankTradeFragment.class);
+        ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
+        MonthZRJobTest.submit(bank);
+        return MonthZRJobTest.next(zr).getStringExtra("num_id");
+    }
+
+    /** The Shengpay SMS page pays the user's last unpaid card order and shows it paid. */
+    @Test
+    public void shengpayPagePaysTheLastCardOrder() {
+        AppTestSupport.login(DEMO, "abc123456");
+        BigDecimal month = new BigDecimal(AppTestSupport.backend().balance(DEMO, 13));
+        unpaidMonthOrder();
+        // the extras BankTradeFragment.requestSftPay passes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SFTmessageConfirm.class)
+                .putExtra("type", "2").putExtra("sftmoney", "1000").putExtra("isYearAccount", false);
+        final SFTmessageConfirm sft = Robolectric.buildActivity(SFTmessageConfirm.class, intent).setup().get();
+        final Button send = sft.findViewById(R.id.button2);
+        AppTestSupport.waitFor(() -> !"获取验证码".equals(send.getText().toString()));
+        ((EditText) sft.findViewById(R.id.EditText01)).setText(AppTestSupport.backend().lastSmsCode(DEMO));
+        sft.findViewById(R.id.bind_card_submit).performClick();
+        final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, MonthZRJobTest.next(sft)).setup().get();
+        AppTestSupport.waitFor(() -> "转入成功".equals(MonthZRJobTest.text(page, R.id.title_center_text)));
+        assertEquals(month.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 13)));
     }
 }
