@@ -35,7 +35,7 @@ final class FinanceApi {
     static final int POCKET = 49, CUSTODY = 9, EXPERIENCE = 48;
     /** Smallest turn-out (exclusive), in yuan. */
     static final int OUT_MIN = 2;
-    /** other_type of a coupon and of a zero-cost gift in order parameters; "1" means none. */
+    /** other_type of a coupon and of a gift (a zero-cost gift or a turn-in prize) in order parameters; "1" means none. */
     static final String OTHER_COUPON = "2", OTHER_GIFT = "3";
     /** Fixed-term products (7-day, 3-day, year) whose pay-ins may be re-invested on maturity. */
     static final List<Integer> FIXED_TERM = java.util.Arrays.asList(12, 15, 17);
@@ -115,6 +115,9 @@ final class FinanceApi {
         // the older SMS payment page (trade/SMSCodeActivity) on the DES channel: no session there, ord_id names the order
         s.legacy("Baofapi/paySms", false, this::legacyPaySms);
         s.legacy("Baofapi/pay", false, this::legacyPay);
+        // the older Shengpay SMS page (month_account/SFTmessageConfirm): uid names the user, who pays the last unpaid card order
+        s.legacy("Shengpay/sendCode", true, this::sftSendCode);
+        s.legacy("Shengpay/confirmCode", true, this::sftConfirmCode);
         s.auth("Order/OrderOut", this::orderOut);
         s.auth("Order/cashRestrict", r -> obj("is_cash", 1, "s_title", "", "e_title", ""));
         s.auth("Order/AddOrder", this::addOrder);
@@ -630,7 +633,25 @@ final class FinanceApi {
                         "colors", o.get("colors").getAsString(), "account_type", type));
             }
         }
-        return obj("totalInfo", obj("total_money", money(totalMoney(r.user))), "list", list);
+        return transfers(r, obj("totalInfo", obj("total_money", money(totalMoney(r.user))), "list", list));
+    }
+
+    /** The asset details' rows (model.LargeDetailBean): paid 活期宝 (11) and 月账户 (13) transfers; type 2 only 活期宝, 3 only 月账户. */
+    private Map<String, Object> transfers(Req r, Map<String, Object> data) {
+        int type = r.i("type", 1);
+        List<Object> items = new ArrayList<>();
+        List<Order> orders = new ArrayList<>(st.orders.values());
+        Collections.reverse(orders);
+        for (Order o : orders) {
+            int account = type != 3 && (o.to == 11 || o.from == 11) ? 11 : type != 2 && (o.to == 13 || o.from == 13) ? 13 : 0;
+            if (o.tel.equals(r.user.tel) && o.status == 1 && account != 0) {
+                items.add(obj("subtitle", o.ptime, "title", money(o.money), "category", o.to == account ? "1" : "2",
+                        "amount", "2", "count", account == 11 ? 1 : 2));
+            }
+        }
+        data.put("count", String.valueOf(items.size()));
+        data.put("items", BackendStub.page(items, r.i("page", 1)));
+        return data;
     }
 
     private Object accountOnce(Req r) {
@@ -1046,6 +1067,35 @@ final class FinanceApi {
                 "banner", "", "url", "", "title", "转入成功");
     }
 
+    /** The last unpaid card pay-in of the user uid names (the Shengpay page names no order). */
+    private Order sftOrder(Req r) {
+        if (!r.user.openId.equals(r.p("uid"))) {
+            throw new Fail(ERROR, "用户信息有误");
+        }
+        Order last = null;
+        for (Order o : st.orders.values()) {
+            last = o.tel.equals(r.user.tel) && o.status == 0 && o.from == 0 ? o : last;
+        }
+        if (last == null) {
+            throw new Fail(ERROR, "订单不存在或已支付");
+        }
+        return last;
+    }
+
+    private Object sftSendCode(Req r) {
+        sftOrder(r);
+        s.issueSms(payPhone(r.user));
+        return "";
+    }
+
+    /** Pays that order with the SMS code; answers SFTdatainfo {num_id, start_date, income_date}. */
+    private Object sftConfirmCode(Req r) {
+        Order o = sftOrder(r);
+        s.checkSms(payPhone(r.user), r.p("code"), true);
+        complete(r.user, o);
+        return obj("num_id", o.numId, "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2));
+    }
+
     /** Books a pay-in: credits the target account, then uses the coupon or grants the gift. */
     private void complete(User u, Order o) {
         if (MarketApi.OTHER_ATTORN.equals(o.otherType)) {
@@ -1330,7 +1380,22 @@ final class FinanceApi {
                 return z;
             }
         }
+        for (JsonObject p : st.list(st.finance, "prizes")) {
+            if (p.get("id").getAsString().equals(id)) {
+                return prizeGift(p);
+            }
+        }
         throw new Fail(ERROR, "礼品不存在");
+    }
+
+    /** A turn-in prize (Prize/dayPrize, yearPrize) as a gift: earned from its group-buy amount up; it has no price. */
+    private static JsonObject prizeGift(JsonObject p) {
+        JsonObject z = new JsonObject();
+        z.addProperty("gift_name", p.get("sname").getAsString());
+        z.addProperty("gift_img", p.get("photox1").getAsString());
+        z.addProperty("market_price", "0.00");
+        z.addProperty("min_recharge_money", p.get("group_buy_money").getAsString());
+        return z;
     }
 
     private static long daysLeft(Coupon c) {
