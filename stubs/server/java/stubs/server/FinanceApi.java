@@ -921,7 +921,8 @@ final class FinanceApi {
         int dest = destination(r.i("account_type", 0), r.i("order_type", 0));
         BigDecimal m = amount(r, "money");
         target(dest, m);
-        return obj("reminder", obj("title", "转入确认", "content",
+        // the callers show content as the dialog's title line and title as its message
+        return obj("reminder", obj("content", "转入确认", "title",
                 "转入" + st.title(dest) + " " + money(m) + "元，预计" + Store.day(1) + "开始计息"));
     }
 
@@ -944,6 +945,7 @@ final class FinanceApi {
         // The pay channel follows the card's bank (banks[].pay_id): 6 SMS page (default), 4 LianLian SDK, 10 Fuiou SDK.
         JsonObject bank = st.bankById(u.bank.bankId);
         int payId = bank != null && bank.has("pay_id") ? bank.get("pay_id").getAsInt() : 6;
+        o.payId = payId;
         Map<String, Object> pay = obj("num_id", o.numId, "pay_id", payId, "no_order", o.numId, "money", money(m), "pay_money", money(m),
                 "money_order", money(m), "uid", u.tel, "user_name", u.realName, "bank_no", u.bank.bankNo,
                 "name_goods", "转入" + st.title(dest), "dt_order", o.ctime);
@@ -1001,7 +1003,15 @@ final class FinanceApi {
         if (o.status != 0) {
             throw new Fail(ERROR, "订单已支付");
         }
+        if (!paidBySms(o)) {
+            throw new Fail(ERROR, "该订单请在支付页面完成支付");
+        }
         return o;
+    }
+
+    /** An order handed to the LianLian (4) or Fuiou (10) SDK is paid there, never by an SMS code. */
+    private static boolean paidBySms(Order o) {
+        return o.payId != 4 && o.payId != 10;
     }
 
     private static String payPhone(User u) {
@@ -1025,7 +1035,7 @@ final class FinanceApi {
     /** An unpaid card pay-in named by ord_id (its num_id), for the DES-channel payment SMS. */
     private Order legacyOrder(Req r) {
         Order o = st.orders.get(r.p("ord_id"));
-        if (o == null || o.status != 0 || o.from != 0) {
+        if (o == null || o.status != 0 || o.from != 0 || !paidBySms(o)) {
             throw new Fail(ERROR, "订单不存在或已支付");
         }
         return o;

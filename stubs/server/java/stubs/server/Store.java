@@ -108,6 +108,8 @@ final class Store {
     static final class Order {
         String numId, tel, otherType = "1", otherId = "0", ctime, ptime = "";
         int from, to, orderType, status;
+        /** The pay channel of a card pay-in (Order/brankOrder's pay_id): 4 LianLian and 10 Fuiou are paid in their SDKs. */
+        int payId;
         BigDecimal money;
         int giftId;
         /** Re-invest on maturity (预约复投), for fixed-term products. */
