@@ -4,13 +4,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +20,9 @@ import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.GSON;
 import static stubs.server.BackendStub.obj;
 import static stubs.server.BackendStub.paged;
+import static stubs.server.Store.daysSince;
 import static stubs.server.Store.money;
+import static stubs.server.Store.plus;
 
 /**
  * Holdings and yields: a holding is a paid order into an account; it earns from the day after it was
@@ -62,28 +60,6 @@ final class AssetApi {
 
     // ---- dates and interest --------------------------------------------------------------------
 
-    private static final String DAY = "yyyy-MM-dd";
-
-    private static Date date(String time) {
-        try {
-            return new SimpleDateFormat(DAY).parse(time.substring(0, 10));
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String plus(String time, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date(time));
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat(DAY).format(c.getTime());
-    }
-
-    /** Whole days from the date of time to today. */
-    private static int daysSince(String time) {
-        return (int) Math.max(0, (date(Store.day(0)).getTime() - date(time).getTime()) / 86400000L);
-    }
-
     /** Term in days of a fixed-term account, 365 for 日增息, 0 for accounts without a term. */
     private static int term(int type) {
         switch (type) {
@@ -100,7 +76,7 @@ final class AssetApi {
     }
 
     private BigDecimal interest(BigDecimal principal, int type, int days) {
-        return principal.multiply(st.rate(type)).multiply(BigDecimal.valueOf(days)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+        return st.interest(principal, type, days);
     }
 
     /** Days a holding has earned so far: from the day after payment, up to its term. */
@@ -282,24 +258,13 @@ final class AssetApi {
 
     // ---- yields --------------------------------------------------------------------------------
 
-    /** Money in the account at the start of a day, from the user's paid orders. */
-    private BigDecimal principalOn(User u, int type, String day) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (Order o : st.orders.values()) {
-            if (o.tel.equals(u.tel) && o.status == 1 && o.ptime.substring(0, 10).compareTo(day) < 0) {
-                sum = sum.add(o.to == type ? o.money : BigDecimal.ZERO).subtract(o.from == type ? o.money : BigDecimal.ZERO);
-            }
-        }
-        return sum.max(BigDecimal.ZERO);
-    }
-
     /** Each day's income of the last 30 days, newest first, from the money the account held that day. */
     private Object dayYieldList(Req r) {
         int type = r.i("account_type", 0);
         List<Object> list = new ArrayList<>();
         for (int i = 1; i <= 30; i++) {
             String day = Store.day(-i);
-            BigDecimal principal = principalOn(r.user, type, day);
+            BigDecimal principal = st.principalOn(r.user, type, day);
             BigDecimal yield = interest(principal, type, 1);
             if (yield.signum() > 0) {
                 list.add(obj("title", st.title(type) + "收益", "yield_date", day, "yield_money", "+" + money(yield),
@@ -323,8 +288,7 @@ final class AssetApi {
         int cards = 0;
         if (u != null) {
             for (Store.Coupon c : u.coupons) {
-                cards += c.status == 1 && c.endDate.compareTo(Store.day(0)) >= 0
-                        && ("0".equals(c.accountType) || c.accountType.equals(String.valueOf(type))) ? 1 : 0;
+                cards += FinanceApi.usable(c) && FinanceApi.couponFits(c, type) ? 1 : 0;
             }
         }
         JsonObject urls = st.finance.getAsJsonObject("webUrls");

@@ -3,9 +3,6 @@ package stubs.server;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 import stubs.server.BackendStub.Fail;
@@ -30,7 +27,7 @@ final class CustodyApi {
     /** order_type of a buy paid from the custody account, and of a redeem into it. */
     static final int FROM_CUSTODY = 9, TO_CUSTODY = 4;
     static final int CUSTODY = FinanceApi.CUSTODY;
-    static final String MERCHANT = "0003310F0352406", SIGN_KEY = "heavenland-key";
+    static final String MERCHANT = "CUSTODY-MERCHANT", SIGN_KEY = "heavenland-key";
     static final int TOP_UP_MIN = 100, TOP_UP_MAX = 50000, WITHDRAW_MIN = 2;
 
     private final BackendStub s;
@@ -53,18 +50,6 @@ final class CustodyApi {
             throw new Fail(ERROR, "您尚未开通存管账户");
         }
         return r.user;
-    }
-
-    private static BigDecimal amount(String text) {
-        try {
-            BigDecimal m = new BigDecimal(text.trim());
-            if (m.signum() > 0 && m.stripTrailingZeros().scale() <= 2) {
-                return m;
-            }
-        } catch (NumberFormatException e) {
-            // falls through
-        }
-        throw new Fail(ERROR, "请输入正确的金额");
     }
 
     // ---- opening ---------------------------------------------------------------------------
@@ -128,20 +113,8 @@ final class CustodyApi {
 
     // ---- the bank's page ---------------------------------------------------------------------
 
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String signature(String ssn, String loginId, String amt, String busiTp) {
-        return md5(MERCHANT + "|" + ssn + "|" + loginId + "|" + amt + "|" + busiTp + "|" + SIGN_KEY);
+        return BackendStub.md5(MERCHANT + "|" + ssn + "|" + loginId + "|" + amt + "|" + busiTp + "|" + SIGN_KEY);
     }
 
     /** Opens a page transaction and gives the fields the app posts to the bank's page (CunGuanTixianParam). */
@@ -249,7 +222,7 @@ final class CustodyApi {
     /** A card pay-in to the custody account, paid by SMS code through Order/sendPaySms and Order/submitPayment. */
     private Object topUpOrder(Req r) {
         User u = opened(r);
-        BigDecimal m = amount(r.p("money"));
+        BigDecimal m = FinanceApi.amount(r, "money");
         if (m.compareTo(BigDecimal.valueOf(TOP_UP_MIN)) < 0 || m.compareTo(BigDecimal.valueOf(TOP_UP_MAX)) > 0) {
             throw new Fail(ERROR, "充值金额为" + TOP_UP_MIN + "-" + TOP_UP_MAX + "元");
         }
@@ -271,7 +244,7 @@ final class CustodyApi {
     /** A withdrawal: carried out once the user confirms it with the pay password on the bank's page. */
     private Object withdrawOrder(Req r) {
         User u = opened(r);
-        BigDecimal m = amount(r.p("money"));
+        BigDecimal m = FinanceApi.amount(r, "money");
         if (m.compareTo(BigDecimal.valueOf(WITHDRAW_MIN)) < 0) {
             throw new Fail(ERROR, "最低提现" + WITHDRAW_MIN + "元");
         }

@@ -4,10 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +23,7 @@ import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.obj;
 import static stubs.server.BackendStub.paged;
 import static stubs.server.Store.money;
+import static stubs.server.Store.plus;
 
 /** Handlers of the finance API ("Controller/action" paths of AppConfig2.apiUrl). */
 final class FinanceApi {
@@ -83,7 +81,6 @@ final class FinanceApi {
         s.open("Other/appUpdate", this::appUpdate);
         s.open("Other/Webset", r -> st.finance.get("webUrls"));
         s.open("Pubcall/ClearActivityCache", r -> obj("iscache", "0"));
-        s.open("Pubcall/PubArea", r -> st.finance.get("areas"));
         // notices
         s.open("Notice/index", this::noticeIndex);
         s.authQuietForGuests("Notice/RedPoint", this::redPoint);
@@ -848,7 +845,7 @@ final class FinanceApi {
     // ---- orders ----------------------------------------------------------------------------
 
     /** A positive amount with at most two decimals. */
-    private static BigDecimal amount(Req r, String key) {
+    static BigDecimal amount(Req r, String key) {
         try {
             BigDecimal m = new BigDecimal(r.p(key));
             if (m.signum() > 0 && m.scale() <= 2) {
@@ -978,7 +975,7 @@ final class FinanceApi {
         return pay;
     }
 
-    static final String LIANLIAN_PARTNER = "201408071000001539", FUIOU_MERCHANT = "0002900F0096235";
+    static final String LIANLIAN_PARTNER = "LIANLIAN-PARTNER", FUIOU_MERCHANT = "FUIOU-MERCHANT";
 
     /** MD5 (hex) of "k1=v1&k2=v2...&key=" + the merchant key: the server signs the pay order, the app never does. */
     private static String sign(Map<String, Object> pay, String... keys) {
@@ -987,12 +984,7 @@ final class FinanceApi {
             b.append(k).append('=').append(pay.get(k)).append('&');
         }
         b.append("key=carp-merchant-key");
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(b.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            return String.format("%032x", new java.math.BigInteger(1, d));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return BackendStub.md5(b.toString());
     }
 
     private Order unpaidOrder(Req r) {
@@ -1052,7 +1044,7 @@ final class FinanceApi {
         User u = st.users.get(o.tel);
         s.checkSms(payPhone(u), r.p("code"), true);
         complete(u, o);
-        return obj("money", money(o.money), "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2),
+        return obj("money", money(o.money), "start_date", plus(o.ptime, 1), "income_date", plus(o.ptime, 2),
                 "banner", "", "url", "", "title", "转入成功");
     }
 
@@ -1227,27 +1219,15 @@ final class FinanceApi {
         List<Object> steps = new ArrayList<>();
         if (o.from == 0 || o.to != 0 && o.to != POCKET) {
             steps.add(obj("step_title", "转入成功", "step_date", o.ptime, "step_type", 1, "color_id", 1));
-            steps.add(obj("step_title", "开始计息", "step_date", plusDays(o.ptime, 1), "step_type", 2, "color_id", 2));
-            steps.add(obj("step_title", "收益到账", "step_date", plusDays(o.ptime, 2), "step_type", 3, "color_id", 2));
+            steps.add(obj("step_title", "开始计息", "step_date", plus(o.ptime, 1), "step_type", 2, "color_id", 2));
+            steps.add(obj("step_title", "收益到账", "step_date", plus(o.ptime, 2), "step_type", 3, "color_id", 2));
         } else {
             steps.add(obj("step_title", "转出申请成功", "step_date", o.ptime, "step_type", 1, "color_id", 1));
             steps.add(obj("step_title", o.to == 0 ? "银行处理中" : "转出成功", "step_date", o.ptime, "step_type", 2, "color_id", o.to == 0 ? 2 : 1));
-            steps.add(obj("step_title", o.to == 0 ? "预计到账银行卡" : "已到账零钱", "step_date", o.to == 0 ? plusDays(o.ptime, 1) : o.ptime,
+            steps.add(obj("step_title", o.to == 0 ? "预计到账银行卡" : "已到账零钱", "step_date", o.to == 0 ? plus(o.ptime, 1) : o.ptime,
                     "step_type", 3, "color_id", o.to == 0 ? 2 : 1));
         }
         return steps;
-    }
-
-    private static String plusDays(String time, int days) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Calendar c = Calendar.getInstance();
-            c.setTime(f.parse(time));
-            c.add(Calendar.DAY_OF_MONTH, days);
-            return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        } catch (ParseException e) {
-            return time;
-        }
     }
 
     /** Completed orders touching the account; action_type 1 only money in, 2 only money out. */
@@ -1287,7 +1267,7 @@ final class FinanceApi {
         return obj("money", money(o.money), "other_type", parseIntOr(o.otherType, 1), "other_id", parseIntOr(o.otherId, 0),
                 "oid", oid, "is_prompt_jump", 0, "prompt", payIn ? "还想再买一笔？立即转入" : "", "prompt_title", payIn ? "立即转入" : "",
                 "prompt_jump_title", "", "prompt_jump_url", "",
-                "continue_show", payIn && FIXED_TERM.contains(o.to) ? "1" : "0", "enable_cash_date", plusDays(o.ptime, 1), "show_type", 1,
+                "continue_show", payIn && FIXED_TERM.contains(o.to) ? "1" : "0", "enable_cash_date", plus(o.ptime, 1), "show_type", 1,
                 "address_btn_show", o.giftId != 0 ? "1" : "0", "step_data", steps(o),
                 "step_info", java.util.Arrays.asList(obj("title", o.from == 0 || o.to != 0 && o.to != POCKET ? "转入金额(元)" : "转出金额(元)", "money", money(o.money))));
     }
@@ -1317,11 +1297,11 @@ final class FinanceApi {
         return c.endDate.compareTo(Store.day(0)) < 0;
     }
 
-    private static boolean usable(Coupon c) {
+    static boolean usable(Coupon c) {
         return c.status == 1 && !expired(c);
     }
 
-    private static boolean couponFits(Coupon c, int accountType) {
+    static boolean couponFits(Coupon c, int accountType) {
         return "0".equals(c.accountType) || c.accountType.equals(String.valueOf(accountType));
     }
 
@@ -1344,12 +1324,7 @@ final class FinanceApi {
     }
 
     private static long daysLeft(Coupon c) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            return (f.parse(c.endDate).getTime() - f.parse(Store.day(0)).getTime()) / 86400000L;
-        } catch (ParseException e) {
-            return 0;
-        }
+        return Store.days(Store.day(0), c.endDate);
     }
 
     private Map<String, Object> cardInfo(User u, Coupon c) {

@@ -10,8 +10,6 @@ import java.util.UUID;
 import stubs.server.BackendStub.Fail;
 import stubs.server.BackendStub.Req;
 import stubs.server.Store.Coupon;
-import stubs.server.Store.Order;
-import stubs.server.Store.User;
 
 import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.obj;
@@ -29,8 +27,6 @@ final class LegacyApi {
         this.s = s;
         this.st = st;
         s.legacy("Sms/sendSms", false, this::sendSms);
-        s.legacy("Reapal/sendSms", false, r -> orderSms(r, "u_id"));
-        s.legacy("Reapal/lqSendSms", false, r -> orderSms(r, "uid"));
         s.legacy("Card/cardSearch", true, this::cardSearch);
         s.legacy("Prize/dayPrize", false, r -> prizes("day"));
         s.legacy("Prize/yearPrize", false, r -> prizes("year"));
@@ -51,23 +47,11 @@ final class LegacyApi {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A payment SMS for an unpaid order (order_no = num_id), sent to the card's phone of its owner. */
-    private Object orderSms(Req r, String uidKey) {
-        Order o = st.orders.get(r.p("order_no"));
-        if (o == null || o.status != 0) {
-            throw new Fail(ERROR, "订单不存在或已支付");
-        }
-        User u = st.users.get(o.tel);
-        s.issueSms(u.bank != null ? u.bank.bindingTel : u.tel);
-        return "";
-    }
-
     /** Usable coupons as CardItem {id, type, money, s_money}; page in the "" field (else pid), size psize. */
     private Object cardSearch(Req r) {
         List<Object> all = new ArrayList<>();
-        String today = Store.day(0);
         for (Coupon c : r.user.coupons) {
-            if (c.status == 1 && c.endDate.compareTo(today) >= 0) {
+            if (FinanceApi.usable(c)) {
                 all.add(obj("id", String.valueOf(c.id), "type", String.valueOf(c.giftType), "money", c.giftPrice, "s_money", c.minMoney));
             }
         }

@@ -2,8 +2,6 @@ package stubs.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,6 +18,7 @@ import stubs.server.Store.User;
 import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.obj;
 import static stubs.server.BackendStub.paged;
+import static stubs.server.Store.daysSince;
 import static stubs.server.Store.money;
 
 /**
@@ -57,19 +56,9 @@ final class MarketApi {
 
     // ---- holdings and selling ------------------------------------------------------------------
 
-    private static long daysSince(String time) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            return Math.max(0, (f.parse(Store.day(0)).getTime() - f.parse(time.substring(0, 10)).getTime()) / 86400000L);
-        } catch (ParseException e) {
-            return 0;
-        }
-    }
-
     /** Interest earned so far by a holding at the 日增息 rate. */
     private BigDecimal accrued(Order o) {
-        return o.money.multiply(st.rate(DAY_UP)).multiply(BigDecimal.valueOf(daysSince(o.ptime)))
-                .divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+        return st.interest(o.money, DAY_UP, daysSince(o.ptime));
     }
 
     private static BigDecimal maxDiscount(BigDecimal principal) {
@@ -293,7 +282,7 @@ final class MarketApi {
 
     private Object ueCanOutTotal(Req r) {
         User u = r.user;
-        BigDecimal tenThousand = new BigDecimal("10000").multiply(st.rate(FinanceApi.EXPERIENCE)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+        BigDecimal tenThousand = st.interest(new BigDecimal("10000"), FinanceApi.EXPERIENCE, 1);
         return obj("money", money(u.balance(FinanceApi.EXPERIENCE)), "money_titile", "可用体验金(元)",
                 "ten_yield_money", money(tenThousand), "ten_yield_title", "万份收益(元)",
                 "yield_money", money(u.yield(FinanceApi.EXPERIENCE)), "yield_title", "累计收益(元)",

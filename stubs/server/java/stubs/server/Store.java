@@ -14,8 +14,10 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -295,7 +297,23 @@ final class Store {
 
     /** Yesterday's income of a balance at the account type's yearly rate. */
     BigDecimal dayYield(User u, int type) {
-        return u.balance(type).multiply(rate(type)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+        return interest(u.balance(type), type, 1);
+    }
+
+    /** Simple interest of a principal at the account type's yearly rate over whole days. */
+    BigDecimal interest(BigDecimal principal, int type, int days) {
+        return principal.multiply(rate(type)).multiply(BigDecimal.valueOf(days)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+    }
+
+    /** Money in the account at the start of a day, from the user's paid orders. */
+    BigDecimal principalOn(User u, int type, String day) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Order o : orders.values()) {
+            if (o.tel.equals(u.tel) && o.status == 1 && o.ptime.substring(0, 10).compareTo(day) < 0) {
+                sum = sum.add(o.to == type ? o.money : BigDecimal.ZERO).subtract(o.from == type ? o.money : BigDecimal.ZERO);
+            }
+        }
+        return sum.max(BigDecimal.ZERO);
     }
 
     String areaName(String id) {
@@ -346,5 +364,31 @@ final class Store {
 
     static String day(int plusDays) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + plusDays * 86400000L));
+    }
+
+    private static Date date(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(time.substring(0, 10));
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The date (yyyy-MM-dd) days after the date of time. */
+    static String plus(String time, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date(time));
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Whole days from the date of one time to the date of another. */
+    static int days(String from, String to) {
+        return (int) Math.round((date(to).getTime() - date(from).getTime()) / 86400000.0);
+    }
+
+    /** Whole days from the date of time to today, 0 for a later date. */
+    static int daysSince(String time) {
+        return Math.max(0, days(time, day(0)));
     }
 }

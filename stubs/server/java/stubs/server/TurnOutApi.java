@@ -9,6 +9,7 @@ import stubs.server.Store.User;
 
 import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.obj;
+import static stubs.server.FinanceApi.amount;
 import static stubs.server.Store.money;
 
 /**
@@ -43,18 +44,6 @@ final class TurnOutApi {
         return obj("tel", u.tel, "sum_money", money(sum), "hq_money", money(u.balance(DEMAND)), "mon_money", money(u.balance(MONTH)),
                 "year_money", money(u.balance(YEAR)), "thirtysix_txmoney", money(u.balance(DAY_UP)),
                 "lq_money", money(u.balance(FinanceApi.POCKET)));
-    }
-
-    private static BigDecimal amount(Req r, String key) {
-        try {
-            BigDecimal m = new BigDecimal(r.p(key));
-            if (m.signum() > 0 && m.scale() <= 2) {
-                return m;
-            }
-        } catch (NumberFormatException e) {
-            // falls through
-        }
-        throw new Fail(ERROR, "请输入正确的金额");
     }
 
     private Order book(User u, int from, int to, int orderType, BigDecimal m) {
