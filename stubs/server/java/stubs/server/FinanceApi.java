@@ -68,19 +68,19 @@ final class FinanceApi {
         // home page, activities, app settings
         s.open("Home/TradeConf", this::tradeConf);
         s.open("Ad/Radio", r -> st.finance.get("radio"));
-        s.open("Ad/payAd", r -> st.finance.get("payAd"));
+        s.open("Ad/payAd", this::payAd);
         s.open("Activity/activity_suspen", this::suspen);
         s.open("Activity/get_act_ids", this::actIds);
         s.open("Activity/activity_list", r -> obj("list", activities(r.p("popup").isEmpty() ? 2 : r.i("popup", 2))));
         s.open("Activity/activity_new", r -> obj("list", activities(1)));
         s.open("Share/oneActivityInfo", this::oneActivityInfo);
-        s.open("Share/shareReturn", r -> "分享成功");
+        s.open("Share/shareReturn", this::shareReturn);
         s.auth("Grade/AutoGetUserInterests", this::interests);
         s.auth("Grade/TotalInfo", this::gradeTotal);
         s.auth("Grade/GradeInfo", this::gradeInfo);
         s.open("Other/appUpdate", this::appUpdate);
         s.open("Other/Webset", r -> st.finance.get("webUrls"));
-        s.open("Pubcall/ClearActivityCache", r -> obj("iscache", "0"));
+        s.open("Pubcall/ClearActivityCache", r -> obj("iscache", st.finance.get("clearActivityCache").getAsString()));
         // notices
         s.open("Notice/index", this::noticeIndex);
         s.authQuietForGuests("Notice/RedPoint", this::redPoint);
@@ -113,7 +113,7 @@ final class FinanceApi {
         s.legacy("Baofapi/paySms", false, this::legacyPaySms);
         s.legacy("Baofapi/pay", false, this::legacyPay);
         s.auth("Order/OrderOut", this::orderOut);
-        s.auth("Order/cashRestrict", r -> obj("is_cash", 1, "s_title", "", "e_title", ""));
+        s.auth("Order/cashRestrict", this::cashRestrict);
         s.auth("Order/AddOrder", this::addOrder);
         s.auth("Order/OrderList", this::orderList);
         s.auth("Cunorder/OrderList", r -> {
@@ -467,6 +467,34 @@ final class FinanceApi {
         throw new Fail(ERROR, "活动不存在");
     }
 
+    /** The share of an activity (share_type: the channel, 1 WeChat friends, 2 moments, 3 others): only a shareable one counts. */
+    private Object shareReturn(Req r) {
+        for (JsonObject a : st.list(st.finance, "activities")) {
+            if (a.get("act_id").getAsString().equals(r.p("activity_id"))) {
+                if (!"1".equals(a.get("share_type").getAsString()) || !r.p("share_type").matches("[123]")) {
+                    throw new Fail(ERROR, "该活动不支持分享");
+                }
+                return "分享成功";
+            }
+        }
+        throw new Fail(ERROR, "活动不存在");
+    }
+
+    /**
+     * The ad of a pay or turn-out result page: the first of data.json payAds whose pay_status matches and
+     * whose order_types and account_type, where given, hold the request's.
+     */
+    private Object payAd(Req r) {
+        for (JsonObject ad : st.list(st.finance, "payAds")) {
+            if (ad.get("pay_status").getAsString().equals(r.p("pay_status"))
+                    && (!ad.has("order_types") || ad.getAsJsonArray("order_types").contains(new com.google.gson.JsonPrimitive(r.p("order_type"))))
+                    && (!ad.has("account_type") || ad.get("account_type").getAsString().equals(r.p("account_type")))) {
+                return obj("imgurl", ad.get("imgurl").getAsString(), "aim_url", ad.get("aim_url").getAsString());
+            }
+        }
+        throw new Fail(ERROR, "暂无广告");
+    }
+
     /** The birthday interest (event_key INTER_BIRTHDAY): once a year on the birthday in the ID number, with a coupon. */
     private Object interests(Req r) {
         User u = r.user;
@@ -731,7 +759,7 @@ final class FinanceApi {
         return obj("account_money", money(totalMoney(u)), "coin_money", "0", "wallet_money", money(u.balance(POCKET)),
                 "cun_money", money(u.balance(CUSTODY)), "card_num", String.valueOf(cards),
                 "rich_name", u.realName.isEmpty() ? u.tel.substring(0, 3) + "****" + u.tel.substring(7) : u.realName,
-                "head_stitle", "", "user_grade", 1, "grade_title", "普通会员", "greetings", "您好",
+                "head_stitle", "", "user_grade", grade(u), "grade_title", st.list(st.finance, "grades").get(grade(u) - 1).get("title").getAsString(), "greetings", "您好",
                 "invite_url", "http://m.app.example/act/302", "invite_activity_id", "302", "invite_title", "邀请好友");
     }
 
@@ -1092,6 +1120,18 @@ final class FinanceApi {
         } else if (MarketApi.OTHER_ATTORN.equals(otherType)) {
             MarketApi.checkBuy(st, u, dest, m, otherId);
         }
+    }
+
+    /**
+     * Turn-outs wait during the daily settlement window (data.json settlement, HH:mm, may span midnight; equal
+     * times: none): is_cash 2 with the window then, else 1.
+     */
+    private Object cashRestrict(Req r) {
+        JsonObject w = st.finance.getAsJsonObject("settlement");
+        String start = w.get("start").getAsString(), end = w.get("end").getAsString(), now = Store.now().substring(11, 16);
+        boolean settling = start.compareTo(end) <= 0 ? now.compareTo(start) >= 0 && now.compareTo(end) < 0
+                : now.compareTo(start) >= 0 || now.compareTo(end) < 0;
+        return obj("is_cash", settling ? 2 : 1, "s_title", start, "e_title", end);
     }
 
     private Object orderOut(Req r) {

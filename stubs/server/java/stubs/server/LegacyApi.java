@@ -85,10 +85,26 @@ final class LegacyApi {
                 "bankinfo_id", b.bankId, "binding_tel", b.bindingTel);
     }
 
+    /**
+     * The card's limits per payment and per day (from its bank's bank_limit, in 万) and the usable coupons
+     * for the account (card_type 2 the day account, else demand).
+     */
     private Object payBindWay(Req r) {
         if (r.user.bank == null) {
             throw new Fail(ERROR, "该用户未绑卡");
         }
-        return obj("one_money", "50000", "max_money", "50000", "new_pay_way", "1");
+        String limit = st.bankById(r.user.bank.bankId).get("bank_limit").getAsString();
+        int type = "2".equals(r.p("card_type")) ? 16 : 11, cards = 0;
+        for (Coupon c : r.user.coupons) {
+            cards += FinanceApi.usable(c) && FinanceApi.couponFits(c, type) ? 1 : 0;
+        }
+        return obj("one_money", tenThousands(limit, "单笔"), "max_money", tenThousands(limit, "单日"), "new_pay_way", "1",
+                "card_count", String.valueOf(cards));
+    }
+
+    /** The yuan of "<label>N万" in a bank's limit text. */
+    private static String tenThousands(String limit, String label) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(label + "(\\d+)万").matcher(limit);
+        return m.find() ? m.group(1) + "0000" : "0";
     }
 }

@@ -40,7 +40,8 @@ final class ShopApi {
         s.open("user/chkConllection", r -> obj("status", r.user != null && r.user.favorites.containsKey(r.p("item_id")) ? 1 : 0));
         s.auth("user/addCollection", this::addCollection);
         s.auth("user/catCollection", r -> obj("list", reversed(new ArrayList<>(r.user.favorites.values()))));
-        s.auth("user/UserCenter", r -> obj("lylcData", obj("link", st.shop.get("userCenterLink").getAsString())));
+        // the wallet page is the user's own: its link names the user by open id
+        s.auth("user/UserCenter", r -> obj("lylcData", obj("link", st.shop.get("userCenterLink").getAsString() + "?open_id=" + r.user.openId)));
         s.open("user/loginOut", this::loginOut);
     }
 

@@ -18,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -86,6 +87,7 @@ final class Store {
         /** Watchlist (自选股): symbols in the order added; integral = points earned. */
         List<String> watchlist = new ArrayList<>();
         int integral;
+        transient Store store;
 
         BigDecimal balance(int type) {
             BigDecimal b = balances.get(type);
@@ -96,9 +98,10 @@ final class Store {
             balances.put(type, balance(type).add(delta));
         }
 
+        /** Income so far: the seeded yields (data.json) and the interest the paid orders have earned since. */
         BigDecimal yield(int type) {
             BigDecimal b = yields.get(type);
-            return b == null ? BigDecimal.ZERO : b;
+            return (b == null ? BigDecimal.ZERO : b).add(store.accrued(this, type));
         }
 
         boolean hasTradePass() {
@@ -205,6 +208,7 @@ final class Store {
 
     /** Registers a user, giving it an open id and copies of the platform notices. */
     void addUser(User u) {
+        u.store = this;
         u.openId = "oid" + Integer.toHexString(u.tel.hashCode());
         for (JsonElement e : finance.getAsJsonArray("notices")) {
             JsonObject o = e.getAsJsonObject();
@@ -314,6 +318,26 @@ final class Store {
             }
         }
         return sum.max(BigDecimal.ZERO);
+    }
+
+    /** Each past day's interest on the money the account held at its start, up to yesterday (as Yields/DayYieldList lists it). */
+    BigDecimal accrued(User u, int type) {
+        List<String> changes = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.tel.equals(u.tel) && o.status == 1 && (o.to == type || o.from == type)) {
+                changes.add(plus(o.ptime, 1));
+            }
+        }
+        Collections.sort(changes);
+        changes.add(day(0));
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i + 1 < changes.size(); i++) {
+            int days = days(changes.get(i), changes.get(i + 1).compareTo(day(0)) < 0 ? changes.get(i + 1) : day(0));
+            if (days > 0) {
+                sum = sum.add(interest(principalOn(u, type, changes.get(i)), type, 1).multiply(BigDecimal.valueOf(days)));
+            }
+        }
+        return sum;
     }
 
     String areaName(String id) {

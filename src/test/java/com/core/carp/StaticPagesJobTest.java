@@ -5,12 +5,14 @@ import static com.core.carp.FinanceTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
+import com.by.discount.ui.MainActivity;
 import com.core.carp.bank_card.BindCardActivity;
 import com.core.carp.homepage.AdImageFragment;
 import com.core.carp.homepage.Detail_PrizeActivity;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
 /** D5: the static and small pages, each opened the way its caller opens it (or by intent where nothing does). */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesJobTest {
@@ -36,18 +41,29 @@ public class StaticPagesJobTest {
 
     @Test
     public void staticPagesShowTheirContent() {
-        AppTestSupport.login(FinanceTestSupport.TEL, FinanceTestSupport.PASSWORD);
+        MainActivity main = FinanceTestSupport.openFinancialTab();
         BindCardActivity bind = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BindCardActivity.class)
                 .putExtra("opencity", "nocity"));
         bind.findViewById(R.id.tv_agreement).performClick();
         AgreementActivity agreement = FinanceTestSupport.launch(nextStarted(bind));
         assertEquals("星河用户服务协议", text(agreement, R.id.title_center_text));
 
-        CurrentAttornActivity settling = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CurrentAttornActivity.class)
-                .putExtra("limit_stime", "09:00").putExtra("limit_etime", "21:00"));
+        // a turn-out inside the daily settlement window (AccountActionHandler asks Order/cashRestrict) shows the settling page
+        String start = LocalTime.now().minusMinutes(1).format(DateTimeFormatter.ofPattern("HH:mm"));
+        String end = LocalTime.now().plusMinutes(10).format(DateTimeFormatter.ofPattern("HH:mm"));
+        AppTestSupport.backend().settlementWindow(start, end);
+        Intent started;
+        try {
+            shadowOf(main).clearNextStartedActivities();
+            main.findViewById(R.id.main_turn_out).performClick();
+            started = nextStarted(main);
+        } finally {
+            AppTestSupport.backend().settlementWindow("00:00", "00:00");
+        }
+        CurrentAttornActivity settling = FinanceTestSupport.launch(started);
         assertEquals("系统结算中", text(settling, R.id.title_center_text));
-        assertEquals("转让时间为09:00起", text(settling, R.id.prompt_text));
-        assertEquals("至21:00止", text(settling, R.id.prompt_text2));
+        assertEquals("转让时间为" + start + "起", text(settling, R.id.prompt_text));
+        assertEquals("至" + end + "止", text(settling, R.id.prompt_text2));
 
         HtAndAnquanActivity contracts = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HtAndAnquanActivity.class));
         WebView safety = SafeGuaranteeWebFragment.getInstance().webView;

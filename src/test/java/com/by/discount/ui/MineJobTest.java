@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
+import com.core.carp.FinanceTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
 import com.lorrimex.stocks.LorriMexApp;
@@ -95,7 +96,9 @@ public class MineJobTest {
         });
         Intent wallet = opened[0];
         assertEquals(WebActivity.class.getName(), wallet.getComponent().getClassName());
-        assertEquals("http://m.app.example/wallet", wallet.getStringExtra("url"));
+        String openId = FinanceTestSupport.server("User/loginIn", "tel", "13800000000", "password", "abc123456")
+                .getAsJsonObject().get("open_id").getAsString();
+        assertEquals("http://m.app.example/wallet?open_id=" + openId, wallet.getStringExtra("url"));
 
         AppTestSupport.click(main.findViewById(R.id.tv_mine_help));
         assertEquals("帮助中心", nextStarted(main).getStringExtra("title"));
