@@ -7,6 +7,7 @@ import com.lorrimex.stocks.bean.mine.RewardPopupBean;
  * under the key "reward_popup".
  */
 public class LoginSussessinfo {
+    private String uid;
     private String tel;
     private String wx_name;
     private String wx_status;
@@ -20,6 +21,11 @@ public class LoginSussessinfo {
     private int paypwdStatus;
     private int bindStatus;
     private RewardPopupBean reward_popup;
+
+    /** The user's id, which the older DES-channel requests send as uid. */
+    public String getUid() {
+        return uid;
+    }
 
     public String getTel() {
         return tel;

@@ -197,7 +197,7 @@ final class FinanceApi {
         }
         u.failedLogins = 0;
         r.newSid = st.newSession(u.tel);
-        return obj("tel", u.tel, "wx_name", u.wxName, "wx_status", u.wxStatus, "password", password,
+        return obj("uid", u.uid, "tel", u.tel, "wx_name", u.wxName, "wx_status", u.wxStatus, "password", password,
                 "real_name", u.realName, "head_img", u.headImg, "nickname", u.tel.substring(0, 3) + "****" + u.tel.substring(7),
                 "open_id", u.openId, "lyToken", st.newLyToken(u.tel), "isXg", "0",
                 "paypwdStatus", u.hasTradePass() ? 2 : 1, "bindStatus", u.bindStatus);
@@ -972,7 +972,7 @@ final class FinanceApi {
         int payId = bank != null && bank.has("pay_id") ? bank.get("pay_id").getAsInt() : 6;
         o.payId = payId;
         Map<String, Object> pay = obj("num_id", o.numId, "pay_id", payId, "no_order", o.numId, "money", money(m), "pay_money", money(m),
-                "money_order", money(m), "uid", u.tel, "user_name", u.realName, "bank_no", u.bank.bankNo,
+                "money_order", money(m), "uid", u.uid, "user_name", u.realName, "bank_no", u.bank.bankNo,
                 "name_goods", "转入" + st.title(dest), "dt_order", o.ctime);
         if (payId == 4) {
             pay.put("busi_partner", "101001");
@@ -1370,7 +1370,7 @@ final class FinanceApi {
     private Map<String, Object> cardInfo(User u, Coupon c) {
         long left = daysLeft(c);
         String accountText = "0".equals(c.accountType) ? "全部账户可用" : st.title(Integer.parseInt(c.accountType)) + "可用";
-        return obj("id", String.valueOf(c.id), "act_title", c.actTitle, "uid", u.tel, "gift_type", c.giftType, "gift_name", c.actTitle,
+        return obj("id", String.valueOf(c.id), "act_title", c.actTitle, "uid", u.uid, "gift_type", c.giftType, "gift_name", c.actTitle,
                 "type_title", c.giftType == 1 ? "加息券" : "现金券", "e_time", c.endDate, "freezing_text", "", "freezing_days", "0",
                 "e_time_num", String.valueOf(Math.max(0, left)), "effect_days", String.valueOf(Math.max(0, left)),
                 "gift_price", c.giftPrice, "gift_price_unit", c.giftType == 1 ? "%" : "元",

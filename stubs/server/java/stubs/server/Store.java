@@ -67,6 +67,8 @@ final class Store {
     static final class User {
         String tel, password, tradePass = "", realName = "", idCard = "", headImg = "", wxStatus = "0", wxName = "";
         String openId, birthdayClaimed = "";
+        /** The user's id: User/loginIn gives it, the older DES-channel requests name the user by it (uid). */
+        String uid;
         /** The highest member grade the user has been told of (Grade/TotalInfo pop-up). */
         int gradeSeen = 1;
         int riskDone, bindStatus = 1, failedLogins, autoInto;
@@ -209,6 +211,7 @@ final class Store {
     /** Registers a user, giving it an open id and copies of the platform notices. */
     void addUser(User u) {
         u.store = this;
+        u.uid = String.valueOf(nextId());
         u.openId = "oid" + Integer.toHexString(u.tel.hashCode());
         for (JsonElement e : finance.getAsJsonArray("notices")) {
             JsonObject o = e.getAsJsonObject();

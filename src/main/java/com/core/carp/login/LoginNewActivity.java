@@ -516,6 +516,7 @@ public class LoginNewActivity extends Base2Activity implements OnClickListener, 
                 PreferenceUtils.saveBoolean(LoginNewActivity.this, "is_login", true);
                 PreferenceUtils.saveString(LoginNewActivity.this, "wx_status", t.getWx_status());
                 PreferenceUtils.saveString(LoginNewActivity.this, "wx_name", t.getWx_name());
+                PreferenceUtils.saveString(LoginNewActivity.this, "uid", t.getUid());
                 PreferenceUtils.saveString(LoginNewActivity.this, "tel", t.getTel());
                 PreferenceUtils.saveOtherString(LoginNewActivity.this, "last_tel", t.getTel());
                 PreferenceUtils.saveString(LoginNewActivity.this, "password", t.getPassword());

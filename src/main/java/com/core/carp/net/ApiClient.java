@@ -128,18 +128,7 @@ public class ApiClient {
 
   private static String buildUrl(String path) {
     AppLog.logVerbose("", BASE_URL + path);
-    addSessionCookie(BASE_URL + path);
     return BASE_URL + path;
-  }
-
-  /** The login keeps the session (PHPSESSID) in the app's OkHttp cookie jar; these requests carry it too. */
-  private static void addSessionCookie(String url) {
-    StringBuilder cookies = new StringBuilder();
-    for (okhttp3.Cookie cookie : LorriMexApp.getInstance().getComponent().getCookieManager()
-        .loadForRequest(okhttp3.HttpUrl.parse(url))) {
-      cookies.append(cookie.name()).append('=').append(cookie.value()).append("; ");
-    }
-    client.addHeader("Cookie", cookies.toString());
   }
 
   public static final String hexDigest(String s) {
