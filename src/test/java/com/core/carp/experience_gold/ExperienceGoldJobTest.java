@@ -65,8 +65,9 @@ public class ExperienceGoldJobTest {
         assertEquals("体验金总额(元)", text(gold, R.id.tv_money_str));
         assertEquals("1000.50", text(gold, R.id.tv_money));
         assertEquals("3.20", text(gold, R.id.tv_yield_money));
-        AppTestSupport.waitFor(() -> gold.findViewById(R.id.ly_no_gold).getVisibility() == View.VISIBLE);
-        assertEquals("您暂时没有已计息的体验金", text(gold, R.id.tv_is_show));
+        // the empty view is shown from the start; its text comes with the (empty) records
+        AppTestSupport.waitFor(() -> "您暂时没有已计息的体验金".equals(text(gold, R.id.tv_is_show)));
+        assertEquals(View.VISIBLE, gold.findViewById(R.id.ly_no_gold).getVisibility());
 
         gold.findViewById(R.id.tv_zhuanru).performClick();
         Intent in = nextStarted(gold);

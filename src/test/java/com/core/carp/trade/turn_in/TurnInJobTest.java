@@ -92,7 +92,8 @@ public class TurnInJobTest {
         bank.findViewById(R.id.btn_mybank_change).performClick();
         AppTestSupport.waitFor(() -> confirmDialog() != null);
         Dialog dialog = confirmDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString().startsWith("转入月账户 1000.00元"));
+        assertEquals("转入确认", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.textView)).getText().toString().startsWith("转入月账户 1000.00元"));
         dialog.findViewById(R.id.dialog_but_ok).performClick();
 
         Intent sms = nextStarted(a);
