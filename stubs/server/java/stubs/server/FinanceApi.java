@@ -4,10 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +23,7 @@ import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.obj;
 import static stubs.server.BackendStub.paged;
 import static stubs.server.Store.money;
+import static stubs.server.Store.plus;
 
 /** Handlers of the finance API ("Controller/action" paths of AppConfig2.apiUrl). */
 final class FinanceApi {
@@ -70,20 +68,19 @@ final class FinanceApi {
         // home page, activities, app settings
         s.open("Home/TradeConf", this::tradeConf);
         s.open("Ad/Radio", r -> st.finance.get("radio"));
-        s.open("Ad/payAd", r -> st.finance.get("payAd"));
+        s.open("Ad/payAd", this::payAd);
         s.open("Activity/activity_suspen", this::suspen);
         s.open("Activity/get_act_ids", this::actIds);
         s.open("Activity/activity_list", r -> obj("list", activities(r.p("popup").isEmpty() ? 2 : r.i("popup", 2))));
         s.open("Activity/activity_new", r -> obj("list", activities(1)));
         s.open("Share/oneActivityInfo", this::oneActivityInfo);
-        s.open("Share/shareReturn", r -> "分享成功");
+        s.open("Share/shareReturn", this::shareReturn);
         s.auth("Grade/AutoGetUserInterests", this::interests);
         s.auth("Grade/TotalInfo", this::gradeTotal);
         s.auth("Grade/GradeInfo", this::gradeInfo);
         s.open("Other/appUpdate", this::appUpdate);
         s.open("Other/Webset", r -> st.finance.get("webUrls"));
-        s.open("Pubcall/ClearActivityCache", r -> obj("iscache", "0"));
-        s.open("Pubcall/PubArea", r -> st.finance.get("areas"));
+        s.open("Pubcall/ClearActivityCache", r -> obj("iscache", st.finance.get("clearActivityCache").getAsString()));
         // notices
         s.open("Notice/index", this::noticeIndex);
         s.authQuietForGuests("Notice/RedPoint", this::redPoint);
@@ -119,7 +116,7 @@ final class FinanceApi {
         s.legacy("Shengpay/sendCode", true, this::sftSendCode);
         s.legacy("Shengpay/confirmCode", true, this::sftConfirmCode);
         s.auth("Order/OrderOut", this::orderOut);
-        s.auth("Order/cashRestrict", r -> obj("is_cash", 1, "s_title", "", "e_title", ""));
+        s.auth("Order/cashRestrict", this::cashRestrict);
         s.auth("Order/AddOrder", this::addOrder);
         s.auth("Order/OrderList", this::orderList);
         s.auth("Cunorder/OrderList", r -> {
@@ -473,6 +470,34 @@ final class FinanceApi {
         throw new Fail(ERROR, "活动不存在");
     }
 
+    /** The share of an activity (share_type: the channel, 1 WeChat friends, 2 moments, 3 others): only a shareable one counts. */
+    private Object shareReturn(Req r) {
+        for (JsonObject a : st.list(st.finance, "activities")) {
+            if (a.get("act_id").getAsString().equals(r.p("activity_id"))) {
+                if (!"1".equals(a.get("share_type").getAsString()) || !r.p("share_type").matches("[123]")) {
+                    throw new Fail(ERROR, "该活动不支持分享");
+                }
+                return "分享成功";
+            }
+        }
+        throw new Fail(ERROR, "活动不存在");
+    }
+
+    /**
+     * The ad of a pay or turn-out result page: the first of data.json payAds whose pay_status matches and
+     * whose order_types and account_type, where given, hold the request's.
+     */
+    private Object payAd(Req r) {
+        for (JsonObject ad : st.list(st.finance, "payAds")) {
+            if (ad.get("pay_status").getAsString().equals(r.p("pay_status"))
+                    && (!ad.has("order_types") || ad.getAsJsonArray("order_types").contains(new com.google.gson.JsonPrimitive(r.p("order_type"))))
+                    && (!ad.has("account_type") || ad.get("account_type").getAsString().equals(r.p("account_type")))) {
+                return obj("imgurl", ad.get("imgurl").getAsString(), "aim_url", ad.get("aim_url").getAsString());
+            }
+        }
+        throw new Fail(ERROR, "暂无广告");
+    }
+
     /** The birthday interest (event_key INTER_BIRTHDAY): once a year on the birthday in the ID number, with a coupon. */
     private Object interests(Req r) {
         User u = r.user;
@@ -755,7 +780,7 @@ final class FinanceApi {
         return obj("account_money", money(totalMoney(u)), "coin_money", "0", "wallet_money", money(u.balance(POCKET)),
                 "cun_money", money(u.balance(CUSTODY)), "card_num", String.valueOf(cards),
                 "rich_name", u.realName.isEmpty() ? u.tel.substring(0, 3) + "****" + u.tel.substring(7) : u.realName,
-                "head_stitle", "", "user_grade", 1, "grade_title", "普通会员", "greetings", "您好",
+                "head_stitle", "", "user_grade", grade(u), "grade_title", st.list(st.finance, "grades").get(grade(u) - 1).get("title").getAsString(), "greetings", "您好",
                 "invite_url", "http://m.app.example/act/302", "invite_activity_id", "302", "invite_title", "邀请好友");
     }
 
@@ -869,7 +894,7 @@ final class FinanceApi {
     // ---- orders ----------------------------------------------------------------------------
 
     /** A positive amount with at most two decimals. */
-    private static BigDecimal amount(Req r, String key) {
+    static BigDecimal amount(Req r, String key) {
         try {
             BigDecimal m = new BigDecimal(r.p(key));
             if (m.signum() > 0 && m.scale() <= 2) {
@@ -942,7 +967,8 @@ final class FinanceApi {
         int dest = destination(r.i("account_type", 0), r.i("order_type", 0));
         BigDecimal m = amount(r, "money");
         target(dest, m);
-        return obj("reminder", obj("title", "转入确认", "content",
+        // the callers show content as the dialog's title line and title as its message
+        return obj("reminder", obj("content", "转入确认", "title",
                 "转入" + st.title(dest) + " " + money(m) + "元，预计" + Store.day(1) + "开始计息"));
     }
 
@@ -965,8 +991,9 @@ final class FinanceApi {
         // The pay channel follows the card's bank (banks[].pay_id): 6 SMS page (default), 4 LianLian SDK, 10 Fuiou SDK.
         JsonObject bank = st.bankById(u.bank.bankId);
         int payId = bank != null && bank.has("pay_id") ? bank.get("pay_id").getAsInt() : 6;
+        o.payId = payId;
         Map<String, Object> pay = obj("num_id", o.numId, "pay_id", payId, "no_order", o.numId, "money", money(m), "pay_money", money(m),
-                "money_order", money(m), "uid", u.tel, "user_name", u.realName, "bank_no", u.bank.bankNo,
+                "money_order", money(m), "uid", u.uid, "user_name", u.realName, "bank_no", u.bank.bankNo,
                 "name_goods", "转入" + st.title(dest), "dt_order", o.ctime);
         if (payId == 4) {
             pay.put("busi_partner", "101001");
@@ -997,7 +1024,7 @@ final class FinanceApi {
         return pay;
     }
 
-    static final String LIANLIAN_PARTNER = "201408071000001539", FUIOU_MERCHANT = "0002900F0096235";
+    static final String LIANLIAN_PARTNER = "LIANLIAN-PARTNER", FUIOU_MERCHANT = "FUIOU-MERCHANT";
 
     /** MD5 (hex) of "k1=v1&k2=v2...&key=" + the merchant key: the server signs the pay order, the app never does. */
     private static String sign(Map<String, Object> pay, String... keys) {
@@ -1006,12 +1033,7 @@ final class FinanceApi {
             b.append(k).append('=').append(pay.get(k)).append('&');
         }
         b.append("key=carp-merchant-key");
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(b.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            return String.format("%032x", new java.math.BigInteger(1, d));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return BackendStub.md5(b.toString());
     }
 
     private Order unpaidOrder(Req r) {
@@ -1022,7 +1044,15 @@ final class FinanceApi {
         if (o.status != 0) {
             throw new Fail(ERROR, "订单已支付");
         }
+        if (!paidBySms(o)) {
+            throw new Fail(ERROR, "该订单请在支付页面完成支付");
+        }
         return o;
+    }
+
+    /** An order handed to the LianLian (4) or Fuiou (10) SDK is paid there, never by an SMS code. */
+    private static boolean paidBySms(Order o) {
+        return o.payId != 4 && o.payId != 10;
     }
 
     private static String payPhone(User u) {
@@ -1046,7 +1076,7 @@ final class FinanceApi {
     /** An unpaid card pay-in named by ord_id (its num_id), for the DES-channel payment SMS. */
     private Order legacyOrder(Req r) {
         Order o = st.orders.get(r.p("ord_id"));
-        if (o == null || o.status != 0 || o.from != 0) {
+        if (o == null || o.status != 0 || o.from != 0 || !paidBySms(o)) {
             throw new Fail(ERROR, "订单不存在或已支付");
         }
         return o;
@@ -1063,7 +1093,7 @@ final class FinanceApi {
         User u = st.users.get(o.tel);
         s.checkSms(payPhone(u), r.p("code"), true);
         complete(u, o);
-        return obj("money", money(o.money), "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2),
+        return obj("money", money(o.money), "start_date", plus(o.ptime, 1), "income_date", plus(o.ptime, 2),
                 "banner", "", "url", "", "title", "转入成功");
     }
 
@@ -1140,6 +1170,18 @@ final class FinanceApi {
         } else if (MarketApi.OTHER_ATTORN.equals(otherType)) {
             MarketApi.checkBuy(st, u, dest, m, otherId);
         }
+    }
+
+    /**
+     * Turn-outs wait during the daily settlement window (data.json settlement, HH:mm, may span midnight; equal
+     * times: none): is_cash 2 with the window then, else 1.
+     */
+    private Object cashRestrict(Req r) {
+        JsonObject w = st.finance.getAsJsonObject("settlement");
+        String start = w.get("start").getAsString(), end = w.get("end").getAsString(), now = Store.now().substring(11, 16);
+        boolean settling = start.compareTo(end) <= 0 ? now.compareTo(start) >= 0 && now.compareTo(end) < 0
+                : now.compareTo(start) >= 0 || now.compareTo(end) < 0;
+        return obj("is_cash", settling ? 2 : 1, "s_title", start, "e_title", end);
     }
 
     private Object orderOut(Req r) {
@@ -1267,27 +1309,15 @@ final class FinanceApi {
         List<Object> steps = new ArrayList<>();
         if (o.from == 0 || o.to != 0 && o.to != POCKET) {
             steps.add(obj("step_title", "转入成功", "step_date", o.ptime, "step_type", 1, "color_id", 1));
-            steps.add(obj("step_title", "开始计息", "step_date", plusDays(o.ptime, 1), "step_type", 2, "color_id", 2));
-            steps.add(obj("step_title", "收益到账", "step_date", plusDays(o.ptime, 2), "step_type", 3, "color_id", 2));
+            steps.add(obj("step_title", "开始计息", "step_date", plus(o.ptime, 1), "step_type", 2, "color_id", 2));
+            steps.add(obj("step_title", "收益到账", "step_date", plus(o.ptime, 2), "step_type", 3, "color_id", 2));
         } else {
             steps.add(obj("step_title", "转出申请成功", "step_date", o.ptime, "step_type", 1, "color_id", 1));
             steps.add(obj("step_title", o.to == 0 ? "银行处理中" : "转出成功", "step_date", o.ptime, "step_type", 2, "color_id", o.to == 0 ? 2 : 1));
-            steps.add(obj("step_title", o.to == 0 ? "预计到账银行卡" : "已到账零钱", "step_date", o.to == 0 ? plusDays(o.ptime, 1) : o.ptime,
+            steps.add(obj("step_title", o.to == 0 ? "预计到账银行卡" : "已到账零钱", "step_date", o.to == 0 ? plus(o.ptime, 1) : o.ptime,
                     "step_type", 3, "color_id", o.to == 0 ? 2 : 1));
         }
         return steps;
-    }
-
-    private static String plusDays(String time, int days) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Calendar c = Calendar.getInstance();
-            c.setTime(f.parse(time));
-            c.add(Calendar.DAY_OF_MONTH, days);
-            return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        } catch (ParseException e) {
-            return time;
-        }
     }
 
     /** Completed orders touching the account; action_type 1 only money in, 2 only money out. */
@@ -1327,7 +1357,7 @@ final class FinanceApi {
         return obj("money", money(o.money), "other_type", parseIntOr(o.otherType, 1), "other_id", parseIntOr(o.otherId, 0),
                 "oid", oid, "is_prompt_jump", 0, "prompt", payIn ? "还想再买一笔？立即转入" : "", "prompt_title", payIn ? "立即转入" : "",
                 "prompt_jump_title", "", "prompt_jump_url", "",
-                "continue_show", payIn && FIXED_TERM.contains(o.to) ? "1" : "0", "enable_cash_date", plusDays(o.ptime, 1), "show_type", 1,
+                "continue_show", payIn && FIXED_TERM.contains(o.to) ? "1" : "0", "enable_cash_date", plus(o.ptime, 1), "show_type", 1,
                 "address_btn_show", o.giftId != 0 ? "1" : "0", "step_data", steps(o),
                 "step_info", java.util.Arrays.asList(obj("title", o.from == 0 || o.to != 0 && o.to != POCKET ? "转入金额(元)" : "转出金额(元)", "money", money(o.money))));
     }
@@ -1357,11 +1387,11 @@ final class FinanceApi {
         return c.endDate.compareTo(Store.day(0)) < 0;
     }
 
-    private static boolean usable(Coupon c) {
+    static boolean usable(Coupon c) {
         return c.status == 1 && !expired(c);
     }
 
-    private static boolean couponFits(Coupon c, int accountType) {
+    static boolean couponFits(Coupon c, int accountType) {
         return "0".equals(c.accountType) || c.accountType.equals(String.valueOf(accountType));
     }
 
@@ -1399,18 +1429,13 @@ final class FinanceApi {
     }
 
     private static long daysLeft(Coupon c) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            return (f.parse(c.endDate).getTime() - f.parse(Store.day(0)).getTime()) / 86400000L;
-        } catch (ParseException e) {
-            return 0;
-        }
+        return Store.days(Store.day(0), c.endDate);
     }
 
     private Map<String, Object> cardInfo(User u, Coupon c) {
         long left = daysLeft(c);
         String accountText = "0".equals(c.accountType) ? "全部账户可用" : st.title(Integer.parseInt(c.accountType)) + "可用";
-        return obj("id", String.valueOf(c.id), "act_title", c.actTitle, "uid", u.tel, "gift_type", c.giftType, "gift_name", c.actTitle,
+        return obj("id", String.valueOf(c.id), "act_title", c.actTitle, "uid", u.uid, "gift_type", c.giftType, "gift_name", c.actTitle,
                 "type_title", c.giftType == 1 ? "加息券" : "现金券", "e_time", c.endDate, "freezing_text", "", "freezing_days", "0",
                 "e_time_num", String.valueOf(Math.max(0, left)), "effect_days", String.valueOf(Math.max(0, left)),
                 "gift_price", c.giftPrice, "gift_price_unit", c.giftType == 1 ? "%" : "元",

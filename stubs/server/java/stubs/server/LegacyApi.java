@@ -10,8 +10,6 @@ import java.util.UUID;
 import stubs.server.BackendStub.Fail;
 import stubs.server.BackendStub.Req;
 import stubs.server.Store.Coupon;
-import stubs.server.Store.Order;
-import stubs.server.Store.User;
 
 import static stubs.server.BackendStub.ERROR;
 import static stubs.server.BackendStub.obj;
@@ -29,8 +27,6 @@ final class LegacyApi {
         this.s = s;
         this.st = st;
         s.legacy("Sms/sendSms", false, this::sendSms);
-        s.legacy("Reapal/sendSms", false, r -> orderSms(r, "u_id"));
-        s.legacy("Reapal/lqSendSms", false, r -> orderSms(r, "uid"));
         s.legacy("Card/cardSearch", true, this::cardSearch);
         s.legacy("Prize/dayPrize", false, r -> prizes("day"));
         s.legacy("Prize/yearPrize", false, r -> prizes("year"));
@@ -51,23 +47,11 @@ final class LegacyApi {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** A payment SMS for an unpaid order (order_no = num_id), sent to the card's phone of its owner. */
-    private Object orderSms(Req r, String uidKey) {
-        Order o = st.orders.get(r.p("order_no"));
-        if (o == null || o.status != 0) {
-            throw new Fail(ERROR, "订单不存在或已支付");
-        }
-        User u = st.users.get(o.tel);
-        s.issueSms(u.bank != null ? u.bank.bindingTel : u.tel);
-        return "";
-    }
-
     /** Usable coupons as CardItem {id, type, money, s_money}; page in the "" field (else pid), size psize. */
     private Object cardSearch(Req r) {
         List<Object> all = new ArrayList<>();
-        String today = Store.day(0);
         for (Coupon c : r.user.coupons) {
-            if (c.status == 1 && c.endDate.compareTo(today) >= 0) {
+            if (FinanceApi.usable(c)) {
                 all.add(obj("id", String.valueOf(c.id), "type", String.valueOf(c.giftType), "money", c.giftPrice, "s_money", c.minMoney));
             }
         }
@@ -101,10 +85,26 @@ final class LegacyApi {
                 "bankinfo_id", b.bankId, "binding_tel", b.bindingTel);
     }
 
+    /**
+     * The card's limits per payment and per day (from its bank's bank_limit, in 万) and the usable coupons
+     * for the account (card_type 2 the day account, else demand).
+     */
     private Object payBindWay(Req r) {
         if (r.user.bank == null) {
             throw new Fail(ERROR, "该用户未绑卡");
         }
-        return obj("one_money", "50000", "max_money", "50000", "new_pay_way", "1");
+        String limit = st.bankById(r.user.bank.bankId).get("bank_limit").getAsString();
+        int type = "2".equals(r.p("card_type")) ? 16 : 11, cards = 0;
+        for (Coupon c : r.user.coupons) {
+            cards += FinanceApi.usable(c) && FinanceApi.couponFits(c, type) ? 1 : 0;
+        }
+        return obj("one_money", tenThousands(limit, "单笔"), "max_money", tenThousands(limit, "单日"), "new_pay_way", "1",
+                "card_count", String.valueOf(cards));
+    }
+
+    /** The yuan of "<label>N万" in a bank's limit text. */
+    private static String tenThousands(String limit, String label) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(label + "(\\d+)万").matcher(limit);
+        return m.find() ? m.group(1) + "0000" : "0";
     }
 }

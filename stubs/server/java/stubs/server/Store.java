@@ -14,8 +14,11 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -64,6 +67,8 @@ final class Store {
     static final class User {
         String tel, password, tradePass = "", realName = "", idCard = "", headImg = "", wxStatus = "0", wxName = "";
         String openId, birthdayClaimed = "";
+        /** The user's number in the stand-in's answers (orders, coupons). */
+        String uid;
         /** The highest member grade the user has been told of (Grade/TotalInfo pop-up). */
         int gradeSeen = 1;
         int riskDone, bindStatus = 1, failedLogins, autoInto;
@@ -84,6 +89,7 @@ final class Store {
         /** Watchlist (自选股): symbols in the order added; integral = points earned. */
         List<String> watchlist = new ArrayList<>();
         int integral;
+        transient Store store;
 
         BigDecimal balance(int type) {
             BigDecimal b = balances.get(type);
@@ -94,9 +100,10 @@ final class Store {
             balances.put(type, balance(type).add(delta));
         }
 
+        /** Income so far: the seeded yields (data.json) and the interest the paid orders have earned since. */
         BigDecimal yield(int type) {
             BigDecimal b = yields.get(type);
-            return b == null ? BigDecimal.ZERO : b;
+            return (b == null ? BigDecimal.ZERO : b).add(store.accrued(this, type));
         }
 
         boolean hasTradePass() {
@@ -108,6 +115,8 @@ final class Store {
     static final class Order {
         String numId, tel, otherType = "1", otherId = "0", ctime, ptime = "";
         int from, to, orderType, status;
+        /** The pay channel of a card pay-in (Order/brankOrder's pay_id): 4 LianLian and 10 Fuiou are paid in their SDKs. */
+        int payId;
         BigDecimal money;
         int giftId;
         /** Re-invest on maturity (预约复投), for fixed-term products. */
@@ -201,6 +210,8 @@ final class Store {
 
     /** Registers a user, giving it an open id and copies of the platform notices. */
     void addUser(User u) {
+        u.store = this;
+        u.uid = String.valueOf(nextId());
         u.openId = "oid" + Integer.toHexString(u.tel.hashCode());
         for (JsonElement e : finance.getAsJsonArray("notices")) {
             JsonObject o = e.getAsJsonObject();
@@ -293,7 +304,43 @@ final class Store {
 
     /** Yesterday's income of a balance at the account type's yearly rate. */
     BigDecimal dayYield(User u, int type) {
-        return u.balance(type).multiply(rate(type)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+        return interest(u.balance(type), type, 1);
+    }
+
+    /** Simple interest of a principal at the account type's yearly rate over whole days. */
+    BigDecimal interest(BigDecimal principal, int type, int days) {
+        return principal.multiply(rate(type)).multiply(BigDecimal.valueOf(days)).divide(new BigDecimal("36500"), 2, RoundingMode.DOWN);
+    }
+
+    /** Money in the account at the start of a day, from the user's paid orders. */
+    BigDecimal principalOn(User u, int type, String day) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Order o : orders.values()) {
+            if (o.tel.equals(u.tel) && o.status == 1 && o.ptime.substring(0, 10).compareTo(day) < 0) {
+                sum = sum.add(o.to == type ? o.money : BigDecimal.ZERO).subtract(o.from == type ? o.money : BigDecimal.ZERO);
+            }
+        }
+        return sum.max(BigDecimal.ZERO);
+    }
+
+    /** Each past day's interest on the money the account held at its start, up to yesterday (as Yields/DayYieldList lists it). */
+    BigDecimal accrued(User u, int type) {
+        List<String> changes = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.tel.equals(u.tel) && o.status == 1 && (o.to == type || o.from == type)) {
+                changes.add(plus(o.ptime, 1));
+            }
+        }
+        Collections.sort(changes);
+        changes.add(day(0));
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i + 1 < changes.size(); i++) {
+            int days = days(changes.get(i), changes.get(i + 1).compareTo(day(0)) < 0 ? changes.get(i + 1) : day(0));
+            if (days > 0) {
+                sum = sum.add(interest(principalOn(u, type, changes.get(i)), type, 1).multiply(BigDecimal.valueOf(days)));
+            }
+        }
+        return sum;
     }
 
     String areaName(String id) {
@@ -344,5 +391,31 @@ final class Store {
 
     static String day(int plusDays) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + plusDays * 86400000L));
+    }
+
+    private static Date date(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(time.substring(0, 10));
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The date (yyyy-MM-dd) days after the date of time. */
+    static String plus(String time, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date(time));
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Whole days from the date of one time to the date of another. */
+    static int days(String from, String to) {
+        return (int) Math.round((date(to).getTime() - date(from).getTime()) / 86400000.0);
+    }
+
+    /** Whole days from the date of time to today, 0 for a later date. */
+    static int daysSince(String time) {
+        return Math.max(0, days(time, day(0)));
     }
 }
