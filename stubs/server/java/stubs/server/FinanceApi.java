@@ -1123,7 +1123,7 @@ final class FinanceApi {
         Order o = sftOrder(r);
         s.checkSms(payPhone(r.user), r.p("code"), true);
         complete(r.user, o);
-        return obj("num_id", o.numId, "start_date", plusDays(o.ptime, 1), "income_date", plusDays(o.ptime, 2));
+        return obj("num_id", o.numId, "start_date", plus(o.ptime, 1), "income_date", plus(o.ptime, 2));
     }
 
     /** Books a pay-in: credits the target account, then uses the coupon or grants the gift. */
