@@ -375,9 +375,10 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
                 Intent intent = new Intent();
                 intent.setAction("com.core.carp.register.success");
                 intent.setPackage(getPackageName());
-                sendBroadcast(intent);
+                intent.putExtra("status", response.getBindStatus());
+                intent.putExtra("pwd", response.getPaypwdStatus());
                 PrefsHelper.putString("file_common", "is_xg", response.getIsXg());
-                loginWithLyToken(response.getLyToken());
+                loginWithLyToken(response.getLyToken(), intent);
             }
 
             @Override
@@ -397,13 +398,14 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
         }, params);
     }
 
-    private void loginWithLyToken(String lyToken) {
+    private void loginWithLyToken(String lyToken, final Intent registered) {
         HttpClient.request("user/lyAuthLogin", new JsonCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 CookieUtils.saveSessionCookie();
                 RxBus.getInstance().post(1);
                 RxBus.getInstance().post(58);
+                sendBroadcast(registered);
                 finish();
             }
         }, new Pair("ly_token", lyToken));

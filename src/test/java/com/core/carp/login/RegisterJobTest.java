@@ -8,13 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
+import com.core.carp.bank_card.BindCardActivity;
 import com.core.carp.security.Accounts;
-import com.lorrimex.stocks.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,7 +45,10 @@ public class RegisterJobTest {
 
     /** From the login screen to the register screen, which asks for the first code at once. */
     private Activity openRegister(String tel) {
-        Activity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        return openRegister(Robolectric.buildActivity(LoginNewActivity.class).setup().get(), tel);
+    }
+
+    private Activity openRegister(Activity login, String tel) {
         ((EditText) login.findViewById(R.id.login_phone)).setText(tel);
         login.findViewById(R.id.btn_login_next).performClick();
         Intent intent = Accounts.nextStarted(login);
@@ -52,10 +58,20 @@ public class RegisterJobTest {
         return register;
     }
 
+    /** From the financial tab's turn-in, a new phone registers and is logged in on both sides; the turn-in goes on. */
     @Test
     public void registerWithTheSmsCodeLogsIn() {
         String tel = "13900007121";
-        final Activity register = openRegister(tel);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.click(main.findViewById(R.id.r_btn_mine));
+        assertTrue(main.findViewById(R.id.tv_login).isShown());
+        AppTestSupport.click(main.findViewById(R.id.r_btn_financial));
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.main_turn_in) != null && main.findViewById(R.id.main_turn_in).isShown());
+        AppTestSupport.click(main.findViewById(R.id.main_turn_in));
+        IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main.getApplication()).clearNextStartedActivities();
+        final Activity login = Robolectric.buildActivity(LoginNewActivity.class, toLogin.intent).setup().get();
+        final Activity register = openRegister(login, tel);
         assertEquals("验证码", ((TextView) register.findViewById(R.id.title_center_text)).getText().toString());
         ((EditText) register.findViewById(R.id.register_yanzhencode)).setText(AppTestSupport.backend().lastSmsCode(tel));
         register.findViewById(R.id.next).performClick();
@@ -63,9 +79,14 @@ public class RegisterJobTest {
         assertEquals("设置密码", ((TextView) register.findViewById(R.id.title_center_text)).getText().toString());
         ((EditText) register.findViewById(R.id.regist_pwd)).setText("mypass123");
         register.findViewById(R.id.next2).performClick();
-        AppTestSupport.waitFor(register::isFinishing);
-        assertTrue(CommonUtils.isLoggedIn());
+        AppTestSupport.waitFor(() -> register.isFinishing() && login.isFinishing());
         assertTrue(Accounts.loginAccepted(tel, "mypass123"));
+        // logged in on the shopping side too: the mine tab and the financial tab follow
+        assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.r_btn_financial).getVisibility());
+        // a new user has no card: the waiting turn-in goes on to binding one
+        shadowOf(main).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(BindCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
