@@ -180,6 +180,7 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
                 AppLog.logLongMessage(object.toString(), 4000);
                 JSONObject pageInfo = object.optJSONObject("pageInfo");
                 nextPage = pageInfo.optInt("next_page");
+                loaded = true;
                 String list = object.optString("list");
                 List<GongGao> gongGaos = new ArrayList<>();
                 List<NewGongGaoList> nlist = new Gson().fromJson(list,new TypeToken<List<NewGongGaoList>>(){}.getType());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -55,6 +56,12 @@ public class AnnouncementJobTest {
         shown = FinanceTestSupport.shownTexts(notices);
         assertTrue(shown.toString(), shown.contains("系统升级公告"));
         assertTrue(shown.toString(), shown.contains("公告"));
+        // back to the activities and to the notices again: the notices are not loaded twice
+        int groups = notices.getAdapter().getCount();
+        page.findViewById(R.id.tv_hd).performClick();
+        page.findViewById(R.id.tv_gonggao).performClick();
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(groups, notices.getAdapter().getCount());
 
         page.findViewById(R.id.tv_all_read).performClick();
         AppTestSupport.waitFor(() -> "0".equals(FinanceTestSupport.server("Notice/RedPoint").getAsJsonObject().get("browse").getAsString()));
