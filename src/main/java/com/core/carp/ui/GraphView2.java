@@ -152,7 +152,7 @@ public abstract class GraphView2 extends View {
         }
 
         for (Series s : series) {
-            drawSeries(canvas, s.values, graphwidth, graphheight, border, minX, minY, diffX, diffY, horstart, s.getStyle());
+            drawSeries(canvas, s.values, graphwidth, graphheight, border, minX, maxY - diffY, diffX, diffY, horstart, s.getStyle());
         }
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -67,6 +72,20 @@ public class IncomeDetailJobTest {
         String[] labels = ReflectionHelpers.getField((LineGraphView2) graphs.getChildAt(1), "horizontalLabels");
         assertEquals(7, labels.length);
         assertTrue(labels[6], labels[6].matches("\\d\\d-\\d\\d"));
+        // the flat rate is drawn where the axis reads it: the axis label nearest the last point says 5.00
+        View graph = graphs.getChildAt(1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888));
+        graph.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        float pointY = drawn.getDrawnCircle(drawn.getCirclePaintHistoryCount() - 1).centerY;
+        ShadowCanvas.TextHistoryEvent nearest = null;
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            ShadowCanvas.TextHistoryEvent t = drawn.getDrawnTextEvent(i);
+            if (t.text.matches("\\d\\.\\d\\d") && (nearest == null || Math.abs(t.y - pointY) < Math.abs(nearest.y - pointY))) {
+                nearest = t;
+            }
+        }
+        assertEquals("5.00", nearest.text);
 
         page.findViewById(R.id.img_syjisuan).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
