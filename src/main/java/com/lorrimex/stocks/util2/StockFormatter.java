@@ -261,7 +261,7 @@ public class StockFormatter {
         } else if (digit >= 4) {
             return priceFormat.format(tradesInHand / 10000) + "万手";
         } else {
-            return "手";
+            return priceFormat.format(tradesInHand) + "手";
         }
     }
 

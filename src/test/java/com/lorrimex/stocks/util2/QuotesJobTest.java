@@ -84,6 +84,7 @@ public class QuotesJobTest {
     public void handCountsAndTradeStatusLabels() {
         assertEquals("123.46万手", StockFormatter.formatHandCount(123456789f));
         assertEquals("2.00亿手", StockFormatter.formatHandCount(2e10f));
+        assertEquals("889.00手", StockFormatter.formatHandCount(88900f));
         assertEquals("停盘", StockFormatter.getTradeStatusText("SUSP"));
         assertEquals("异常", StockFormatter.getTradeStatusText("XYZ"));
     }
