@@ -2,6 +2,7 @@ package com.lorrimex.stocks.util;
 
 import android.text.TextUtils;
 
+import com.by.discount.ui.DialogActivity;
 import com.lorrimex.stocks.bean.mine.RewardPopupBean;
 
 import org.json.JSONException;
@@ -35,5 +36,6 @@ public class RewardPopupParser {
         if (bean == null) {
             return;
         }
+        DialogActivity.show(0, bean.title + "\n" + bean.get_text + " " + bean.integral + "\n" + bean.sum_text + " " + bean.sum_integral);
     }
 }
