@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3: the main shell with its four tabs, the privacy consent and double back to exit. */
+/** A3: the main shell with its four tabs, the floating ad, the privacy consent and double back to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -66,6 +66,14 @@ public class MainShellTest {
         MainActivity main = startMain();
         AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("HomeFragment") != null);
         shown(main, HomeFragment.class);
+        // the home tab's floating ad comes over the screen, and a tap opens its banner
+        View ad = main.getFloatMenu().getmMenuView();
+        AppTestSupport.waitFor(() -> {
+            FinanceTestSupport.elapse(100);
+            return ad.isShown();
+        });
+        AppTestSupport.tap(ad);
+        assertEquals("http://m.shop.example/act/redbag", FinanceTestSupport.nextStarted(main).getStringExtra("url"));
         AppTestSupport.click(main.findViewById(R.id.r_btn_loan));
         shown(main, LoanFragment.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.r_btn_financial).getVisibility());

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -39,12 +37,6 @@ public class WebViewJobTest {
         AppTestSupport.backend();
     }
 
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     @Test
     public void activityPageLinksAndShare() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -55,7 +47,7 @@ public class WebViewJobTest {
         // financial tab's activity_suspen reply has given it the activity id
         AppTestSupport.waitFor(() -> {
             if (main.getFloatMenu().getmMenuView().getVisibility() == View.VISIBLE) {
-                tap(main.getFloatMenu().getmMenuView());
+                AppTestSupport.tap(main.getFloatMenu().getmMenuView());
             }
             return shadowOf(main).peekNextStartedActivity() != null;
         });

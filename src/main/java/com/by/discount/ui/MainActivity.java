@@ -376,8 +376,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
 
     @Override
     public void openMenuLink() {
-        // A null or empty menuUrl opens nothing.
+        // A null or empty menuUrl leaves the tap to the menu's own click (the floating banner's).
         if (TextUtils.isEmpty(menuUrl)) {
+            floatMenu.getmMenuView().performClick();
             return;
         }
         Intent intent = new Intent();
