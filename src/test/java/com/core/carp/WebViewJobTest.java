@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** D3: the activity page opened from the financial tab's floating activity, its in-page links and sharing. */
@@ -43,14 +44,11 @@ public class WebViewJobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final MainActivity main = FinanceTestSupport.openFinancialTab();
         FinanceTestSupport.elapse(1000);
-        // the menu shows for the home tab's floating ad too; it leads to the activity once the
-        // financial tab's activity_suspen reply has given it the activity id
-        AppTestSupport.waitFor(() -> {
-            if (main.getFloatMenu().getmMenuView().getVisibility() == View.VISIBLE) {
-                AppTestSupport.tap(main.getFloatMenu().getmMenuView());
-            }
-            return shadowOf(main).peekNextStartedActivity() != null;
-        });
+        // the menu shows for the home tab's floating ad too (a tap then opens its banner); it leads
+        // to the activity once the financial tab's activity_suspen reply has given it the activity id
+        AppTestSupport.waitFor(() -> main.getFloatMenu().getmMenuView().getVisibility() == View.VISIBLE
+                && "305".equals(ReflectionHelpers.getField(main, "menuUrl")));
+        AppTestSupport.tap(main.getFloatMenu().getmMenuView());
         Intent open = nextStarted(main);
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("305", open.getStringExtra("picId"));
