@@ -1,23 +1,20 @@
 package com.by.discount;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
+import android.view.MotionEvent;
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
+import com.lorrimex.stocks.LorriMexApp;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import org.json.JSONException;
-import org.json.JSONObject;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.robolectric.Robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,63 +32,47 @@ public final class ShopTestSupport {
         return main;
     }
 
-    public static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    public static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    /** Posts a form to the stand-in as the app does, with a session cookie when given; returns its answer. */
-    public static JSONObject post(String path, String cookie, String... kv) {
-        try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
-            c.setDoOutput(true);
-            if (cookie != null) {
-                c.setRequestProperty("Cookie", cookie);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-            String session = c.getHeaderField("Set-Cookie");
-            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
-        } catch (IOException | JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Registers a user of this test as the registration screen does, then logs the app in on the login screen. */
     public static void registerAndLogin(String tel, String password) {
-        post("User/sendRegistSms", null, "tel", tel, "type", "1");
-        post("User/regist", null, "tel", tel, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(tel));
+        AppTestSupport.register(tel, password);
         AppTestSupport.login(tel, password);
     }
 
     /** Opens the screen the activity starts next, as the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T openNext(Activity from) {
-        Intent next = nextStarted(from);
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.launch(AppTestSupport.nextStarted(from));
     }
 
     /** The texts of a view id in each laid-out row of a list. */
     public static List<String> rowTexts(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(text(list.getChildAt(i).findViewById(id)));
+            out.add(AppTestSupport.text(list.getChildAt(i).findViewById(id)));
         }
         return out;
+    }
+
+    /**
+     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
+     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
+     */
+    public static void startWithoutSession() throws IOException {
+        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
+        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+    }
+
+    /** Pulls the refresh layout with a finger: down at the top of its list to refresh, up at its end to load more. */
+    public static void pull(SmartRefreshLayout layout, boolean up) {
+        RecyclerView list = (RecyclerView) layout.getChildAt(0);
+        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = layout.getWidth() / 2f, start = layout.getHeight() / 2f, end = start + (up ? -1 : 1) * layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, start, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, start + (end - start) * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, end, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

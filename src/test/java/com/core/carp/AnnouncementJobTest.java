@@ -1,6 +1,6 @@
 package com.core.carp;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class AnnouncementJobTest {
         Intent open = nextStarted(main);
         assertEquals(AnnouncementActivity.class.getName(), open.getComponent().getClassName());
         shell.pause().stop();
-        final AnnouncementActivity page = FinanceTestSupport.launch(open);
+        final AnnouncementActivity page = AppTestSupport.launch(open);
 
         final ListView activities = page.findViewById(R.id.list_view);
         AppTestSupport.waitFor(() -> activities.getAdapter().getCount() > 0);

@@ -1,5 +1,6 @@
 package com.core.carp;
 
+import static com.core.carp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,12 +41,6 @@ public class AppStartTest {
 
     private static Intent launcherIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.core.carp");
-    }
-
-    private static Intent nextStarted(final android.app.Activity from) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     @Test

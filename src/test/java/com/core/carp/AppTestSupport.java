@@ -7,15 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.by.discount.ui.SplashActivity;
 import com.core.carp.login.LoginNewActivity;
 import com.core.carp.utils.PreferenceUtils;
 import com.lorrimex.stocks.util.CommonUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import stubs.server.BackendStub;
 
@@ -101,5 +109,90 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the screen (or other intent) the activity starts next. */
+    public static Intent nextStarted(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    /** Posts a form to the stand-in as the app does, with a session cookie ("PHPSESSID=...") when given; the connection holds its answer. */
+    public static HttpURLConnection send(String path, String cookie, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(backend().url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return c;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The body of the stand-in's answer. */
+    public static String body(HttpURLConnection c) {
+        try {
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Posts a form (send) and returns the answer, with the session it opens under "cookie". */
+    public static JSONObject post(String path, String cookie, String... kv) {
+        try {
+            HttpURLConnection c = send(path, cookie, kv);
+            JSONObject answer = new JSONObject(body(c));
+            String session = c.getHeaderField("Set-Cookie");
+            return session == null ? answer : answer.put("cookie", session.split(";")[0]);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The session cookie ("PHPSESSID=...") of a fresh login on the stand-in. */
+    public static String loginCookie(String tel, String password) {
+        return post("User/loginIn", null, "tel", tel, "password", password).optString("cookie");
+    }
+
+    /** Registers tel with the stand-in the way the app does (SMS code, then User/regist), without logging the app in. */
+    public static void register(String tel, String password) {
+        post("User/sendRegistSms", null, "tel", tel, "type", "1");
+        post("User/regist", null, "tel", tel, "password", password, "sms_code", backend().lastSmsCode(tel));
     }
 }

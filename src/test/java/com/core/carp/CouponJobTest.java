@@ -1,5 +1,6 @@
 package com.core.carp;
 
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -28,10 +29,6 @@ public class CouponJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The coupon list of the wallet's tab at index (0 cash, 1 interest). */

@@ -1,7 +1,7 @@
 package com.core.carp;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +41,7 @@ public class DayAccrualJobTest {
     public void holdingsDetailAndMoveToYear() {
         MainActivity main = FinanceTestSupport.openFinancialTabController(FinanceTestSupport.OWN_TEL).get();
         main.findViewById(R.id.ll_summoney).performClick();
-        final MyTotalAssetsActivity assets = FinanceTestSupport.launch(nextStarted(main));
+        final MyTotalAssetsActivity assets = AppTestSupport.launch(nextStarted(main));
         final ListView rows = assets.findViewById(R.id.listview_asset);
         AppTestSupport.waitFor(() -> rows.getChildCount() > 0);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -49,7 +49,7 @@ public class DayAccrualJobTest {
                 rows.performItemClick(rows.getChildAt(i), i, i);
             }
         }
-        final DayAccrualActivity accrual = FinanceTestSupport.launch(nextStarted(assets));
+        final DayAccrualActivity accrual = AppTestSupport.launch(nextStarted(assets));
         final ListView holdings = accrual.findViewById(R.id.list_day_accrual);
         AppTestSupport.waitFor(() -> holdings.getAdapter().getCount() == 3 && "3000.00".equals(text(accrual, R.id.tv_allMoney)));
         FinanceTestSupport.elapse(100);
@@ -59,7 +59,7 @@ public class DayAccrualJobTest {
 
         holdings.performItemClick(null, 2, 2);
         Intent open = nextStarted(accrual);
-        final DayAccrualDetailActivity detail = FinanceTestSupport.launch(open);
+        final DayAccrualDetailActivity detail = AppTestSupport.launch(open);
         final ViewGroup chart = detail.findViewById(R.id.ll_chart_view);
         AppTestSupport.waitFor(() -> text(detail, R.id.tv_allMoney).length() > 0 && chart.getChildCount() > 0);
         assertEquals("单号 " + open.getStringExtra("detail_id"), text(detail, R.id.tv_num));
@@ -78,7 +78,7 @@ public class DayAccrualJobTest {
         assertEquals("34.93", text(calculator.findViewById(R.id.tv_bank_money)));
 
         detail.findViewById(R.id.btn_dayAcc_zr).performClick();
-        final DayByToYearActivity move = FinanceTestSupport.launch(nextStarted(detail));
+        final DayByToYearActivity move = AppTestSupport.launch(nextStarted(detail));
         final RecyclerView choices = move.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> choices.getAdapter().getItemCount() == 2);
         FinanceTestSupport.elapse(100);

@@ -1,13 +1,15 @@
 package com.core.carp;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
@@ -17,13 +19,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +61,6 @@ public final class FinanceTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Waits for the screen the activity starts next. */
-    public static Intent nextStarted(final Activity from) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Waits for a shown dialog, other than except, that holds the view id (a dialog of the screen, not its loading spinner). */
     public static android.app.Dialog shownDialogWith(final int id, final android.app.Dialog except) {
         final android.app.Dialog[] found = new android.app.Dialog[1];
@@ -82,26 +71,6 @@ public final class FinanceTestSupport {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Starts the activity an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T launch(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    public static String text(View v) {
-        assertNotNull(v);
-        return ((TextView) v).getText().toString();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
@@ -155,42 +124,62 @@ public final class FinanceTestSupport {
     /** As server, for the given user (password PASSWORD). */
     public static JsonElement serverAs(String tel, String path, String... keyValues) {
         if (!sids.containsKey(tel)) {
-            sids.put(tel, "");
-            post(tel, "User/loginIn", "tel", tel, "password", PASSWORD);
+            sids.put(tel, AppTestSupport.loginCookie(tel, PASSWORD));
         }
-        return post(tel, path, keyValues);
+        return JsonParser.parseString(AppTestSupport.body(AppTestSupport.send(path, sids.get(tel), keyValues))).getAsJsonObject().get("data");
     }
 
-    private static JsonElement post(String tel, String path, String... kv) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (!sids.get(tel).isEmpty()) {
-                c.setRequestProperty("Cookie", "PHPSESSID=" + sids.get(tel));
+    /** Taps the list row titled title (its tv_title) and waits for the screen it opens. */
+    public static Intent openRow(Activity page, android.widget.ListView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(AppTestSupport.text(rows.getChildAt(i), R.id.tv_title))) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                return AppTestSupport.nextStarted(page);
             }
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** A shown dialog that holds the view id, or null. */
+    public static android.app.Dialog dialogWith(int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
             }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            String cookie = c.getHeaderField("Set-Cookie");
-            if (cookie != null && cookie.startsWith("PHPSESSID=")) {
-                sids.put(tel, cookie.substring(10, cookie.indexOf(';')));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    bytes.write(buf, 0, n);
+        }
+        return null;
+    }
+
+    /** Waits for the view of the fragment of the given class inside a pager activity. */
+    public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        final View[] view = new View[1];
+        AppTestSupport.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    view[0] = f.getView();
                 }
             }
-            return JsonParser.parseString(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject().get("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    /** The stand-in's balance of the user's account of the given type. */
+    public static BigDecimal balance(String tel, int type) {
+        return new BigDecimal(AppTestSupport.backend().balance(tel, type));
+    }
+
+    /** The first WebView under a view. */
+    public static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
         }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.core.carp;
 
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +53,7 @@ public class FinancialTabJobTest {
         assertEquals("中国工商银行", PreferenceUtils.getUserString(main, "bank_name"));
         assertEquals("0017", PreferenceUtils.getUserString(main, "bank_card_tail_num"));
         main.findViewById(R.id.img_qiandao).performClick();
-        Intent signIn = FinanceTestSupport.nextStarted(main);
+        Intent signIn = AppTestSupport.nextStarted(main);
         assertEquals("每日签到", signIn.getStringExtra("title"));
         assertEquals("306", signIn.getStringExtra("picId"));
     }
@@ -78,7 +78,7 @@ public class FinancialTabJobTest {
                         cards.getChildAt(c).findViewById(R.id.main_turn_in).performClick();
                     }
                 }
-                return FinanceTestSupport.nextStarted(main);
+                return AppTestSupport.nextStarted(main);
             }
         }
         throw new AssertionError("no card " + tab);

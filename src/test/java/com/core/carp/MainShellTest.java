@@ -73,7 +73,7 @@ public class MainShellTest {
             return ad.isShown();
         });
         AppTestSupport.tap(ad);
-        assertEquals("http://m.shop.example/act/redbag", FinanceTestSupport.nextStarted(main).getStringExtra("url"));
+        assertEquals("http://m.shop.example/act/redbag", AppTestSupport.nextStarted(main).getStringExtra("url"));
         AppTestSupport.click(main.findViewById(R.id.r_btn_loan));
         shown(main, LoanFragment.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.r_btn_financial).getVisibility());

@@ -1,7 +1,7 @@
 package com.core.carp;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +44,10 @@ public class StaticPagesJobTest {
     public void staticPagesShowTheirContent() {
         AppTestSupport.startApp();
         MainActivity main = FinanceTestSupport.openFinancialTab();
-        BindCardActivity bind = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BindCardActivity.class)
+        BindCardActivity bind = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), BindCardActivity.class)
                 .putExtra("opencity", "nocity"));
         bind.findViewById(R.id.tv_agreement).performClick();
-        AgreementActivity agreement = FinanceTestSupport.launch(nextStarted(bind));
+        AgreementActivity agreement = AppTestSupport.launch(nextStarted(bind));
         assertEquals("星河用户服务协议", text(agreement, R.id.title_center_text));
 
         // a turn-out inside the daily settlement window (AccountActionHandler asks Order/cashRestrict) shows the settling page
@@ -62,12 +62,12 @@ public class StaticPagesJobTest {
         } finally {
             AppTestSupport.backend().settlementWindow("00:00", "00:00");
         }
-        CurrentAttornActivity settling = FinanceTestSupport.launch(started);
+        CurrentAttornActivity settling = AppTestSupport.launch(started);
         assertEquals("系统结算中", text(settling, R.id.title_center_text));
         assertEquals("转让时间为" + start + "起", text(settling, R.id.prompt_text));
         assertEquals("至" + end + "止", text(settling, R.id.prompt_text2));
 
-        HtAndAnquanActivity contracts = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HtAndAnquanActivity.class));
+        HtAndAnquanActivity contracts = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), HtAndAnquanActivity.class));
         WebView safety = SafeGuaranteeWebFragment.getInstance().webView;
         com.google.gson.JsonObject web = FinanceTestSupport.server("Other/Webset").getAsJsonObject();
         assertTrue(safety.getUrl(), safety.getUrl().startsWith(web.get("about_safe").getAsString() + "?is_cun="));
@@ -77,7 +77,7 @@ public class StaticPagesJobTest {
         assertEquals(1, ((ViewPager) contracts.findViewById(R.id.my_viewpager)).getCurrentItem());
         assertTrue(contracts.findViewById(R.id.tv_zhaiquan).isSelected());
 
-        Detail_PrizeActivity prize = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), Detail_PrizeActivity.class));
+        Detail_PrizeActivity prize = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), Detail_PrizeActivity.class));
         assertEquals("奖品详情", text(prize, R.id.title_center_two));
         assertFalse(prize.findViewById(R.id.layout_prize_info).isShown());
         prize.findViewById(R.id.tv_more).performClick();
@@ -88,7 +88,7 @@ public class StaticPagesJobTest {
         images.getChildAt(images.getChildCount() - 1).performClick();
         Intent big = nextStarted(prize);
         assertEquals(2, big.getIntExtra("position", -1));
-        ShowBigPictrueActivity pictures = FinanceTestSupport.launch(big);
+        ShowBigPictrueActivity pictures = AppTestSupport.launch(big);
         ViewPager bigPager = pictures.findViewById(R.id.big_picture_viewpager);
         assertEquals(4, bigPager.getAdapter().getCount());
         assertEquals(2, bigPager.getCurrentItem());

@@ -1,10 +1,12 @@
 package com.core.carp;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.util.Pair;
@@ -12,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.core.carp.home.CarpAccoutActivity;
 import com.core.carp.month_account.TradeFinishActivity;
@@ -42,27 +43,9 @@ public class TransferJobTest {
         AppTestSupport.backend();
     }
 
-    static Intent nextStarted(final Activity from) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The listing rows shown (the list also holds a footer while it is empty). */
     static int rows(ListView list) {
         return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    static BigDecimal balance(String tel, int type) {
-        return new BigDecimal(AppTestSupport.backend().balance(tel, type));
     }
 
     /** Sends one request the app makes (HttpClient, with the logged-in session) and returns its data. */

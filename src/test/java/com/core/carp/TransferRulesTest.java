@@ -1,11 +1,11 @@
 package com.core.carp;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static com.core.carp.TransferJobTest.BUYER;
 import static com.core.carp.TransferJobTest.SELLER;
 import static com.core.carp.TransferJobTest.buyHolding;
-import static com.core.carp.TransferJobTest.nextStarted;
 import static com.core.carp.TransferJobTest.request;
-import static com.core.carp.TransferJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

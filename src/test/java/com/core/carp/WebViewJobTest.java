@@ -1,6 +1,6 @@
 package com.core.carp;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class WebViewJobTest {
         assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("305", open.getStringExtra("picId"));
 
-        final WebViewActivity page = FinanceTestSupport.launch(open);
+        final WebViewActivity page = AppTestSupport.launch(open);
         final X5WebView web = page.findViewById(R.id.my_web);
         AppTestSupport.waitFor(() -> web.getWebViewClient() != null);
         assertEquals("http://m.app.example/act/305", web.getUrl());

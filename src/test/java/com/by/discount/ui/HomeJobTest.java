@@ -1,55 +1,36 @@
 package com.by.discount.ui;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
-import static com.by.discount.ShopTestSupport.post;
+import static com.by.discount.ShopTestSupport.pull;
 import static com.by.discount.ShopTestSupport.registerAndLogin;
 import static com.by.discount.ShopTestSupport.rowTexts;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
-import com.lorrimex.stocks.LorriMexApp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B1: the home tab's banners, categories, fixed ads, red dot and paged products. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +42,9 @@ public class HomeJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     @Test
@@ -115,25 +91,4 @@ public class HomeJobTest {
         pull(refresh, false);
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 10);
     }
-
-
-
-
-
-    /** Pulls the refresh layout with a finger: down at the top of its list to refresh, up at its end to load more. */
-    private static void pull(SmartRefreshLayout layout, boolean up) {
-        RecyclerView list = (RecyclerView) layout.getChildAt(0);
-        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = layout.getWidth() / 2f, start = layout.getHeight() / 2f, end = start + (up ? -1 : 1) * layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, start, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, start + (end - start) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, end, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-
 }

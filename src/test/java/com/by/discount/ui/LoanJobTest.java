@@ -1,6 +1,6 @@
 package com.by.discount.ui;
 
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.util.SpUtils;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
-import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.WebView;
 
@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** B7: the loan tab, shown once the splash has stored the nav link from user/comLinks, with the page in the X5 web view. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobTest {
@@ -41,14 +38,9 @@ public class LoanJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     /** The splash stores the links, then the main shell opens its loan tab. */
@@ -93,5 +85,4 @@ public class LoanJobTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "http://m.shop.example/loan/apply"));
         assertEquals("http://m.shop.example/loan/apply", web.getUrl());
     }
-
 }

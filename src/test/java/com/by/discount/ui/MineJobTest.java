@@ -1,42 +1,35 @@
 package com.by.discount.ui;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.FinanceTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
-import com.lorrimex.stocks.LorriMexApp;
 import com.lorrimex.stocks.util.CommonUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B8: the mine tab: login state, logout through LogoutDialog, entries, update check, service phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +41,9 @@ public class MineJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     private static MainActivity openMineTab() {
@@ -121,7 +109,4 @@ public class MineJobTest {
         AppTestSupport.click(main.findViewById(R.id.layout_wallet));
         assertEquals(LoginNewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
-
-
-
 }

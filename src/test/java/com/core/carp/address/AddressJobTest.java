@@ -1,5 +1,6 @@
 package com.core.carp.address;
 
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
@@ -32,11 +32,7 @@ public class AddressJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-        UserSetup.register(PHONE, PASSWORD);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        AppTestSupport.register(PHONE, PASSWORD);
     }
 
     @Test

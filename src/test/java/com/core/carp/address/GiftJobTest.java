@@ -1,12 +1,12 @@
 package com.core.carp.address;
 
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
@@ -29,10 +29,6 @@ public class GiftJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View row(ListView list, int position) {

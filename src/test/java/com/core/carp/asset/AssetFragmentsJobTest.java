@@ -1,6 +1,6 @@
 package com.core.carp.asset;
 
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +64,7 @@ public class AssetFragmentsJobTest {
         showsAccount(AssetListFragment.newInstance("0", "零钱"), "49");
         showsAccount(CgAssetsFragment.newInstance("0"), "9");
 
-        DetailInComeActivity details = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), DetailInComeActivity.class));
+        DetailInComeActivity details = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), DetailInComeActivity.class));
         assertEquals("收益明细", text(details, R.id.title_center_text));
         ((ViewPager) details.findViewById(R.id.my_viewpager)).setCurrentItem(1);
         assertEquals("资产明细", text(details, R.id.title_center_text));

@@ -1,7 +1,8 @@
 package com.core.carp.asset;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,21 +33,11 @@ public class IncomeJobTest {
         AppTestSupport.backend();
     }
 
-    private static Intent openRow(android.app.Activity page, ListView rows, String title) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (text(rows.getChildAt(i).findViewById(R.id.tv_title)).equals(title)) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
-                return nextStarted(page);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void yesterdayDailyAndCumulativeIncome() {
         MainActivity main = FinanceTestSupport.openFinancialTab();
         main.findViewById(R.id.ll_month_premoney).performClick();
-        final YesterdaySYActivity yesterday = FinanceTestSupport.launch(nextStarted(main));
+        final YesterdaySYActivity yesterday = AppTestSupport.launch(nextStarted(main));
         final ListView rows = yesterday.findViewById(R.id.lv_yesterdaySY);
         AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
         FinanceTestSupport.elapse(100);
@@ -56,7 +47,7 @@ public class IncomeJobTest {
 
         Intent current = openRow(yesterday, rows, "活期宝");
         assertEquals(YieldActivity.class.getName(), current.getComponent().getClassName());
-        final YieldActivity daily = FinanceTestSupport.launch(current);
+        final YieldActivity daily = AppTestSupport.launch(current);
         final ListView days = daily.findViewById(R.id.listview_sydata);
         AppTestSupport.waitFor(() -> days.getAdapter().getCount() > 1 && text(daily, R.id.title_center_text).startsWith("活期宝"));
         FinanceTestSupport.elapse(100);
@@ -70,11 +61,11 @@ public class IncomeJobTest {
         assertEquals(13, month.getIntExtra("account_type", 0));
 
         yesterday.findViewById(R.id.reset_btn).performClick();
-        final GrandTotalEarnActivity total = FinanceTestSupport.launch(nextStarted(yesterday));
+        final GrandTotalEarnActivity total = AppTestSupport.launch(nextStarted(yesterday));
         AppTestSupport.waitFor(() -> text(total, R.id.tv_ljMoney).length() > 0);
         assertEquals(data.getAsJsonObject("totalInfo").get("total_yield_money").getAsString(), text(total, R.id.tv_ljMoney));
 
-        LjShouyiActivity cumulative = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LjShouyiActivity.class));
+        LjShouyiActivity cumulative = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), LjShouyiActivity.class));
         assertEquals("累计收益", text(cumulative, R.id.title_center_text));
         final ListView incomes = cumulative.findViewById(R.id.test_listView);
         final JsonObject page = FinanceTestSupport.server("yields/DayYieldList", "type", "1", "page", "1").getAsJsonObject();

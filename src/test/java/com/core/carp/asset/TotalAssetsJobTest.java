@@ -1,7 +1,8 @@
 package com.core.carp.asset;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,21 +39,11 @@ public class TotalAssetsJobTest {
         AppTestSupport.backend();
     }
 
-    private static String openRow(MyTotalAssetsActivity page, ListView rows, String title) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.equals(text(rows.getChildAt(i).findViewById(R.id.tv_title)))) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
-                return nextStarted(page).getComponent().getClassName();
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void rowsPieAndAccounts() {
         MainActivity main = FinanceTestSupport.openFinancialTab();
         main.findViewById(R.id.ll_summoney).performClick();
-        final MyTotalAssetsActivity page = FinanceTestSupport.launch(nextStarted(main));
+        final MyTotalAssetsActivity page = AppTestSupport.launch(nextStarted(main));
         final ListView rows = page.findViewById(R.id.listview_asset);
         AppTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0 && text(page, R.id.tv_jiaxi).length() > 0);
         FinanceTestSupport.elapse(100);
@@ -73,10 +64,10 @@ public class TotalAssetsJobTest {
         assertEquals("加息券", text(page, R.id.tv_jiaxi));
         assertTrue(text(page, R.id.tv_njiaxiAsset).endsWith("张"));
 
-        assertEquals(PocketMoneyActivity.class.getName(), openRow(page, rows, "零钱"));
-        assertEquals(AssetsWeekActivity.class.getName(), openRow(page, rows, "7天定期"));
-        assertEquals(DayAccrualActivity.class.getName(), openRow(page, rows, "日增息"));
-        assertEquals(AssetsListActivity.class.getName(), openRow(page, rows, "月账户"));
+        assertEquals(PocketMoneyActivity.class.getName(), openRow(page, rows, "零钱").getComponent().getClassName());
+        assertEquals(AssetsWeekActivity.class.getName(), openRow(page, rows, "7天定期").getComponent().getClassName());
+        assertEquals(DayAccrualActivity.class.getName(), openRow(page, rows, "日增息").getComponent().getClassName());
+        assertEquals(AssetsListActivity.class.getName(), openRow(page, rows, "月账户").getComponent().getClassName());
         page.findViewById(R.id.ly_jiaxi).performClick();
         Intent coupons = nextStarted(page);
         assertTrue(coupons.getBooleanExtra("isjiaxi", false));

@@ -1,7 +1,8 @@
 package com.core.carp.asset;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,21 +42,15 @@ public class TransactionsJobTest {
     private static Intent openAccount(String tel, String title) {
         MainActivity main = FinanceTestSupport.openFinancialTabController(tel).get();
         main.findViewById(R.id.ll_summoney).performClick();
-        final MyTotalAssetsActivity assets = FinanceTestSupport.launch(nextStarted(main));
+        final MyTotalAssetsActivity assets = AppTestSupport.launch(nextStarted(main));
         final ListView rows = assets.findViewById(R.id.listview_asset);
         AppTestSupport.waitFor(() -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.equals(text(rows.getChildAt(i).findViewById(R.id.tv_title)))) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
-                return nextStarted(assets);
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return openRow(assets, rows, title);
     }
 
     @Test
     public void transactionsFilterAndReinvest() {
-        final AssetsListActivity month = FinanceTestSupport.launch(openAccount(FinanceTestSupport.TEL, "月账户"));
+        final AssetsListActivity month = AppTestSupport.launch(openAccount(FinanceTestSupport.TEL, "月账户"));
         final ListView orders = month.findViewById(R.id.listview_sydata);
         AppTestSupport.waitFor(() -> orders.getAdapter().getCount() > 1 && text(month, R.id.title_center_text).length() > 0);
         JsonObject all = FinanceTestSupport.server("Order/OrderList", "account_type", "13", "action_type", "0").getAsJsonObject();
@@ -72,7 +67,7 @@ public class TransactionsJobTest {
                 .getAsJsonArray("list").size();
         AppTestSupport.waitFor(() -> orders.getAdapter().getCount() - 1 == in);
 
-        final AssetsWeekActivity regular = FinanceTestSupport.launch(openAccount(FinanceTestSupport.OWN_TEL, "7天定期"));
+        final AssetsWeekActivity regular = AppTestSupport.launch(openAccount(FinanceTestSupport.OWN_TEL, "7天定期"));
         final ListView items = regular.findViewById(R.id.listview_sydata);
         AppTestSupport.waitFor(() -> items.getAdapter().getCount() == 2 && "2000.00".equals(text(regular, R.id.tv_total_money)));
         FinanceTestSupport.elapse(100);

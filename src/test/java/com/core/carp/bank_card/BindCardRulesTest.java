@@ -1,16 +1,15 @@
 package com.core.carp.bank_card;
 
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
-import com.core.carp.personal.UserSetup;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,7 +30,7 @@ public class BindCardRulesTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-        UserSetup.register(PHONE, PASSWORD);
+        AppTestSupport.register(PHONE, PASSWORD);
     }
 
     @Before
@@ -40,10 +39,6 @@ public class BindCardRulesTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BindCardActivity.class)
                 .putExtra("opencity", "nocity").putExtra("isFromSecurity", true);
         bind = Robolectric.buildActivity(BindCardActivity.class, open).setup().get();
-    }
-
-    private String text(int id) {
-        return ((TextView) bind.findViewById(id)).getText().toString();
     }
 
     private void type(int id, String keys) {
@@ -56,23 +51,23 @@ public class BindCardRulesTest {
     @Test
     public void typedNumbersAreGroupedAndTheSixthCardDigitLooksUpTheBank() {
         type(R.id.edit_bankno, "62284");
-        assertEquals("6228 4", text(R.id.edit_bankno));
-        assertEquals("", text(R.id.tv_bank));
+        assertEquals("6228 4", text(bind, R.id.edit_bankno));
+        assertEquals("", text(bind, R.id.tv_bank));
         type(R.id.edit_bankno, "8");
-        assertEquals("6228 48", text(R.id.edit_bankno));
-        AppTestSupport.waitFor(() -> "中国农业银行".equals(text(R.id.tv_bank)));
-        assertEquals("单笔2万，单日5万", text(R.id.tv_bank_limit));
+        assertEquals("6228 48", text(bind, R.id.edit_bankno));
+        AppTestSupport.waitFor(() -> "中国农业银行".equals(text(bind, R.id.tv_bank)));
+        assertEquals("单笔2万，单日5万", text(bind, R.id.tv_bank_limit));
         type(R.id.edit_bankno, "0000000000019");
-        assertEquals("6228 4800 0000 0000 019", text(R.id.edit_bankno));
+        assertEquals("6228 4800 0000 0000 019", text(bind, R.id.edit_bankno));
         type(R.id.edt_idcard, "110101199003077774");
-        assertEquals("110101 1990 0307 7774", text(R.id.edt_idcard));
+        assertEquals("110101 1990 0307 7774", text(bind, R.id.edt_idcard));
     }
 
     @Test
     public void unknownBinShowsTheServersAnswerAndNoBank() {
         type(R.id.edit_bankno, "999999");
         AppTestSupport.waitFor(() -> "暂不支持该银行卡".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(R.id.tv_bank));
+        assertEquals("", text(bind, R.id.tv_bank));
     }
 
     @Test
@@ -81,7 +76,7 @@ public class BindCardRulesTest {
         ((EditText) bind.findViewById(R.id.edt_idcard)).setText("110101199003077774");
         ((EditText) bind.findViewById(R.id.edit_bankno)).setText("6228480000000000019");
         ((EditText) bind.findViewById(R.id.edit_bindcard_phone)).setText(PHONE);
-        assertEquals("6228 4800 0000 0000 019", text(R.id.edit_bankno));
+        assertEquals("6228 4800 0000 0000 019", text(bind, R.id.edit_bankno));
         bind.findViewById(R.id.btn_next).performClick();
         assertEquals("请先同意星河用户协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) bind.findViewById(R.id.agree_carp)).setChecked(true);

@@ -1,5 +1,6 @@
 package com.core.carp.bank_card;
 
+import static com.core.carp.FinanceTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +39,7 @@ public class CustodyAccountJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-        UserSetup.register(PHONE, PASSWORD);
+        AppTestSupport.register(PHONE, PASSWORD);
     }
 
     @Test
@@ -91,20 +89,7 @@ public class CustodyAccountJobTest {
 
         String answer = UserSetup.submitCustodyForm(loaded, "old_pass", "654321", "new_pass", "112233", "new_pass2", "112233");
         assertTrue(answer, answer.contains("<title>交易密码修改成功</title>"));
-        JSONObject check = UserSetup.post("User/changeTradePass", UserSetup.cookie(PHONE, PASSWORD), "old_pass", "112233", "new_pass", "112233");
+        JSONObject check = AppTestSupport.post("User/changeTradePass", AppTestSupport.loginCookie(PHONE, PASSWORD), "old_pass", "112233", "new_pass", "112233");
         assertEquals(1000, check.optInt("code"));
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 }

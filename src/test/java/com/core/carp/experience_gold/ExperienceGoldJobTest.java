@@ -1,9 +1,9 @@
 package com.core.carp.experience_gold;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,16 +39,6 @@ public class ExperienceGoldJobTest {
     @Before
     public void freshProcess() {
         ReflectionHelpers.setStaticField(ExperienceGoldFragment.class, "instance", null);
-    }
-
-    static Intent nextStarted(final Activity from) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.core.carp.experience_gold;
 
-import static com.core.carp.experience_gold.ExperienceGoldJobTest.text;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.core.carp.guide;
 
+import static com.core.carp.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,26 +42,20 @@ public class GuideJobTest {
         AppTestSupport.backend();
     }
 
-    private static String nextStarted(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void firstStartShowsTheGuideOnceThenMain() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(GuideActivity.class.getName(), nextStarted(splash));
+        assertEquals(GuideActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         guide.pageViews.get(2).findViewById(R.id.iv_start).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted(guide));
+        assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextStarted(again));
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
@@ -76,11 +70,11 @@ public class GuideJobTest {
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         pages.get(2).findViewById(R.id.iv_start_weibo).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted(host));
+        assertEquals(MainActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         assertTrue(host.isFinishing());
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     private static Fragment shown(FragmentActivity host) {
@@ -122,7 +116,7 @@ public class GuideJobTest {
         first.show(host.getSupportFragmentManager(), "guide");
         shadowOf(Looper.getMainLooper()).idle();
         first.getView().findViewById(R.id.fresh_reged).performClick();
-        assertEquals(LoginNewActivity.class.getName(), nextStarted(host));
+        assertEquals(LoginNewActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         assertNull(shown(host));
     }
 
@@ -133,7 +127,7 @@ public class GuideJobTest {
         dialog.show(host.getSupportFragmentManager(), "guide");
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getView().findViewById(R.id.img_guide_one_).performClick();
-        assertEquals(MemberActivity.class.getName(), nextStarted(host));
+        assertEquals(MemberActivity.class.getName(), nextStarted(host).getComponent().getClassName());
         assertNull(shown(host));
         assertFalse(dialog.isAdded());
     }

@@ -1,7 +1,7 @@
 package com.core.carp.home;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.by.discount.ui.MainActivity;
@@ -50,7 +49,7 @@ public class AccountMenuJobTest {
         assertEquals("305", activity.getStringExtra("picId"));
 
         main.findViewById(R.id.layout_home_userInfo).performClick();
-        CarpAccoutActivity menu = FinanceTestSupport.launch(nextStarted(main));
+        CarpAccoutActivity menu = AppTestSupport.launch(nextStarted(main));
         assertEquals("修改交易密码", text(menu, R.id.tv_carp_update_trade_pwd));
         menu.findViewById(R.id.tv_carp_shop).performClick();
         Intent mall = nextStarted(menu);
@@ -62,7 +61,7 @@ public class AccountMenuJobTest {
         assertEquals(MyTotalAssetsActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
 
         main.findViewById(R.id.member_level).performClick();
-        final MemberActivity member = FinanceTestSupport.launch(nextStarted(main));
+        final MemberActivity member = AppTestSupport.launch(nextStarted(main));
         final ViewPager cards = member.findViewById(R.id.viewpager);
         AppTestSupport.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 4
                 && text(member, R.id.member_top_all_money).length() > 0);

@@ -1,7 +1,7 @@
 package com.core.carp.homepage;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +58,7 @@ public class IncomeDetailJobTest {
         card(main, "7天").findViewById(R.id.home_viewpager).performClick();
         Intent open = nextStarted(main);
         assertEquals(12, open.getIntExtra("account_type", 0));
-        final IncomeDetailActivity page = FinanceTestSupport.launch(open);
+        final IncomeDetailActivity page = AppTestSupport.launch(open);
         final ViewGroup graphs = page.findViewById(R.id.ll_chart_view);
         AppTestSupport.waitFor(() -> text(page, R.id.title_center_two).length() > 0 && graphs.getChildCount() > 1);
 

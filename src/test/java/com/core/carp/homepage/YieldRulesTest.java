@@ -1,7 +1,7 @@
 package com.core.carp.homepage;
 
-import static com.core.carp.FinanceTestSupport.nextStarted;
-import static com.core.carp.FinanceTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class YieldRulesTest {
     public void dayUpCalculatorAmountRules() {
         MainActivity main = FinanceTestSupport.openFinancialTab();
         IncomeDetailJobTest.card(main, "日增息").findViewById(R.id.home_viewpager).performClick();
-        final IncomeDetailActivity page = FinanceTestSupport.launch(nextStarted(main));
+        final IncomeDetailActivity page = AppTestSupport.launch(nextStarted(main));
         AppTestSupport.waitFor(() -> {
             page.findViewById(R.id.img_syjisuan).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_turn_in) != null;
@@ -67,7 +67,7 @@ public class YieldRulesTest {
     @Test
     public void choosingHoldingsForTheYearAccount() {
         AppTestSupport.login(FinanceTestSupport.TEL, FinanceTestSupport.PASSWORD);
-        final DayByToYearActivity move = FinanceTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), DayByToYearActivity.class));
+        final DayByToYearActivity move = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), DayByToYearActivity.class));
         final android.support.v7.widget.RecyclerView choices = move.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> choices.getAdapter().getItemCount() > 0);
         FinanceTestSupport.elapse(100);

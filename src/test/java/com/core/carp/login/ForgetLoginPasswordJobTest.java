@@ -42,7 +42,7 @@ public class ForgetLoginPasswordJobTest {
         login.findViewById(R.id.btn_login_next).performClick();
         AppTestSupport.waitFor(() -> login.findViewById(R.id.login_forget).isShown());
         login.findViewById(R.id.login_forget).performClick();
-        Intent intent = Accounts.nextStarted(login);
+        Intent intent = AppTestSupport.nextStarted(login);
         assertEquals(ForgetPwdActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ForgetPwdActivity.class, intent).setup().get();
     }
@@ -50,7 +50,7 @@ public class ForgetLoginPasswordJobTest {
     @Test
     public void resetPasswordBySmsCodeAndLogIn() {
         String tel = "13900007131";
-        Accounts.register(tel, "before123");
+        AppTestSupport.register(tel, "before123");
         final Activity forget = openFromLogin(tel);
         EditText phone = forget.findViewById(R.id.forgot_passwd_tel);
         assertEquals("139 0000 7131", phone.getText().toString());
@@ -71,7 +71,7 @@ public class ForgetLoginPasswordJobTest {
     @Test
     public void codeIsOnlySentOnceANewPasswordIsTyped() {
         String tel = "13900007132";
-        Accounts.register(tel, "before123");
+        AppTestSupport.register(tel, "before123");
         Activity forget = openFromLogin(tel);
         String registerCode = AppTestSupport.backend().lastSmsCode(tel);
         forget.findViewById(R.id.forgot_passwd_send_code).performClick();

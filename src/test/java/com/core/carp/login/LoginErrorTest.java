@@ -72,7 +72,7 @@ public class LoginErrorTest {
     @Test
     public void wrongPasswordShowsTheServerMessageAndTheFifthLocksWithADialog() {
         String tel = "13900007111";
-        Accounts.register(tel, "right123");
+        AppTestSupport.register(tel, "right123");
         enterPhone(tel);
         AppTestSupport.waitFor(() -> login.findViewById(R.id.login_psw).isShown());
         for (int i = 0; i < 4; i++) {

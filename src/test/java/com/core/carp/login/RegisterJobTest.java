@@ -51,7 +51,7 @@ public class RegisterJobTest {
     private Activity openRegister(Activity login, String tel) {
         ((EditText) login.findViewById(R.id.login_phone)).setText(tel);
         login.findViewById(R.id.btn_login_next).performClick();
-        Intent intent = Accounts.nextStarted(login);
+        Intent intent = AppTestSupport.nextStarted(login);
         assertEquals(RegistSecondActivity.class.getName(), intent.getComponent().getClassName());
         Activity register = Robolectric.buildActivity(RegistSecondActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> AppTestSupport.backend().lastSmsCode(tel) != null);

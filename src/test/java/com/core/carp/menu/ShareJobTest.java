@@ -52,7 +52,7 @@ public class ShareJobTest {
         sheet.findViewById(R.id.btn_shareCancel).performClick();
         assertTrue(sheet.isFinishing());
 
-        OneActivityInfo invite = new Gson().fromJson(UserSetup.post("Share/oneActivityInfo", null, "activity_id", "302")
+        OneActivityInfo invite = new Gson().fromJson(AppTestSupport.post("Share/oneActivityInfo", null, "activity_id", "302")
                 .optJSONObject("data").toString(), OneActivityInfo.class);
         Bundle args = new Bundle();
         args.putString("invite_title", "邀请好友得奖励");

@@ -1,9 +1,12 @@
 package com.core.carp.month_account;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.dialogWith;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** E3: the turn-in result page (TradeFinishActivity) after a paid order. */
@@ -39,52 +41,24 @@ public class TradeFinishJobTest {
     /** Pays a turn-in from the pocket tab of TurnInCustomActivity and returns the result page it opens. */
     static TradeFinishActivity payFromPocket(Intent turnIn, String money) {
         final TurnInCustomActivity a = Robolectric.buildActivity(TurnInCustomActivity.class, turnIn).setup().get();
-        AppTestSupport.waitFor(() -> a.yzhInfo != null && pocketPage(a) != null);
+        AppTestSupport.waitFor(() -> a.yzhInfo != null && page(a, TurnInFragment.class) != null);
         a.findViewById(R.id.tv_huoqi).performClick();
-        EditText amount = pocketPage(a).findViewById(R.id.edt_money);
+        EditText amount = page(a, TurnInFragment.class).findViewById(R.id.edt_money);
         if (money != null) {
             amount.setText(money);
         }
-        pocketPage(a).findViewById(R.id.btn_mybank_change).performClick();
+        page(a, TurnInFragment.class).findViewById(R.id.btn_mybank_change).performClick();
         AppTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || dialogWith(R.id.dialog_but_ok) != null);
         if (dialogWith(R.id.dialog_but_ok) != null) {
             dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
         }
-        final TradeFinishActivity finish = Robolectric.buildActivity(TradeFinishActivity.class, next(a)).setup().get();
+        final TradeFinishActivity finish = Robolectric.buildActivity(TradeFinishActivity.class, nextStarted(a)).setup().get();
         AppTestSupport.waitFor(() -> !"转入完成".equals(text(finish, R.id.title_center_text)));
         return finish;
     }
 
-    static View pocketPage(TurnInCustomActivity a) {
-        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TurnInFragment && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     static Intent turnIn(int accountType) {
         return new Intent(RuntimeEnvironment.getApplication(), TurnInCustomActivity.class).putExtra("account_type", accountType);
-    }
-
-    static Dialog dialogWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    static Intent next(final Activity a) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -117,13 +91,13 @@ public class TradeFinishJobTest {
         // buy again: the prompt link opens the turn-in of the same account
         assertEquals("还想再买一笔？立即转入", text(page, R.id.tv_more_buy));
         page.findViewById(R.id.tv_more_buy).performClick();
-        Intent again = next(page);
+        Intent again = nextStarted(page);
         assertEquals(TurnInCustomActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(12, again.getIntExtra("account_type", 0));
 
         // the pay-success ad opens its page
         page.findViewById(R.id.iv_huodong).performClick();
-        Intent ad = next(page);
+        Intent ad = nextStarted(page);
         assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://m.app.example/act/305", ad.getStringExtra("path"));
     }
@@ -136,7 +110,7 @@ public class TradeFinishJobTest {
         assertEquals("转入成功", text(page, R.id.title_center_text));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_address).getVisibility());
         page.findViewById(R.id.btn_address).performClick();
-        Intent address = next(page);
+        Intent address = nextStarted(page);
         assertEquals(MyGiftAndAddressActivity.class.getName(), address.getComponent().getClassName());
         assertEquals("501", address.getStringExtra("gift_id"));
         assertEquals("3", address.getStringExtra("other_type"));
@@ -148,12 +122,12 @@ public class TradeFinishJobTest {
     public void unpaidOrderShowsPaymentFailed() {
         AppTestSupport.login("13800000000", "abc123456");
         final TurnInCustomActivity a = Robolectric.buildActivity(TurnInCustomActivity.class, turnIn(13)).setup().get();
-        AppTestSupport.waitFor(() -> a.yzhInfo != null && pocketPage(a) != null);
+        AppTestSupport.waitFor(() -> a.yzhInfo != null && page(a, TurnInFragment.class) != null);
         ((EditText) a.findViewById(R.id.edt_money)).setText("100");
         a.findViewById(R.id.btn_mybank_change).performClick();
         AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
         dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
-        String numId = next(a).getStringExtra("num_id");
+        String numId = nextStarted(a).getStringExtra("num_id");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeFinishActivity.class)
                 .putExtra("num_id", numId).putExtra("isTurnIn", true).putExtra("account_type", 13);

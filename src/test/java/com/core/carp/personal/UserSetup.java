@@ -12,16 +12,8 @@ import com.core.carp.R;
 import com.core.carp.login.RegistSecondActivity;
 import com.lorrimex.stocks.util.CommonUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 /** Test-only set-up for the bank, custody, coupon, address and pocket jobs: own users and a look at the stand-in's state. */
 public final class UserSetup {
@@ -42,52 +34,21 @@ public final class UserSetup {
         AppTestSupport.waitFor(() -> CommonUtils.isLoggedIn() && a.isFinishing());
     }
 
-    /** Registers a user on the stand-in the way the app does (SMS code, then User/regist), without logging the app in. */
-    public static void register(String phone, String password) {
-        post("User/sendRegistSms", null, "tel", phone, "type", "1");
-        post("User/regist", null, "tel", phone, "password", password, "sms_code", AppTestSupport.backend().lastSmsCode(phone));
-    }
-
     /** Registers a user, sets its trade password and binds it a card with a branch, as the bind-card screens do. */
     public static void registerWithCard(String phone, String password, String tradePassword, String name, String idCard,
             String bankId, String cardNo) {
-        register(phone, password);
-        String cookie = cookie(phone, password);
-        post("User/setTradePass", cookie, "password", tradePassword, "passwords", tradePassword);
-        post("Userbank/bankBind", cookie, "name", name, "card_id", idCard, "bank_id", bankId, "bank_no", cardNo, "binding_tel", phone);
-        post("Userbank/bankBindNext", cookie, "open_bank", "营业部", "city_id", "110100");
-    }
-
-    /** The session cookie of a fresh login on the stand-in. */
-    public static String cookie(String phone, String password) {
-        try {
-            HttpURLConnection c = send("User/loginIn", null, "tel", phone, "password", password);
-            c.getInputStream().close();
-            return c.getHeaderField("Set-Cookie").split(";")[0];
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        AppTestSupport.register(phone, password);
+        String cookie = AppTestSupport.loginCookie(phone, password);
+        AppTestSupport.post("User/setTradePass", cookie, "password", tradePassword, "passwords", tradePassword);
+        AppTestSupport.post("Userbank/bankBind", cookie, "name", name, "card_id", idCard, "bank_id", bankId, "bank_no", cardNo, "binding_tel", phone);
+        AppTestSupport.post("Userbank/bankBindNext", cookie, "open_bank", "营业部", "city_id", "110100");
     }
 
     /** What the stand-in now answers to a request of this user: the "data" of its answer (or the answer when it failed). */
     public static JSONObject data(String phone, String password, String path, String... kv) {
-        try {
-            JSONObject answer = post(path, cookie(phone, password), kv);
-            JSONObject data = answer.optJSONObject("data");
-            return data != null ? data : answer;
-        } catch (RuntimeException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Posts a form to the stand-in, with a session cookie when given; returns its answer. */
-    public static JSONObject post(String path, String cookie, String... kv) {
-        try {
-            HttpURLConnection c = send(path, cookie, kv);
-            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new AssertionError(e);
-        }
+        JSONObject answer = AppTestSupport.post(path, AppTestSupport.loginCookie(phone, password), kv);
+        JSONObject data = answer.optJSONObject("data");
+        return data != null ? data : answer;
     }
 
     /** The custody form page the app loaded into its WebView, submitted as the page does, then with the user's entries; returns the bank's answer page. */
@@ -103,39 +64,12 @@ public final class UserSetup {
             fields.add(android.text.Html.fromHtml(input.group(2)).toString());
         }
         String path = action.group(1).substring(AppTestSupport.backend().url().length());
-        String form = page(path, fields.toArray(new String[0]));
+        String form = AppTestSupport.body(AppTestSupport.send(path, null, fields.toArray(new String[0])));
         if (!form.contains("<form")) {
             return form;
         }
         fields.addAll(java.util.Arrays.asList(entries));
-        return page(path, fields.toArray(new String[0]));
-    }
-
-    private static String page(String path, String... kv) {
-        try {
-            return new String(send(path, null, kv).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static HttpURLConnection send(String path, String cookie, String... kv) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(kv[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
+        return AppTestSupport.body(AppTestSupport.send(path, null, fields.toArray(new String[0])));
     }
 
     /** The next screen the activity started (skipping permission requests), waiting for it. */

@@ -1,5 +1,6 @@
 package com.core.carp.pocket;
 
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,6 @@ public class PocketMoneyJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,14 +1,16 @@
 package com.core.carp.pocket;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -36,30 +37,11 @@ public class PocketTopUpJobTest {
         AppTestSupport.backend();
     }
 
-    static Intent next(final Activity a) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Dialog confirmDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.dialog_but_ok) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     /** Opens BankToLQActivity as the pocket page's turn-in button does and waits for its data (Order/Index goes out after 300 ms). */
     static BankToLQActivity openTopUp() {
         Activity pocketPage = Robolectric.buildActivity(PocketMoneyActivity.class).setup().get();
         pocketPage.findViewById(R.id.bt_turn_in).performClick();
-        Intent intent = next(pocketPage);
+        Intent intent = nextStarted(pocketPage);
         assertEquals(BankToLQActivity.class.getName(), intent.getComponent().getClassName());
         final BankToLQActivity a = Robolectric.buildActivity(BankToLQActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -70,7 +52,7 @@ public class PocketTopUpJobTest {
     @Test
     public void topUpFromCardIsPaidOnTheSmsPageAndShowsTheResult() {
         AppTestSupport.login(DEMO, "abc123456");
-        BigDecimal pocket = new BigDecimal(AppTestSupport.backend().balance(DEMO, 49));
+        BigDecimal pocket = balance(DEMO, 49);
         final BankToLQActivity a = openTopUp();
         assertEquals("中国工商银行", text(a, R.id.tv_bankname));
         assertEquals("(尾号0017)", text(a, R.id.tv_bankwh));
@@ -78,9 +60,9 @@ public class PocketTopUpJobTest {
 
         ((EditText) a.findViewById(R.id.edt_money)).setText("200");
         a.findViewById(R.id.btn_mybank_change).performClick();
-        AppTestSupport.waitFor(() -> confirmDialog() != null);
-        confirmDialog().findViewById(R.id.dialog_but_ok).performClick();
-        Intent smsIntent = next(a);
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
+        Intent smsIntent = nextStarted(a);
         assertEquals(PaySendSmstActivity.class.getName(), smsIntent.getComponent().getClassName());
         assertEquals(49, smsIntent.getIntExtra("account_type", 0));
 
@@ -88,9 +70,9 @@ public class PocketTopUpJobTest {
         AppTestSupport.waitFor(() -> text(sms, R.id.tv_phoneNum).length() > 0);
         ((EditText) sms.findViewById(R.id.register_yanzhencode)).setText(AppTestSupport.backend().lastSmsCode(DEMO));
         sms.findViewById(R.id.register).performClick();
-        Intent resultIntent = next(sms);
+        Intent resultIntent = nextStarted(sms);
         assertEquals(PocketFinishActivity.class.getName(), resultIntent.getComponent().getClassName());
-        assertEquals(pocket.add(new BigDecimal("200")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 49)));
+        assertEquals(pocket.add(new BigDecimal("200")), balance(DEMO, 49));
 
         final PocketFinishActivity result = Robolectric.buildActivity(PocketFinishActivity.class, resultIntent).setup().get();
         AppTestSupport.waitFor(() -> "充值成功".equals(text(result, R.id.title_center_text))
@@ -98,7 +80,7 @@ public class PocketTopUpJobTest {
         assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.lin_tradeFinish).getVisibility());
         assertEquals("200", text(result, R.id.turn_in_money));
         result.findViewById(R.id.iv_success_huodong).performClick();
-        Intent ad = next(result);
+        Intent ad = nextStarted(result);
         assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://m.app.example/act/305", ad.getStringExtra("path"));
     }

@@ -3,7 +3,6 @@ package com.core.carp.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Cookie;
@@ -44,11 +42,11 @@ public class ChangeLoginPasswordJobTest {
 
     /** Logs tel in and opens the change screen the way the settings page does. */
     private Activity open(String tel, String password) {
-        Accounts.register(tel, password);
+        AppTestSupport.register(tel, password);
         AppTestSupport.login(tel, password);
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.tv_update_pwd).performClick();
-        Intent intent = Accounts.nextStarted(settings);
+        Intent intent = AppTestSupport.nextStarted(settings);
         assertEquals(Change_pswActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Change_pswActivity.class, intent).setup().get();
     }
@@ -91,10 +89,10 @@ public class ChangeLoginPasswordJobTest {
         // the server ends the app's session (as after a login elsewhere)
         HttpUrl server = HttpUrl.get(AppTestSupport.backend().url());
         for (Cookie cookie : LorriMexApp.component.getCookieManager().loadForRequest(server)) {
-            Accounts.post("User/logout", cookie.name() + "=" + cookie.value());
+            AppTestSupport.post("User/logout", cookie.name() + "=" + cookie.value());
         }
         submit(change, "first123", "second123");
-        Intent main = Accounts.nextStarted(change);
+        Intent main = AppTestSupport.nextStarted(change);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("is_single_sign_on", false));
         assertFalse(CommonUtils.isLoggedIn());

@@ -42,8 +42,8 @@ public class ChangeTradePasswordJobTest {
 
     /** Whether the stand-in holds this trade password for tel. */
     static boolean tradePasswordIs(String tel, String login, String trade) {
-        String cookie = Accounts.loginCookie(tel, login);
-        return Accounts.post("User/changeTradePass", cookie, "old_pass", trade, "new_pass", trade).contains("\"code\":1000");
+        String cookie = AppTestSupport.loginCookie(tel, login);
+        return AppTestSupport.post("User/changeTradePass", cookie, "old_pass", trade, "new_pass", trade).optInt("code") == 1000;
     }
 
     @Test
@@ -53,7 +53,7 @@ public class ChangeTradePasswordJobTest {
         AppTestSupport.login(tel, "login123");
         Activity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         security.findViewById(R.id.layout_sec_changetrade).performClick();
-        Intent intent = Accounts.nextStarted(security);
+        Intent intent = AppTestSupport.nextStarted(security);
         assertEquals(ChangeTrdActivity.class.getName(), intent.getComponent().getClassName());
         final Activity change = Robolectric.buildActivity(ChangeTrdActivity.class, intent).setup().get();
         submit(change, "111111", "222222");

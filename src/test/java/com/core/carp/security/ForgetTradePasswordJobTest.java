@@ -43,7 +43,7 @@ public class ForgetTradePasswordJobTest {
         AppTestSupport.login(tel, "login123");
         Activity change = Robolectric.buildActivity(changeScreen).setup().get();
         change.findViewById(R.id.tv_forget_passwd).performClick();
-        Intent intent = Accounts.nextStarted(change);
+        Intent intent = AppTestSupport.nextStarted(change);
         assertEquals(forgetScreen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(forgetScreen, intent).setup().get();
     }

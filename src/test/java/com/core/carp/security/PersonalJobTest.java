@@ -1,10 +1,10 @@
 package com.core.carp.security;
 
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
@@ -33,16 +33,12 @@ public class PersonalJobTest {
         Accounts.grantPermissions();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void morePageShowsTheAccountAndOpensInviteFriends() throws JSONException {
         AppTestSupport.login("13800000000", "abc123456");
         final Activity more = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         AppTestSupport.waitFor(() -> !text(more, R.id.tv_total_asset).isEmpty());
-        JSONObject home = new JSONObject(Accounts.post("Account/MemberHome", Accounts.loginCookie("13800000000", "abc123456")))
+        JSONObject home = AppTestSupport.post("Account/MemberHome", AppTestSupport.loginCookie("13800000000", "abc123456"))
                 .getJSONObject("data");
         assertEquals("更多", text(more, R.id.title_center_text));
         assertEquals("张三", text(more, R.id.tv_name));
@@ -52,7 +48,7 @@ public class PersonalJobTest {
         assertEquals(home.getString("account_money"), text(more, R.id.tv_total_asset));
 
         more.findViewById(R.id.ly_friend).performClick();
-        Intent page = Accounts.nextStarted(more);
+        Intent page = AppTestSupport.nextStarted(more);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("302", page.getStringExtra("picId"));
         assertEquals("邀请好友", page.getStringExtra("title"));

@@ -2,7 +2,6 @@ package com.core.carp.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +67,13 @@ public class SecurityJobTest {
         AppTestSupport.login(tel, password);
         Activity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
         personal.findViewById(R.id.layout_personinf).performClick();
-        Intent intent = Accounts.nextStarted(personal);
+        Intent intent = AppTestSupport.nextStarted(personal);
         assertEquals(SecurityActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SecurityActivity.class, intent).setup().get();
     }
 
     private static Activity openAsNewUser(String tel) {
-        Accounts.register(tel, "login123");
+        AppTestSupport.register(tel, "login123");
         return open(tel, "login123");
     }
 
@@ -110,7 +109,7 @@ public class SecurityJobTest {
         security.findViewById(R.id.img_lock).performClick();
         password.setText("login123");
         confirm.performClick();
-        Intent next = Accounts.nextStarted(security);
+        Intent next = AppTestSupport.nextStarted(security);
         assertEquals(CreateGesturePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new LoginHelper(security).isLockEnabled());
         assertTrue(security.findViewById(R.id.layout_sec_changegestures).isShown());
@@ -174,7 +173,7 @@ public class SecurityJobTest {
     public void riskTestOpensTheRiskActivityPage() {
         Activity security = openAsNewUser("13900007185");
         security.findViewById(R.id.layout_fengxian).performClick();
-        Intent page = Accounts.nextStarted(security);
+        Intent page = AppTestSupport.nextStarted(security);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("301", page.getStringExtra("picId"));
     }
@@ -187,13 +186,13 @@ public class SecurityJobTest {
         assertEquals("微信小李", ((TextView) security.findViewById(R.id.tv_weixin)).getText().toString());
         assertTrue(security.findViewById(R.id.layout_weixin).isShown());
         security.findViewById(R.id.layout_weixin).performClick();
-        Intent intent = Accounts.nextStarted(security);
+        Intent intent = AppTestSupport.nextStarted(security);
         final Activity unbind = Robolectric.buildActivity(UnbindWeChatActivity.class, intent).setup().get();
         final Button button = unbind.findViewById(R.id.btn_unbinding_wechat);
         button.performClick();
         AppTestSupport.waitFor(() -> !button.isEnabled());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", PreferenceUtils.getUserString(unbind, "wx_status"));
-        assertTrue(Accounts.post("User/loginIn", null, "tel", tel, "password", "wx1234567").contains("\"wx_status\":\"0\""));
+        assertEquals("0", AppTestSupport.post("User/loginIn", null, "tel", tel, "password", "wx1234567").optJSONObject("data").optString("wx_status"));
     }
 }

@@ -47,13 +47,13 @@ public class SetTradePasswordJobTest {
     @Test
     public void setTradePasswordFromSecuritySettings() {
         String tel = "13900007151";
-        Accounts.register(tel, "login123");
+        AppTestSupport.register(tel, "login123");
         AppTestSupport.login(tel, "login123");
         ActivityController<SecurityActivity> security = Robolectric.buildActivity(SecurityActivity.class).setup();
         TextView label = security.get().findViewById(R.id.tv_changetrdpsw);
         assertEquals("设置交易密码", label.getText().toString());
         security.get().findViewById(R.id.layout_sec_changetrade).performClick();
-        Intent intent = Accounts.nextStarted(security.get());
+        Intent intent = AppTestSupport.nextStarted(security.get());
         assertEquals(SetTrapPassword.class.getName(), intent.getComponent().getClassName());
         final Activity set = Robolectric.buildActivity(SetTrapPassword.class, intent).setup().get();
         submit(set, "246810", "246810");
@@ -62,13 +62,13 @@ public class SetTradePasswordJobTest {
         security.pause().resume();
         assertEquals("修改交易密码", label.getText().toString());
         // the stand-in now holds it: it is accepted as the old trade password
-        String cookie = Accounts.loginCookie(tel, "login123");
-        assertTrue(Accounts.post("User/changeTradePass", cookie, "old_pass", "246810", "new_pass", "246810").contains("\"code\":1000"));
+        String cookie = AppTestSupport.loginCookie(tel, "login123");
+        assertEquals(1000, AppTestSupport.post("User/changeTradePass", cookie, "old_pass", "246810", "new_pass", "246810").optInt("code"));
     }
 
     @Test
     public void bothEntriesMustMatchAndHaveSixDigits() {
-        Accounts.register("13900007152", "login123");
+        AppTestSupport.register("13900007152", "login123");
         AppTestSupport.login("13900007152", "login123");
         Activity set = Robolectric.buildActivity(SetTrapPassword.class,
                 new Intent().putExtra("isFromSecurityActivity", true)).setup().get();
@@ -82,13 +82,13 @@ public class SetTradePasswordJobTest {
 
     @Test
     public void afterAYearAccountTurnOutAskedForItTheTurnOutOpens() {
-        Accounts.register("13900007153", "login123");
+        AppTestSupport.register("13900007153", "login123");
         AppTestSupport.login("13900007153", "login123");
         // the extras AccountActionHandler.routeTurnOut passes for a year account without a trade password
         Intent fromTurnOut = new Intent().putExtra("isYearDetailTrunOut", true).putExtra("account_type", 15);
         final Activity set = Robolectric.buildActivity(SetTrapPassword.class, fromTurnOut).setup().get();
         submit(set, "135790", "135790");
-        Intent next = Accounts.nextStarted(set);
+        Intent next = AppTestSupport.nextStarted(set);
         assertEquals(MonthZCActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("15", next.getStringExtra("account_type"));
         assertTrue(set.isFinishing());

@@ -1,5 +1,8 @@
 package com.core.carp.trade;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.dialogWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -44,25 +46,6 @@ public class DayDayUpJobTest {
         final DayDayUpZRActivity a = Robolectric.buildActivity(DayDayUpZRActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> text(a, R.id.tv_xiane).length() > 0 && text(a, R.id.tv_bankwh).length() > 0);
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Dialog dialogWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    static Intent next(final Activity a) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     static void submit(DayDayUpZRActivity a) {
@@ -94,7 +77,7 @@ public class DayDayUpJobTest {
         assertEquals("转入5000元 锁定30天", text(a, R.id.tv_day_add_gift));
 
         submit(a);
-        Intent sms = next(a);
+        Intent sms = nextStarted(a);
         assertEquals(PaySendSmstActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals(16, sms.getIntExtra("account_type", 0));
         // paid, the order carries the chosen gift: the result page offers to fill in its address
@@ -102,7 +85,7 @@ public class DayDayUpJobTest {
         AppTestSupport.waitFor(() -> AppTestSupport.backend().lastSmsCode("13800000000") != null && text(pay, R.id.tv_phoneNum).length() > 0);
         ((EditText) pay.findViewById(R.id.register_yanzhencode)).setText(AppTestSupport.backend().lastSmsCode("13800000000"));
         pay.findViewById(R.id.register).performClick();
-        final TradeFinishActivity done = Robolectric.buildActivity(TradeFinishActivity.class, next(pay)).setup().get();
+        final TradeFinishActivity done = Robolectric.buildActivity(TradeFinishActivity.class, nextStarted(pay)).setup().get();
         AppTestSupport.waitFor(() -> done.findViewById(R.id.btn_address).getVisibility() == View.VISIBLE);
     }
 
@@ -123,12 +106,12 @@ public class DayDayUpJobTest {
 
         ((EditText) a.findViewById(R.id.edt_money)).setText("100");
         submit(a);
-        Intent result = next(a);
+        Intent result = nextStarted(a);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
         final TradeFinishActivity done = Robolectric.buildActivity(TradeFinishActivity.class, result).setup().get();
         AppTestSupport.waitFor(() -> text(done, R.id.tv_more_buy).length() > 0);
         done.findViewById(R.id.tv_more_buy).performClick();
-        assertEquals(16, next(done).getIntExtra("account_type", 0));
+        assertEquals(16, nextStarted(done).getIntExtra("account_type", 0));
         assertEquals(pocket.subtract(new BigDecimal("100")), new BigDecimal(AppTestSupport.backend().balance(tel, 49)));
         assertEquals(day.add(new BigDecimal("100")), new BigDecimal(AppTestSupport.backend().balance(tel, 16)));
     }

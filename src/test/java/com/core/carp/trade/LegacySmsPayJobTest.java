@@ -1,5 +1,8 @@
 package com.core.carp.trade;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,20 +69,20 @@ public class LegacySmsPayJobTest {
 
         code.setText(AppTestSupport.backend().lastSmsCode(DEMO));
         sms.findViewById(R.id.register).performClick();
-        Intent result = MonthZRJobTest.next(sms);
+        Intent result = nextStarted(sms);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(month.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 13)));
         final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, result).setup().get();
-        AppTestSupport.waitFor(() -> "转入成功".equals(MonthZRJobTest.text(page, R.id.title_center_text)));
+        AppTestSupport.waitFor(() -> "转入成功".equals(text(page, R.id.title_center_text)));
     }
 
     /** An unpaid card order of 1000 into the month account, from the turn-in screen; its num_id. */
     private static String unpaidMonthOrder() {
         MonthZRActivity zr = MonthZRJobTest.open(new Intent(RuntimeEnvironment.getApplication(), MonthZRActivity.class));
-        View bank = MonthZRJobTest.page(zr, BankTradeFragment.class);
+        View bank = page(zr, BankTradeFragment.class);
         ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
         MonthZRJobTest.submit(bank);
-        return MonthZRJobTest.next(zr).getStringExtra("num_id");
+        return nextStarted(zr).getStringExtra("num_id");
     }
 
     /** The Shengpay SMS page pays the user's last unpaid card order and shows it paid. */
@@ -96,8 +99,8 @@ public class LegacySmsPayJobTest {
         AppTestSupport.waitFor(() -> !"获取验证码".equals(send.getText().toString()));
         ((EditText) sft.findViewById(R.id.EditText01)).setText(AppTestSupport.backend().lastSmsCode(DEMO));
         sft.findViewById(R.id.bind_card_submit).performClick();
-        final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, MonthZRJobTest.next(sft)).setup().get();
-        AppTestSupport.waitFor(() -> "转入成功".equals(MonthZRJobTest.text(page, R.id.title_center_text)));
+        final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, nextStarted(sft)).setup().get();
+        AppTestSupport.waitFor(() -> "转入成功".equals(text(page, R.id.title_center_text)));
         assertEquals(month.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 13)));
     }
 }

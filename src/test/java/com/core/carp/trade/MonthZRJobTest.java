@@ -1,12 +1,11 @@
 package com.core.carp.trade;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.FinanceTestSupport.dialogWith;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -43,34 +41,6 @@ public class MonthZRJobTest {
         return a;
     }
 
-    static View page(Activity a, Class<? extends Fragment> type) {
-        for (Fragment f : ((MonthZRActivity) a).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    static Dialog dialogWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    static Intent next(final Activity a) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static void submit(View page) {
         page.findViewById(R.id.btn_mybank_change).performClick();
         AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
@@ -87,7 +57,7 @@ public class MonthZRJobTest {
         assertEquals("中国工商银行", ((TextView) bank.findViewById(R.id.tv_bankname)).getText().toString());
         ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
         submit(bank);
-        Intent sms = next(a);
+        Intent sms = nextStarted(a);
         assertEquals(PaySendSmstActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals(13, sms.getIntExtra("account_type", 0));
     }
@@ -105,7 +75,7 @@ public class MonthZRJobTest {
         assertEquals("零钱可用余额 : " + pocket.setScale(2) + "元", ((TextView) hq.findViewById(R.id.tv_tishi)).getText().toString());
         ((EditText) hq.findViewById(R.id.edt_money)).setText("1000");
         submit(hq);
-        Intent result = next(a);
+        Intent result = nextStarted(a);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(15, result.getIntExtra("account_type", 0));
         assertEquals(pocket.subtract(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(tel, 49)));

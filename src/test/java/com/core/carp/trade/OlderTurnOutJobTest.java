@@ -1,10 +1,10 @@
 package com.core.carp.trade;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.page;
 import static com.core.carp.trade.TurnOutJobTest.DEMO;
-import static com.core.carp.trade.TurnOutJobTest.balance;
-import static com.core.carp.trade.TurnOutJobTest.nextStarted;
-import static com.core.carp.trade.TurnOutJobTest.page;
-import static com.core.carp.trade.TurnOutJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class OlderTurnOutJobTest {
 
     @Test
     public void demandToCardThenDayAccountToPocket() {
-        BigDecimal demand = balance(11);
+        BigDecimal demand = balance(DEMO, 11);
         DayZCActivity zc = open("hq");
         assertEquals("活期转出", text(zc, R.id.title_center_two));
         AppTestSupport.waitFor(() -> text(page(zc, BankTransferFragment.class), R.id.tv_tishi)
@@ -58,9 +58,9 @@ public class OlderTurnOutJobTest {
         Intent second = nextStarted(zc);
         assertEquals(GetCashSecondActivity.class.getName(), second.getComponent().getClassName());
         assertEquals("100.00", second.getStringExtra("show_info"));
-        assertEquals(demand.subtract(new BigDecimal("100")), balance(11));
+        assertEquals(demand.subtract(new BigDecimal("100")), balance(DEMO, 11));
 
-        BigDecimal day = balance(16), pocket = balance(49);
+        BigDecimal day = balance(DEMO, 16), pocket = balance(DEMO, 49);
         DayZCActivity dayZc = open("day");
         assertEquals("日增息转出", text(dayZc, R.id.title_center_two));
         dayZc.findViewById(R.id.tv_huoqi).performClick();
@@ -71,8 +71,8 @@ public class OlderTurnOutJobTest {
         cash.findViewById(R.id.btn_mybank_change).performClick();
         Intent third = nextStarted(dayZc);
         assertEquals(GetCashThirdActivity.class.getName(), third.getComponent().getClassName());
-        assertEquals(day.subtract(new BigDecimal("50")), balance(16));
-        assertEquals(pocket.add(new BigDecimal("50")), balance(49));
+        assertEquals(day.subtract(new BigDecimal("50")), balance(DEMO, 16));
+        assertEquals(pocket.add(new BigDecimal("50")), balance(DEMO, 49));
         GetCashThirdActivity result = Robolectric.buildActivity(GetCashThirdActivity.class, third).setup().get();
         assertEquals("成功转出50元", text(result, R.id.have_money_tv));
         AppTestSupport.waitFor(() -> text(result, R.id.date_fir).length() > 0);

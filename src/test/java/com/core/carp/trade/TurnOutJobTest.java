@@ -1,5 +1,9 @@
 package com.core.carp.trade;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
@@ -42,24 +44,6 @@ public class TurnOutJobTest {
         AppTestSupport.backend();
     }
 
-    static Intent nextStarted(final Activity from) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static BigDecimal balance(int accountType) {
-        return new BigDecimal(AppTestSupport.backend().balance(DEMO, accountType));
-    }
-
     /** Logs in, opens the financial tab, goes to the product tab titled tab and presses its 转出 button. */
     static Intent pressTurnOutOnFinancialTab(String tel, String tab) {
         AppTestSupport.login(tel, "abc123456");
@@ -84,20 +68,6 @@ public class TurnOutJobTest {
         return nextStarted(main);
     }
 
-    /** The view of the fragment of the given class inside a pager activity, once created. */
-    static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        final View[] view = new View[1];
-        AppTestSupport.waitFor(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    view[0] = f.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
-    }
-
     static MonthZCActivity openMonthTurnOut(Intent intent) {
         MonthZCActivity zc = Robolectric.buildActivity(MonthZCActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> zc.turnOutInfo != null);
@@ -109,7 +79,7 @@ public class TurnOutJobTest {
         Intent out = pressTurnOutOnFinancialTab(DEMO, "月账户");
         assertEquals(MonthZCActivity.class.getName(), out.getComponent().getClassName());
         assertEquals("13", out.getStringExtra("account_type"));
-        BigDecimal before = balance(13);
+        BigDecimal before = balance(DEMO, 13);
 
         MonthZCActivity zc = openMonthTurnOut(out);
         assertEquals("月账户", text(zc, R.id.title_center_two));
@@ -129,7 +99,7 @@ public class TurnOutJobTest {
         Intent second = nextStarted(zc);
         assertEquals(GetCashSecondActivity.class.getName(), second.getComponent().getClassName());
         assertFalse(pop.isShowing());
-        assertEquals(before.subtract(new BigDecimal("100")), balance(13));
+        assertEquals(before.subtract(new BigDecimal("100")), balance(DEMO, 13));
 
         GetCashSecondActivity result = Robolectric.buildActivity(GetCashSecondActivity.class, second).setup().get();
         AppTestSupport.waitFor(() -> text(result, R.id.date_fir).length() > 0);
@@ -144,7 +114,7 @@ public class TurnOutJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthZCActivity.class);
         intent.putExtra("account_type", "13");
         AppTestSupport.login(DEMO, "abc123456");
-        BigDecimal month = balance(13), pocket = balance(49);
+        BigDecimal month = balance(DEMO, 13), pocket = balance(DEMO, 49);
         ActivityController<MonthZCActivity> controller = Robolectric.buildActivity(MonthZCActivity.class, intent).setup();
         MonthZCActivity zc = controller.get();
         AppTestSupport.waitFor(() -> zc.turnOutInfo != null);
@@ -155,8 +125,8 @@ public class TurnOutJobTest {
 
         Intent third = nextStarted(zc);
         assertEquals(GetCashThirdActivity.class.getName(), third.getComponent().getClassName());
-        assertEquals(month.subtract(new BigDecimal("50.5")), balance(13));
-        assertEquals(pocket.add(new BigDecimal("50.5")), balance(49));
+        assertEquals(month.subtract(new BigDecimal("50.5")), balance(DEMO, 13));
+        assertEquals(pocket.add(new BigDecimal("50.5")), balance(DEMO, 49));
 
         ActivityController<GetCashThirdActivity> resultController = Robolectric.buildActivity(GetCashThirdActivity.class, third).setup();
         GetCashThirdActivity result = resultController.get();

@@ -1,8 +1,8 @@
 package com.core.carp.trade;
 
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.page;
 import static com.core.carp.trade.TurnOutJobTest.DEMO;
-import static com.core.carp.trade.TurnOutJobTest.balance;
-import static com.core.carp.trade.TurnOutJobTest.page;
 import static com.core.carp.trade.TurnOutJobTest.pressTurnOutOnFinancialTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,6 @@ import com.core.carp.security.SetTrapPassword;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +55,7 @@ public class TurnOutRulesTest {
     @Test
     public void limitsFromTheServerAndAWrongTradePassword() {
         MonthZCActivity zc = open("13");
-        BigDecimal month = balance(13);
+        BigDecimal month = balance(DEMO, 13);
         View bank = page(zc, BankTurnOutFragment.class);
         assertEquals("请输入金额,需大于2.0元", ((EditText) bank.findViewById(R.id.edt_money)).getHint().toString());
         assertEquals("请输入金额", submit(bank, ""));
@@ -70,7 +69,7 @@ public class TurnOutRulesTest {
         AppTestSupport.waitFor(() -> !pop.isShowing());
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(zc).getNextStartedActivity());
-        assertEquals(month, balance(13));
+        assertEquals(month, balance(DEMO, 13));
 
         zc.findViewById(R.id.tv_huoqi).performClick();
         View demand = page(zc, DemandTurnOutFragment.class);

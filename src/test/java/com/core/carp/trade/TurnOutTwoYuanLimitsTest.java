@@ -1,6 +1,7 @@
 package com.core.carp.trade;
 
-import static com.core.carp.trade.TurnOutJobTest.page;
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class TurnOutTwoYuanLimitsTest {
         if (tab == CashOutFragment.class) {
             zc.findViewById(R.id.tv_huoqi).performClick();
         }
-        AppTestSupport.waitFor(() -> TurnOutJobTest.text(page(zc, tab), R.id.tv_tishi).equals("可转出金额 : " + shown + "元"));
+        AppTestSupport.waitFor(() -> text(page(zc, tab), R.id.tv_tishi).equals("可转出金额 : " + shown + "元"));
         return page(zc, tab);
     }
 

@@ -1,7 +1,7 @@
 package com.core.carp.trade;
 
-import static com.core.carp.trade.TurnOutJobTest.nextStarted;
-import static com.core.carp.trade.TurnOutJobTest.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

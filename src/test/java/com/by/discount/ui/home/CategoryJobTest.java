@@ -1,19 +1,15 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
 import static com.by.discount.ShopTestSupport.rowTexts;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.ui.MainActivity;
@@ -23,13 +19,10 @@ import com.core.carp.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** B3: the category screen, opened by the home tab's last category cell ("更多分类"). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +53,4 @@ public class CategoryJobTest {
         assertEquals("美食", picked.getTitle());
         assertEquals("3761", picked.getMaterialId());
     }
-
-
-
-
-
 }

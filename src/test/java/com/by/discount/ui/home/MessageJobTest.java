@@ -1,22 +1,18 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
-import static com.by.discount.ShopTestSupport.post;
 import static com.by.discount.ShopTestSupport.registerAndLogin;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.model.bean.NoticeBean;
 import com.by.discount.ui.MainActivity;
 import com.by.discount.ui.home.adapter.NoticeAdapter;
@@ -24,31 +20,19 @@ import com.by.discount.ui.web.WebActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
-import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.WebView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B6: the message centre, opened from the home tab, each message opening its web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +44,9 @@ public class MessageJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     @Test
@@ -99,10 +78,4 @@ public class MessageJobTest {
         Intent next = nextStarted(main);
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
     }
-
-
-
-
-
-
 }

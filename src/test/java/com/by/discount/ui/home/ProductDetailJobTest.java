@@ -1,18 +1,17 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
-import static com.by.discount.ShopTestSupport.post;
 import static com.by.discount.ShopTestSupport.registerAndLogin;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.post;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,22 +22,18 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
-import com.lorrimex.stocks.LorriMexApp;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -47,14 +42,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B5: a product's detail, opened from the home list: images, favourite on/off, coupon token dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +55,9 @@ public class ProductDetailJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     /** The second product of the home list: 纯棉短袖T恤 (three images, coupon 10). */
@@ -157,10 +139,4 @@ public class ProductDetailJobTest {
         AppTestSupport.click(shown[0].findViewById(R.id.tv_copy));
         assertEquals("com.taobao.taobao", nextStarted(detail).getComponent().getPackageName());
     }
-
-
-
-
-
-
 }

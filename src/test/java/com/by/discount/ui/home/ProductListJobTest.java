@@ -1,23 +1,17 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
+import static com.by.discount.ShopTestSupport.pull;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.by.discount.model.bean.ProductBean;
 import com.by.discount.ui.MainActivity;
@@ -29,7 +23,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -79,10 +72,6 @@ public class ProductListJobTest {
                 productTitles(products));
     }
 
-
-
-
-
     /** The titles of the products a product list holds, in order. */
     private static List<String> productTitles(RecyclerView list) {
         List<String> out = new ArrayList<>();
@@ -90,20 +79,5 @@ public class ProductListJobTest {
             out.add(p.getTitle());
         }
         return out;
-    }
-
-    /** Pulls the refresh layout with a finger: down at the top of its list to refresh, up at its end to load more. */
-    private static void pull(SmartRefreshLayout layout, boolean up) {
-        RecyclerView list = (RecyclerView) layout.getChildAt(0);
-        list.scrollToPosition(up ? list.getAdapter().getItemCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = layout.getWidth() / 2f, start = layout.getHeight() / 2f, end = start + (up ? -1 : 1) * layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, start, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, start + (end - start) * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, end, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,20 +1,13 @@
 package com.by.discount.ui.home;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
 import static com.by.discount.ShopTestSupport.rowTexts;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
@@ -23,14 +16,11 @@ import com.core.carp.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** B2: product search from the home tab's search box. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +56,4 @@ public class SearchJobTest {
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rcv_product)).getAdapter().getItemCount());
     }
-
-
-
-
-
 }

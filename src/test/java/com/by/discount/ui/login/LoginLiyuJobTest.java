@@ -1,23 +1,18 @@
 package com.by.discount.ui.login;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.by.discount.http.GsonUtils;
 import com.by.discount.model.bean.HomeIndexBean;
@@ -101,8 +96,4 @@ public class LoginLiyuJobTest {
         assertEquals(View.GONE, notice.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals("知道了", text(notice.findViewById(R.id.btn_sure)));
     }
-
-
-
-
 }

@@ -1,46 +1,32 @@
 package com.by.discount.ui.mine;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
-import static com.by.discount.ShopTestSupport.post;
 import static com.by.discount.ShopTestSupport.registerAndLogin;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.post;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.ui.MainActivity;
 import com.by.discount.ui.home.ProductDetailActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
-import com.lorrimex.stocks.LorriMexApp;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B9: my favourites, opened from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +38,9 @@ public class FavorJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     private static MyFavorActivity openFavourites() {
@@ -96,10 +77,4 @@ public class FavorJobTest {
         AppTestSupport.waitFor(() -> favourites.findViewById(R.id.rcv_content).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.layout_no_data).getVisibility());
     }
-
-
-
-
-
-
 }

@@ -1,39 +1,28 @@
 package com.by.discount.ui.mine;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
+import com.by.discount.ShopTestSupport;
 import com.by.discount.ui.MainActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.LoginNewActivity;
 import com.core.carp.security.Change_pswActivity;
-import com.lorrimex.stocks.LorriMexApp;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B10: settings, opened from the mine tab, leading to the change of the login password (C4). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +34,9 @@ public class SettingsJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     private static SettingsActivity openSettings() {
@@ -80,8 +64,4 @@ public class SettingsJobTest {
         AppTestSupport.click(settings.findViewById(R.id.tv_update_pwd));
         assertEquals(LoginNewActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
-
-
-
-
 }

@@ -1,52 +1,36 @@
 package com.by.discount.ui.web;
 
-import static com.by.discount.ShopTestSupport.nextStarted;
 import static com.by.discount.ShopTestSupport.openNext;
-import static com.by.discount.ShopTestSupport.post;
 import static com.by.discount.ShopTestSupport.registerAndLogin;
 import static com.by.discount.ShopTestSupport.startMain;
-import static com.by.discount.ShopTestSupport.text;
+import static com.core.carp.AppTestSupport.text;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
+import com.by.discount.ShopTestSupport;
 import com.by.discount.ui.MainActivity;
 import com.by.discount.ui.home.MessageActivity;
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
-import com.lorrimex.stocks.LorriMexApp;
 import com.tencent.smtt.sdk.WebView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** B11: the web page screen with its URL actions, opened from the mine tab's help entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +42,9 @@ public class WebJobTest {
         AppTestSupport.backend();
     }
 
-    /**
-     * The app's component and its cookie jar are static and outlive a test, so a session of an earlier
-     * test would go on; ends it through the app's own client (user/loginOut expires the cookie).
-     */
     @Before
     public void startWithoutSession() throws IOException {
-        OkHttpClient client = LorriMexApp.getInstance().getComponent().getOkHttpClient();
-        client.newCall(new Request.Builder().url(AppTestSupport.backend().url() + "user/loginOut").build()).execute().close();
+        ShopTestSupport.startWithoutSession();
     }
 
     @Test
@@ -111,11 +90,4 @@ public class WebJobTest {
         openNext(messages);
         assertEquals("url不能为空", ShadowToast.getTextOfLatestToast());
     }
-
-
-
-
-
-
-
 }

@@ -1,5 +1,9 @@
 package com.core.carp.trade.turn_in;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.dialogWith;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,14 +43,14 @@ public class PaySmsJobTest {
     @Test
     public void sendsResendsAndSubmitsTheCode() {
         AppTestSupport.login(DEMO, "abc123456");
-        BigDecimal month = TurnInJobTest.balance(DEMO, 13);
+        BigDecimal month = balance(DEMO, 13);
         TurnInCustomActivity turnIn = TurnInJobTest.open(13);
-        View bank = TurnInJobTest.page(turnIn, BankTurnInFragment.class);
+        View bank = page(turnIn, BankTurnInFragment.class);
         ((EditText) bank.findViewById(R.id.edt_money)).setText("500");
         bank.findViewById(R.id.btn_mybank_change).performClick();
-        AppTestSupport.waitFor(() -> TurnInJobTest.confirmDialog() != null);
-        TurnInJobTest.confirmDialog().findViewById(R.id.dialog_but_ok).performClick();
-        Intent smsIntent = TurnInJobTest.nextStarted(turnIn);
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
+        Intent smsIntent = nextStarted(turnIn);
 
         final PaySendSmstActivity sms = Robolectric.buildActivity(PaySendSmstActivity.class, smsIntent).setup().get();
         final TextView phone = sms.findViewById(R.id.tv_phoneNum);
@@ -73,9 +77,9 @@ public class PaySmsJobTest {
 
         code.setText(AppTestSupport.backend().lastSmsCode(DEMO));
         sms.findViewById(R.id.register).performClick();
-        Intent result = TurnInJobTest.nextStarted(sms);
+        Intent result = nextStarted(sms);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(smsIntent.getStringExtra("num_id"), result.getStringExtra("num_id"));
-        assertEquals(month.add(new BigDecimal("500")), TurnInJobTest.balance(DEMO, 13));
+        assertEquals(month.add(new BigDecimal("500")), balance(DEMO, 13));
     }
 }

@@ -1,5 +1,9 @@
 package com.core.carp.trade.turn_in;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.dialogWith;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,18 +79,18 @@ public class PickersJobTest {
 
     static void payFromPocket(TurnInCustomActivity a, View page) {
         page.findViewById(R.id.btn_mybank_change).performClick();
-        AppTestSupport.waitFor(() -> TurnInJobTest.confirmDialog() != null);
-        TurnInJobTest.confirmDialog().findViewById(R.id.dialog_but_ok).performClick();
-        assertEquals(TradeFinishActivity.class.getName(), TurnInJobTest.nextStarted(a).getComponent().getClassName());
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
+        assertEquals(TradeFinishActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     @Test
     public void couponFromCardChooserSetsTheAmountAndAddsItsCash() {
         AppTestSupport.login(TEL, "abc123456");
-        BigDecimal month = TurnInJobTest.balance(TEL, 13);
+        BigDecimal month = balance(TEL, 13);
         final TurnInCustomActivity a = TurnInJobTest.open(13);
         a.findViewById(R.id.tv_huoqi).performClick();
-        View page = TurnInJobTest.page(a, TurnInFragment.class);
+        View page = page(a, TurnInFragment.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_year_gift).getVisibility());
         pick(a, page, intent -> {
             assertEquals(CardChooseActivity.class.getName(), intent.getComponent().getClassName());
@@ -98,17 +102,17 @@ public class PickersJobTest {
         assertEquals("1000", ((EditText) page.findViewById(R.id.edt_money)).getText().toString());
 
         payFromPocket(a, page);
-        assertEquals(month.add(new BigDecimal("1010")), TurnInJobTest.balance(TEL, 13));
+        assertEquals(month.add(new BigDecimal("1010")), balance(TEL, 13));
     }
 
     /** A gift chosen first, then a coupon from the second tab: the coupon replaces the gift (amount and order). */
     @Test
     public void couponChosenAfterAGiftReplacesIt() {
         AppTestSupport.login(TEL, "abc123456");
-        BigDecimal year = TurnInJobTest.balance(TEL, 15);
+        BigDecimal year = balance(TEL, 15);
         final TurnInCustomActivity a = TurnInJobTest.open(15);
         a.findViewById(R.id.tv_huoqi).performClick();
-        final View page = TurnInJobTest.page(a, TurnInFragment.class);
+        final View page = page(a, TurnInFragment.class);
         pick(a, page, intent -> {
             assertEquals(GiftChooseActivity.class.getName(), intent.getComponent().getClassName());
             GiftChooseActivity chooser = Robolectric.buildActivity(GiftChooseActivity.class, intent).setup().get();
@@ -135,7 +139,7 @@ public class PickersJobTest {
 
         // 1000 is below the gift's 5000, so the order only goes through because the coupon replaced the gift
         payFromPocket(a, page);
-        assertEquals(year.add(new BigDecimal("1000")), TurnInJobTest.balance(TEL, 15));
+        assertEquals(year.add(new BigDecimal("1000")), balance(TEL, 15));
     }
 
     @Test

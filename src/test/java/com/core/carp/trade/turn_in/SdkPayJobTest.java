@@ -1,5 +1,8 @@
 package com.core.carp.trade.turn_in;
 
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.dialogWith;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +45,12 @@ public class SdkPayJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TurnInCustomActivity.class).putExtra("account_type", 13);
         ActivityController<TurnInCustomActivity> controller = Robolectric.buildActivity(TurnInCustomActivity.class, intent).setup();
         final TurnInCustomActivity a = controller.get();
-        AppTestSupport.waitFor(() -> a.yzhInfo != null && TurnInJobTest.page(a, BankTurnInFragment.class) != null);
-        View bank = TurnInJobTest.page(a, BankTurnInFragment.class);
+        AppTestSupport.waitFor(() -> a.yzhInfo != null && page(a, BankTurnInFragment.class) != null);
+        View bank = page(a, BankTurnInFragment.class);
         ((EditText) bank.findViewById(R.id.edt_money)).setText(money);
         bank.findViewById(R.id.btn_mybank_change).performClick();
-        AppTestSupport.waitFor(() -> TurnInJobTest.confirmDialog() != null);
-        TurnInJobTest.confirmDialog().findViewById(R.id.dialog_but_ok).performClick();
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
         return controller;
     }
 
@@ -58,16 +61,16 @@ public class SdkPayJobTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, PayService.class),
                 new ComponentName(app, PayService.class), Robolectric.setupService(PayService.class).onBind(null));
         String tel = "13900005004"; // card of 中国银行, paid through LianLian
-        BigDecimal month = TurnInJobTest.balance(tel, 13);
+        BigDecimal month = balance(tel, 13);
         submitByCard(tel, "1000");
         AppTestSupport.waitFor(() -> "用户中途取消支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(month, TurnInJobTest.balance(tel, 13));
+        assertEquals(month, balance(tel, 13));
     }
 
     @Test
     public void fuiouPaymentIsHandedToItsSdkAndItsUnpaidAnswerIsShownOnReturn() {
         String tel = "13900005010"; // card of 招商银行, paid through Fuiou
-        BigDecimal month = TurnInJobTest.balance(tel, 13);
+        BigDecimal month = balance(tel, 13);
         ActivityController<TurnInCustomActivity> controller = submitByCard(tel, "1000");
         final Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.waitFor(() -> !AppConfig.getData(app, "sdk_data").isEmpty());
@@ -78,6 +81,6 @@ public class SdkPayJobTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppConfig.getData(app, "sdk_data"));
-        assertEquals(month, TurnInJobTest.balance(tel, 13));
+        assertEquals(month, balance(tel, 13));
     }
 }

@@ -1,14 +1,15 @@
 package com.core.carp.trade.turn_in;
 
+import static com.core.carp.AppTestSupport.nextStarted;
+import static com.core.carp.FinanceTestSupport.balance;
+import static com.core.carp.FinanceTestSupport.dialogWith;
+import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -52,34 +52,6 @@ public class TurnInJobTest {
         return a;
     }
 
-    static View page(TurnInCustomActivity a, Class<? extends Fragment> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    static Dialog confirmDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.dialog_but_ok) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    static Intent nextStarted(final Activity a) {
-        final Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static BigDecimal balance(String tel, int type) {
-        return new BigDecimal(AppTestSupport.backend().balance(tel, type));
-    }
-
     @Test
     public void byCardConfirmsTheReminderThenOpensTheSmsPayment() {
         AppTestSupport.login(DEMO, "abc123456");
@@ -90,8 +62,8 @@ public class TurnInJobTest {
 
         ((EditText) bank.findViewById(R.id.edt_money)).setText("1000");
         bank.findViewById(R.id.btn_mybank_change).performClick();
-        AppTestSupport.waitFor(() -> confirmDialog() != null);
-        Dialog dialog = confirmDialog();
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        Dialog dialog = dialogWith(R.id.dialog_but_ok);
         assertEquals("转入确认", ((TextView) dialog.findViewById(R.id.tv_dialog_title)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.textView)).getText().toString().startsWith("转入月账户 1000.00元"));
         dialog.findViewById(R.id.dialog_but_ok).performClick();
@@ -114,8 +86,8 @@ public class TurnInJobTest {
 
         ((EditText) pocketPage.findViewById(R.id.edt_money)).setText("200");
         pocketPage.findViewById(R.id.btn_mybank_change).performClick();
-        AppTestSupport.waitFor(() -> confirmDialog() != null);
-        confirmDialog().findViewById(R.id.dialog_but_ok).performClick();
+        AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
 
         Intent result = nextStarted(a);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
@@ -140,7 +112,7 @@ public class TurnInJobTest {
         bank.findViewById(R.id.btn_mybank_change).performClick();
         assertEquals("最高金额不得超过200000", ShadowToast.getTextOfLatestToast());
         AppTestSupport.waitFor(() -> true);
-        assertNull(confirmDialog());
+        assertNull(dialogWith(R.id.dialog_but_ok));
 
         EditText pocketMoney = page(a, TurnInFragment.class).findViewById(R.id.edt_money);
         pocketMoney.setText("12.345");

@@ -1,5 +1,7 @@
 package com.core.carp.ui.cunguan;
 
+import static com.core.carp.AppTestSupport.text;
+import static com.core.carp.FinanceTestSupport.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
@@ -49,10 +47,6 @@ public class CustodyMoneyJobTest {
 
     private static String custody() {
         return AppTestSupport.backend().balance(PHONE, 9);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void typePayPassword(String digits) {
@@ -144,22 +138,5 @@ public class CustodyMoneyJobTest {
         assertEquals(GetCashSecondActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(plus(before, "500"), custody());
         assertEquals(plus(month, "-500"), AppTestSupport.backend().balance(PHONE, 13));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 }
