@@ -65,13 +65,17 @@ public class HomeJobTest {
         assertEquals(10, products.getAdapter().getItemCount());
         assertEquals("每日坚果混合装 30包 零食大礼包", text(products.getChildAt(0).findViewById(R.id.tv_title)));
         assertEquals("20元券", text(products.getChildAt(0).findViewById(R.id.tv_coupon_amount)));
-        pull((SmartRefreshLayout) main.findViewById(R.id.srl_content), true);
+        SmartRefreshLayout refresh = main.findViewById(R.id.srl_content);
+        pull(refresh, true);
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 12);
 
         AppTestSupport.click(banners.getChildAt(0));
         Intent web = nextStarted(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://m.shop.example/act/spring", web.getStringExtra("url"));
+        // pulling down starts the products over from page one
+        pull(refresh, false);
+        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -79,16 +83,5 @@ public class HomeJobTest {
         registerAndLogin("13900880001", "abc123456");
         MainActivity main = startMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_red).getVisibility());
-    }
-
-    @Test
-    public void pullingDownStartsTheProductsOverFromPageOne() {
-        MainActivity main = startMain();
-        final RecyclerView products = main.findViewById(R.id.rcv_product);
-        SmartRefreshLayout refresh = main.findViewById(R.id.srl_content);
-        pull(refresh, true);
-        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 12);
-        pull(refresh, false);
-        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 10);
     }
 }

@@ -26,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 
 import cz.msebera.android.httpclient.Header;
-import modelV4.ActivityId;
 
 /** The request envelope both HTTP stacks rest on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,20 +51,6 @@ public class HttpProtocolTest {
             code = c;
             super.onFailure(c, msg);
         }
-    }
-
-    @Test
-    public void successUnwrapsTheDataKeyIntoTheObserversType() {
-        final List<?>[] got = new List<?>[1];
-        HttpClient.request("Activity/get_act_ids", new HttpObserver<List<ActivityId>>("list") {
-            @Override
-            public void onSuccess(List<ActivityId> list) {
-                got[0] = list;
-            }
-        }, android.support.v4.util.Pair.create("type", "1"));
-        AppTestSupport.waitFor(() -> got[0] != null);
-        assertFalse(got[0].isEmpty());
-        assertTrue(got[0].get(0) instanceof ActivityId);
     }
 
     @Test

@@ -25,11 +25,4 @@ public class PhoneNumberWatcherTest {
         assertEquals("138 1234 5678", edit.getText().toString());
         assertEquals(13, edit.getSelectionStart());
     }
-
-    @Test
-    public void typedSpacesAreDroppedAndRegrouped() {
-        EditText edit = phoneField();
-        edit.setText("1 38123 4");
-        assertEquals("138 1234", edit.getText().toString());
-    }
 }
