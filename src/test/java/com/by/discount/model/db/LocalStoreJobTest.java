@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.lorrimex.stocks.LorriMexApp;
+import com.lorrimex.stocks.bean.optional.StockSelectBean;
 
 import io.realm.RealmModel;
-import io.realm.RealmObject;
 import io.realm.Sort;
-import io.realm.annotations.PrimaryKey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,54 +16,47 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K7: the shopping module's local store, taken from the app component as its users would. */
+/** K7: the shopping module's local store, taken from the app component, holding the app's own entity (a watchlist row). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreJobTest {
 
-    /** A browsed product, as the module would keep it. */
-    public static class SeenProduct extends RealmObject {
-        @PrimaryKey
-        String itemId;
-        String materialId;
-        int seenAt;
-
-        public SeenProduct() {
-        }
-
-        SeenProduct(String itemId, String materialId, int seenAt) {
-            this.itemId = itemId;
-            this.materialId = materialId;
-            this.seenAt = seenAt;
-        }
+    /** A watchlist row as StockSelectManager.addStock builds it. */
+    private static StockSelectBean row(String symbol, int stockId, int sortId) {
+        StockSelectBean bean = new StockSelectBean();
+        bean.setSortId(sortId);
+        bean.setSymbol(symbol);
+        bean.setStock_id(stockId);
+        bean.setAddTime(System.currentTimeMillis());
+        return bean;
     }
 
-    private static List<String> ids(List<? extends RealmModel> rows) {
-        List<String> ids = new ArrayList<>();
+    private static List<String> symbols(List<? extends RealmModel> rows) {
+        List<String> symbols = new ArrayList<>();
         for (RealmModel row : rows) {
-            ids.add(((SeenProduct) row).itemId);
+            symbols.add(((StockSelectBean) row).getSymbol());
         }
-        return ids;
+        return symbols;
     }
 
     @Test
     public void savesFindsAndDeletesRecords() {
         DbOperations store = LorriMexApp.getInstance().getComponent().getRealmHelper();
-        store.deleteAll(SeenProduct.class);
-        store.saveObject(new SeenProduct("100001", "3756", 3));
-        store.saveObject(new SeenProduct("200001", "3759", 1));
-        store.saveObject(new SeenProduct("100002", "3756", 2));
+        store.deleteAll(StockSelectBean.class);
+        store.saveObject(row("000001.SZ", 4, 3));
+        store.saveObject(row("600000.SS", 1, 1));
+        store.saveObject(row("600519.SS", 2, 2));
 
-        assertEquals("[100001, 100002, 200001]",
-                ids(store.findAllSorted(SeenProduct.class, "seenAt", Sort.DESCENDING)).toString());
-        assertEquals("[100001, 100002]",
-                ids(store.findAllFiltered(SeenProduct.class, "materialId", "3756", Sort.ASCENDING)).toString());
-        assertEquals(2, ((SeenProduct) store.findFirst(SeenProduct.class, "itemId", "100002")).seenAt);
-        assertNull(store.findFirst(SeenProduct.class, "itemId", "999999"));
+        assertEquals("[000001.SZ, 600519.SS, 600000.SS]",
+                symbols(store.findAllSorted(StockSelectBean.class, "sortId", Sort.DESCENDING)).toString());
+        assertEquals("[600519.SS]",
+                symbols(store.findAllFiltered(StockSelectBean.class, "symbol", "600519.SS", Sort.ASCENDING)).toString());
+        assertEquals(4, ((StockSelectBean) store.findFirst(StockSelectBean.class, "symbol", "000001.SZ")).getStock_id());
+        assertNull(store.findFirst(StockSelectBean.class, "symbol", "601318.SS"));
 
-        store.deleteWhere(SeenProduct.class, "seenAt", 3);
-        assertEquals("[200001, 100002]",
-                ids(store.findAllSorted(SeenProduct.class, "seenAt", Sort.ASCENDING)).toString());
-        store.deleteAll(SeenProduct.class);
-        assertEquals(0, store.findAllSorted(SeenProduct.class, null, Sort.ASCENDING).size());
+        store.deleteWhere(StockSelectBean.class, "sortId", 3);
+        assertEquals("[600000.SS, 600519.SS]",
+                symbols(store.findAllSorted(StockSelectBean.class, "sortId", Sort.ASCENDING)).toString());
+        store.deleteAll(StockSelectBean.class);
+        assertEquals(0, store.findAllSorted(StockSelectBean.class, null, Sort.ASCENDING).size());
     }
 }
