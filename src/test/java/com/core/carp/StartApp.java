@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,11 +33,10 @@ public class StartApp {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.core.carp");
         for (int screen = 1; intent != null && screen <= 3; screen++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            final Activity activity = AppTestSupport.launch(intent);
             final Intent[] next = new Intent[1];
             try {
-                AppTestSupport.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+                next[0] = AppTestSupport.nextStarted(activity);
             } catch (AssertionError stays) {
                 // the screen opens nothing by itself
             }
