@@ -15,8 +15,8 @@ import com.core.carp.AppTestSupport;
 import com.core.carp.DetailInComeActivity;
 import com.core.carp.FinanceTestSupport;
 import com.core.carp.R;
-import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class AssetFragmentsJobTest {
             month = type == 13 ? account.getAsJsonObject().get("money").getAsDouble() : month;
             huoqi = type == 11 ? account.getAsJsonObject().get("money").getAsDouble() : huoqi;
         }
-        List<Entry> slices = ((PieChart) details.findViewById(R.id.chart1)).getData().getDataSet().getYVals();
+        List<Entry> slices = ReflectionHelpers.<PieData>getField(details.findViewById(R.id.chart1), "data").getDataSet().getYVals();
         assertEquals((int) (month / Double.parseDouble(total) * 100), slices.get(0).getVal(), 0f);
         assertEquals((int) (huoqi / Double.parseDouble(total) * 100), slices.get(1).getVal(), 0f);
         ListView rows = details.findViewById(R.id.mListView);
