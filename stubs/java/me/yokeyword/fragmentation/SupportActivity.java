@@ -5,19 +5,19 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Base activity for fragment-based screens; Back goes to onBackPressedSupport.
+ * Base activity for fragment-based screens; Back goes to handleBackPressed.
  */
 public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        onBackPressedSupport();
+        handleBackPressed();
     }
 
     /**
      * Pops the fragment back stack while it holds more than one entry, otherwise finishes.
      */
-    public void onBackPressedSupport() {
+    public void handleBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         } else {

@@ -69,7 +69,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
             int statusHeight = DisplayUtils.getStatusBarHeight(getActivity());
             vFill.getLayoutParams().height = statusHeight;
         }
-        tvTitle.setText(SpUtils.getString("file_url", "url_nav_name"));
+        tvTitle.setText(SpUtils.readString("file_url", "url_nav_name"));
         // The web view is created in code and added to layoutWeb before loadInitialUrl runs.
         webView = new CustomWebView(getActivity());
         webHelper = createWebHelper();
@@ -133,7 +133,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
     }
 
     private void loadInitialUrl() {
-        url = SpUtils.getString("file_url", "url_nav");
+        url = SpUtils.readString("file_url", "url_nav");
         // Without a configured start URL nothing loads and a toast is shown.
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showCenter("url不能为空");

@@ -78,9 +78,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
         presenter.loadPopList();
         // The flag is cleared before the stored image is read, so an empty or unparsable image is
         // not retried on the next start.
-        if (SpUtils.getBoolean("file_ad","ad_click",false)){
-            SpUtils.putBoolean("file_ad","ad_click",false);
-            String adImg = SpUtils.getString("file_ad","ad_img");
+        if (SpUtils.getBoolean3("file_ad","ad_click",false)){
+            SpUtils.putBoolean2("file_ad","ad_click",false);
+            String adImg = SpUtils.getString2("file_ad","ad_img");
             if (TextUtils.isEmpty(adImg)){
                 return;
             }
@@ -123,8 +123,8 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
     }
 
     private void updateLoanNav() {
-        String navUrl = SpUtils.getString("file_url","url_nav");
-        String navName = SpUtils.getString("file_url","url_nav_name");
+        String navUrl = SpUtils.getString2("file_url","url_nav");
+        String navName = SpUtils.getString2("file_url","url_nav_name");
         RadioButton rBtnLoan = ButterKnife.findById(this,R.id.r_btn_loan);
         // The tab is shown only when a nav URL is stored. Its label comes from the stored name,
         // even when that name is empty.
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
     }
 
     @Override
-    public void onBackPressedSupport() {
+    public void handleBackPressed() {
         // lastBackPressTime starts at 0, so the first press always only shows the toast.
         long currentTime = System.currentTimeMillis();
         // a second press within two seconds exits
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
             ToastUtils.showCenter("再按一次返回键退出应用");
             lastBackPressTime = currentTime;
         } else {
-            super.onBackPressedSupport();
+            super.handleBackPressed();
         }
     }
 

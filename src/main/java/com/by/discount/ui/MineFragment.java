@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             tvLogout.setVisibility(View.VISIBLE);
             tvNickname.setVisibility(View.VISIBLE);
             tvNickname.setText(AdRouter.getNickname(getActivity()));
-            ImageLoader.loadCircle(getActivity(), SpUtils.getString("file_user_info", "user_info_header_url"), ivHeader);
+            ImageLoader.loadCircle(getActivity(), SpUtils.getString2("file_user_info", "user_info_header_url"), ivHeader);
             presenter.loadUserCenter();
         } else {
             // Logging out clears the nickname and resets the avatar, so the previous user's data

@@ -26,7 +26,19 @@ public class SpUtils {
         return prefs(file).getInt(key, 0);
     }
 
-    public static boolean getBoolean(String file, String key, boolean defValue) {
+    public static String getString2(String file, String key) {
+        return getString(file, key);
+    }
+
+    public static String readString(String file, String key) {
+        return getString(file, key);
+    }
+
+    public static String get(String file, String key) {
+        return getString(file, key);
+    }
+
+    public static boolean getBoolean3(String file, String key, boolean defValue) {
         return prefs(file).getBoolean(key, defValue);
     }
 
@@ -40,6 +52,10 @@ public class SpUtils {
 
     public static void putBoolean(String file, String key, boolean value) {
         prefs(file).edit().putBoolean(key, value).apply();
+    }
+
+    public static void putBoolean2(String file, String key, boolean value) {
+        putBoolean(file, key, value);
     }
 
     /**

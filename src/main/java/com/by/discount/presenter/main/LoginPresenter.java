@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
     public void silentLogin(String openId) {
         Map<String, Object> params = new HashMap<>();
         // The stored phone number is read each time this is called and sent with openId.
-        params.put("tel", SpUtils.getString("file_user_info", "user_info_tel"));
+        params.put("tel", SpUtils.get("file_user_info", "user_info_tel"));
         params.put("open_id", openId);
         subscribe(false, model.postUserIndex("user/silenceLogin", params),
                 new ApiSubscriber<UserIndexBean>(view, "user/silenceLogin") {
