@@ -165,8 +165,8 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
                 dismissLoading();
                 // Both finish calls run because either a pull-down refresh or a footer load may
                 // have started this request.
-                pullRefreshView.onFooterLoadFinish();
-                pullRefreshView.onHeaderRefreshFinish();
+                pullRefreshView.finishFooterLoad();
+                pullRefreshView.finishHeaderRefresh();
                 // The footer is always removed first, so the branches below can add it back
                 // without the list ever holding two copies.
                 listView.removeFooterView(foot);
@@ -207,7 +207,7 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
         // nextPage holds the flag from the latest response; 0 means there is no further page, so
         // no request is sent.
         if (nextPage == 0) {
-            pullRefreshView.onFooterLoadFinish();
+            pullRefreshView.finishFooterLoad();
             ToastUtils.show((Context) this, (CharSequence) "已经是最后的数据");
         } else {
             showLoading();

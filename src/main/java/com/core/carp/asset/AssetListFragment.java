@@ -235,8 +235,8 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                refreshView.onFooterLoadFinish();
-                refreshView.onHeaderRefreshFinish();
+                refreshView.finishLoadingMore();
+                refreshView.finishRefreshing();
             }
         }, tradeMap);
     }
@@ -319,7 +319,7 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
         if (nextPage == 1) {
             loadTradeList();
         } else {
-            refreshView.onFooterLoadFinish();
+            refreshView.finishLoadingMore();
             ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
         }
 

@@ -34,7 +34,7 @@ import modelV4.TradeInfoList;
  * Account type 9 reads a separate endpoint.
  */
 public class AssetsListActivity extends Base2Activity implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener,
-	AbPullToRefreshView.OnHeaderRefreshListener {
+	AbPullToRefreshView.OnFooterLoadListener2 {
 	private ListView listView;
 	private AbPullToRefreshView pullRefreshView;
 	private View headerView;

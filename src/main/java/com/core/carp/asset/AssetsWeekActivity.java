@@ -30,7 +30,7 @@ import modelV4.RegularList;
  * all, 1 investing, 2 repaid.
  */
 public class AssetsWeekActivity extends Base2Activity implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener,
-	AbPullToRefreshView.OnHeaderRefreshListener {
+	AbPullToRefreshView.OnFooterLoadListener2 {
 
 	private View headerView;
 	private TextView emptyText;

@@ -37,7 +37,7 @@ import modelV4.TradeInfoList;
  */
 @SuppressLint("ValidFragment")
 public class FixedDepositFragment extends BaseLazyFragment implements View.OnClickListener,
-        AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener {
+        AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnFooterLoadListener2 {
 
     private ListView listView;
     private AbPullToRefreshView refreshView;

@@ -35,7 +35,7 @@ import modelV4.TradeInfoList;
  * uses account_type "13". Data loads the first time the fragment is both built and visible.
  */
 @SuppressLint("ValidFragment")
-public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnHeaderRefreshListener {
+public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClickListener, AbPullToRefreshView.OnFooterLoadListener, AbPullToRefreshView.OnFooterLoadListener2 {
 
     private AssetTradeAdapter.ViewHolder listener = null;
     private String pageNo = "1";

@@ -26,6 +26,10 @@ public class AbPullToRefreshView extends LinearLayout {
         void onFooterLoad(AbPullToRefreshView view);
     }
 
+    /** The header listener under the name some screens use. */
+    public interface OnFooterLoadListener2 extends OnHeaderRefreshListener {
+    }
+
     private static final int PULL_NONE = 0;
     private static final int PULL_DOWN = 1;
     private static final int PULL_UP = 2;
@@ -143,6 +147,14 @@ public class AbPullToRefreshView extends LinearLayout {
         footerText.setText("上拉加载更多");
         setHeaderTopMargin(-headerHeight);
     }
+
+    // The names some screens use for the two finish calls.
+    public void finishRefreshing() { onHeaderRefreshFinish(); }
+    public void finishHeaderRefresh() { onHeaderRefreshFinish(); }
+    public void onHeaderRefreshComplete() { onHeaderRefreshFinish(); }
+    public void finishLoadingMore() { onFooterLoadFinish(); }
+    public void finishFooterLoad() { onFooterLoadFinish(); }
+    public void onFooterLoadComplete() { onFooterLoadFinish(); }
 
     protected boolean hasHeaderListener() {
         return headerListener != null;

@@ -151,8 +151,8 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
-                refreshView.onFooterLoadFinish();
-                refreshView.onHeaderRefreshFinish();
+                refreshView.onFooterLoadComplete();
+                refreshView.onHeaderRefreshComplete();
             }
         }, Pair.create("type", "1"), Pair.create("page", pageNumber + ""));
     }
@@ -210,7 +210,7 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
         if (nextPage == 1) {
             loadGoldList();
         } else {
-            refreshView.onFooterLoadFinish();
+            refreshView.onFooterLoadComplete();
             ToastUtils.showToast(getActivity(), "已加载完所有数据！");
         }
     }

@@ -103,8 +103,8 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 					Header[] headers,
 					byte[] responseBody, Throwable error) {
 				dismissLoading();
-				refreshView.onHeaderRefreshFinish();
-				refreshView.onFooterLoadFinish();
+				refreshView.onHeaderRefreshComplete();
+				refreshView.onFooterLoadComplete();
 				sureButton.setClickable(false);
 				sureButton.setBackgroundResource(R.drawable.btnorangebg_shape_selector);
 				ToastUtils.showToast((Context) GiftChooseNewActivity.this, (CharSequence) "");
@@ -115,8 +115,8 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 					Header[] headers,
 					byte[] responseBody) {
 				dismissLoading();
-				refreshView.onHeaderRefreshFinish();
-				refreshView.onFooterLoadFinish();
+				refreshView.onHeaderRefreshComplete();
+				refreshView.onFooterLoadComplete();
 				try {
 					String res = new String(responseBody,"utf-8");
 					res = ResponseDecoder.decode(res);
@@ -202,7 +202,7 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 		 if(Math.ceil(Integer.parseInt(pageNumber) * 10) < (Integer.parseInt(totalCount)+10)){
 			 loadGifts();
 		 }else {
-			 refreshView.onHeaderRefreshFinish();
+			 refreshView.onHeaderRefreshComplete();
 			 ToastUtils.showToast((Context) this, (CharSequence) "已加载完所有数据！");
 		}
   }
