@@ -7,4 +7,13 @@ import com.core.carp.net.HttpObserver;
  * given.
  */
 public abstract class ResponseCallback<T> extends HttpObserver<T> {
+
+    /** The stocks screens' name for onSuccess. */
+    public void onResponse(T data) {
+    }
+
+    @Override
+    public void onSuccess(T data) {
+        onResponse(data);
+    }
 }

@@ -60,7 +60,7 @@ public class StockSelectManager {
             params.put("symbol", symbol);
             HttpClient.request("Mystock/addStock", new ResponseCallback() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onResponse(Object obj) {
                     if (obj == null) {
                         return;
                     }
@@ -105,7 +105,7 @@ public class StockSelectManager {
         params.put("symbol", symbol);
         HttpClient.request("Mystock/batchSyncStock", new ResponseCallback() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onResponse(Object obj) {
                 if (obj == null) {
                     return;
                 }

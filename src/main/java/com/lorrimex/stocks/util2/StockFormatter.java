@@ -130,7 +130,7 @@ public class StockFormatter {
             param.put("symbol", symbol);
             HttpClient.request("Mystock/addStock", new ResponseCallback() {
                 @Override
-                public void onSuccess(Object attr) {
+                public void onResponse(Object attr) {
                     if (attr == null) {
                         return;
                     }
@@ -151,7 +151,7 @@ public class StockFormatter {
             map.put("stock_id", stockId);
             HttpClient.request("Mystock/unStock", new ResponseCallback() {
                 @Override
-                public void onSuccess(Object attr) {
+                public void onResponse(Object attr) {
                     if (attr == null) {
                         return;
                     }
@@ -175,7 +175,7 @@ public class StockFormatter {
         params.put("fields", fields);
         HttpClient.request("Stock/real", (ResponseCallback) new JsonCallback() {
             @Override
-            public void onSuccess(Object attr) {
+            public void onResponse(Object attr) {
                 // A null response ends the request silently; the callback is never invoked.
                 if (attr == null) {
                     return;
@@ -209,7 +209,7 @@ public class StockFormatter {
         params.put("data_count", dataCount);
         HttpClient.request("Stock/sort", (ResponseCallback) new JsonCallback() {
             @Override
-            public void onSuccess(Object attr) {
+            public void onResponse(Object attr) {
                 if (attr == null) {
                     return;
                 }
