@@ -55,4 +55,8 @@ public abstract class ItemRecyclerAdapter<T> extends BaseAdapter2<T> {
             recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         }
     }
+
+    public void setData(List<T> list, View noDataView, RecyclerView recyclerView, SmartRefreshLayout refreshLayout) {
+        setPageData(list, noDataView, recyclerView, refreshLayout);
+    }
 }

@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity<NoticePresenter> implements Me
         // A null response goes through as a null list, and the adapter decides between the no-data
         // view and the list.
         List notices = notice == null ? null : notice.getList();
-        adapter.setPageData(notices, layoutNoData, rcvMessage, mSmartRefreshLayout);
+        adapter.setData(notices, layoutNoData, rcvMessage, mSmartRefreshLayout);
     }
 
     @Override

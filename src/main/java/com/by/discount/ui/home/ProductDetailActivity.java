@@ -246,7 +246,7 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
     @Override
     public void showProducts(ProductListBean products) {
         List result = products == null ? null : products.getList();
-        adapter.setPageData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
+        adapter.setData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ProductListActivity extends BaseActivity<MaterialPresenter> impleme
     @Override
     public void showProducts(ProductListBean products) {
         List result = products == null ? null : products.getList();
-        adapter.setPageData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
+        adapter.setData(result, layoutNoData, rcvProduct, mSmartRefreshLayout);
     }
 
     @Override
