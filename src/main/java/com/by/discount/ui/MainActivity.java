@@ -48,7 +48,7 @@ import java.util.List;
  * Hosts the bottom tabs, one fragment per tab, and a floating menu that only the home tab shows,
  * and only once a banner has loaded.
  */
-public class MainActivity extends BaseActivity<HomePresenter> implements HomeContract.HomeView, FloatMenu.Listener {
+public class MainActivity extends BaseActivity<HomePresenter> implements HomeContract.View, FloatMenu.Listener {
 
     @BindView(R.id.rl_content)
     RelativeLayout mRrSusMenu;

@@ -16,6 +16,15 @@ public interface HomeContract {
         void showPopList(PopListBean result);
 
         void showMenuBanner(HomeIndexBean.BannerListBean banner);
+
+        // The presenter's names for showUpdate and showMenuBanner.
+        default void showAppUpdate(AppUpdateBean result) { showUpdate(result); }
+
+        default void showFloating(HomeIndexBean.BannerListBean banner) { showMenuBanner(banner); }
+    }
+
+    /** The main screen's name for HomeView. */
+    interface View extends HomeView {
     }
 
     interface Presenter {

@@ -10,6 +10,8 @@ public interface FavorContract {
 
     interface FavorView extends IView {
         void showFavorites(ProductListBean productListBean);
+
+        default void showProductList(ProductListBean productListBean) { showFavorites(productListBean); }
     }
 
     interface Presenter {

@@ -15,6 +15,13 @@ public interface HomeIndexContract {
         void showProductList(ProductListBean listBean);
 
         void cacheAdBanner(HomeIndexBean.BannerListBean result);
+
+        // The presenter's names for the three above.
+        default void showHomeIndex(HomeIndexBean bean) { showHomeData(bean); }
+
+        default void showProducts(ProductListBean listBean) { showProductList(listBean); }
+
+        default void showBanners(HomeIndexBean.BannerListBean result) { cacheAdBanner(result); }
     }
 
     interface HomeIndexPresenterContract {

@@ -15,6 +15,8 @@ public interface MaterialContract {
         void showProducts(ProductListBean products);
 
         void showCategoryMenu(List<HomeIndexBean.CateListBean> categories);
+
+        default void showCategories(List<HomeIndexBean.CateListBean> categories) { showCategoryMenu(categories); }
     }
 
     interface MaterialPresenterContract {

@@ -15,6 +15,13 @@ public interface ProductContract {
         void updateFavorStatus(int status);
 
         void showPasswordDialog(String password);
+
+        // The presenter's names for the calls above and IView's showToast.
+        default void showCollectionStatus(int status) { updateFavorStatus(status); }
+
+        default void showPassword(String password) { showPasswordDialog(password); }
+
+        default void showMessage(String message) { showToast(message); }
     }
 
     interface ProductPresenterContract {

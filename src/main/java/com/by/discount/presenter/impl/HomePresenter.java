@@ -33,7 +33,7 @@ public class HomePresenter extends BasePresenter<HomeIndexView> implements HomeI
         subscribe(false, model.getHomeIndex(ApiPaths.API_HOME_INDEX), new ApiSubscriber<HomeIndexBean>(view, ApiPaths.API_HOME_INDEX) {
             @Override
             public void onSuccess(HomeIndexBean data) {
-                view.showHomeData(data);
+                view.showHomeIndex(data);
             }
         });
     }
@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter<HomeIndexView> implements HomeI
         subscribe(model.postProductList(ApiPaths.API_OPTIMIZATION, params), new ApiSubscriber<ProductListBean>(view, ApiPaths.API_OPTIMIZATION) {
             @Override
             public void onSuccess(ProductListBean result) {
-                view.showProductList(result);
+                view.showProducts(result);
             }
         });
     }
@@ -57,7 +57,7 @@ public class HomePresenter extends BasePresenter<HomeIndexView> implements HomeI
         subscribe(model.getPromoBannerList(ApiPaths.API_HOME_START), new ApiSubscriber<HomeIndexBean.BannerListBean>(view, ApiPaths.API_HOME_START) {
             @Override
             public void onSuccess(HomeIndexBean.BannerListBean result) {
-                view.cacheAdBanner(result);
+                view.showBanners(result);
             }
         });
     }

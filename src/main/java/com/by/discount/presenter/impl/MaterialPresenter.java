@@ -49,7 +49,7 @@ public class MaterialPresenter extends BasePresenter<MaterialView> implements Ma
                 // The base handling runs before the view update, the same order as in
                 // CategoryPresenter.
                 super.onSuccess(data);
-                view.showCategoryMenu(data);
+                view.showCategories(data);
             }
         });
     }

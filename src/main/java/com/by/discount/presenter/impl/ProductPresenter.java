@@ -54,7 +54,7 @@ public class ProductPresenter extends BasePresenter<ProductView> implements Prod
                     // The response is serialized back to JSON so org.json can read it. optInt
                     // gives 0 when "status" is absent.
                     JSONObject jsonObject = new JSONObject(GsonUtils.toJson(data));
-                    view.updateFavorStatus(jsonObject.optInt("status"));
+                    view.showCollectionStatus(jsonObject.optInt("status"));
                 } catch (JSONException e) {
                     // On a parse failure the error is only printed and the view is not updated.
                     e.printStackTrace();
@@ -76,8 +76,8 @@ public class ProductPresenter extends BasePresenter<ProductView> implements Prod
                     // absent field, shows the cancel message. The same status then goes to the
                     // view.
                     int status = jsonObject.optInt("status");
-                    view.showToast(status == 1 ? "收藏成功" : "取消收藏");
-                    view.updateFavorStatus(status);
+                    view.showMessage(status == 1 ? "收藏成功" : "取消收藏");
+                    view.showCollectionStatus(status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -99,7 +99,7 @@ public class ProductPresenter extends BasePresenter<ProductView> implements Prod
                     // A missing "keyword" is not treated as an error; optString still returns a
                     // value.
                     String keyWord = jsonObject.optString("keyword");
-                    view.showPasswordDialog(keyWord);
+                    view.showPassword(keyWord);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -66,7 +66,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
                         // super.onNext runs first, so the base subscriber's handling comes before
                         // the view update.
                         super.onNext(data);
-                        view.showUpdate(data);
+                        view.showAppUpdate(data);
                     }
                 });
     }
@@ -90,7 +90,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeView>
                     @Override
                     public void onNext(HomeIndexBean.BannerListBean data) {
                         super.onNext(data);
-                        view.showMenuBanner(data);
+                        view.showFloating(data);
                     }
                 });
     }

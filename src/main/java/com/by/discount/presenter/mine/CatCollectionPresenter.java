@@ -29,7 +29,7 @@ public class CatCollectionPresenter extends BasePresenter<FavorContract.FavorVie
                 new ApiSubscriber<ProductListBean>(view, "user/catCollection") {
                     @Override
                     public void onSuccess(ProductListBean data) {
-                        view.showFavorites(data);
+                        view.showProductList(data);
                     }
                 });
     }
