@@ -1192,7 +1192,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            refreshAccount(true);
+            refreshData();
         }
     }
 
