@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.by.discount.base.BaseActivity;
 import com.by.discount.component.ImageLoader;
-import com.by.discount.contract.main.LoginContract;
+import com.by.discount.contract.main.splash.SplashView;
 import com.by.discount.http.GsonUtils;
 import com.by.discount.model.bean.HomeIndexBean;
 import com.by.discount.presenter.main.LoginPresenter;
@@ -41,7 +41,7 @@ import modelV4.LoginSussessinfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashActivity extends BaseActivity<LoginPresenter> implements LoginContract.LoginView {
+public class SplashActivity extends BaseActivity<LoginPresenter> implements SplashView {
 
   @BindView(R.id.layout_ad)
   View mLayoutAd;

@@ -15,6 +15,14 @@ public interface LoginContract {
         void showAdImage();
 
         void goNext();
+
+        // The presenter's names: a failed auto-login goes on as a guest, the splash has no links
+        // error to show, and the one-second timer starts the flow.
+        default void showLoginError() { markLoginDone(); }
+
+        default void showLinksError() { hideLoading(); }
+
+        default void updateCountdown() { startFlow(); }
     }
 
     interface Presenter {

@@ -64,9 +64,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
 
                     @Override
                     public void onError() {
-                        // Base error handling runs first, then the view goes on as a guest.
+                        // Base error handling runs first, then the view shows its login error.
                         super.onError();
-                        view.markLoginDone();
+                        view.showLoginError();
                     }
                 });
     }
@@ -92,16 +92,16 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
 
                     @Override
                     public void onError() {
-                        // Unlike silentLogin, this does not call super.onError(). The splash has no
-                        // links error to show, so it only drops the loading state.
-                        view.hideLoading();
+                        // Unlike silentLogin, this does not call super.onError(). Only the view's
+                        // links error runs.
+                        view.showLinksError();
                     }
                 });
     }
 
     private void startCountdown() {
-        // After one second the view starts its flow. The view field is read when the timer fires,
-        // not captured when the countdown starts.
+        // Each emission calls view.updateCountdown(). The view field is read at every tick, not
+        // captured when the countdown starts.
         subscribe(false, io.reactivex.Flowable.timer(1000L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.<Long>applySchedulers())
                 .subscribe(new Consumer<Long>() {
@@ -111,7 +111,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView>
                     }
 
                     public void onTick(Long tick) {
-                        view.startFlow();
+                        view.updateCountdown();
                     }
                 }));
     }
