@@ -12,7 +12,7 @@ import java.util.List;
  * The objects a query found, in order. Unlike the library's results, this list does not follow
  * later changes.
  */
-public class RealmResults<E extends RealmModel> extends AbstractList<E> {
+public class RealmResults<E extends RealmModel> extends AbstractList<E> implements OrderedRealmCollection<E> {
     private final Realm realm;
     private final Class<E> clazz;
     private final List<E> rows;

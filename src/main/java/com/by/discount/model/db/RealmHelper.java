@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.by.discount.util.DeviceUtils;
 import com.lorrimex.stocks.LorriMexApp;
 
+import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmModel;
@@ -51,7 +52,7 @@ public class RealmHelper implements DbOperations {
 
         // A null or empty field name leaves the results unsorted.
         if (!TextUtils.isEmpty(fieldName)) {
-            results = results.sort(fieldName, sortOrder);
+            results = ((OrderedRealmCollection) results).sort(fieldName, sortOrder);
         }
         // The returned list is taken before close() runs on the instance.
         realmResults = realm.copyFromRealm(results);
@@ -67,7 +68,7 @@ public class RealmHelper implements DbOperations {
         RealmResults results = realm.where(entity).equalTo(queryField, values).findAll();
         // Results are sorted by the same field they were filtered on.
         if (!TextUtils.isEmpty(queryField)) {
-            results = results.sort(queryField, sortOrder);
+            results = ((OrderedRealmCollection) results).sort(queryField, sortOrder);
         }
         realmResults = realm.copyFromRealm(results);
         realm.close();
