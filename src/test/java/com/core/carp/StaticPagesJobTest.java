@@ -54,15 +54,16 @@ public class StaticPagesJobTest {
         String start = LocalTime.now().minusMinutes(1).format(DateTimeFormatter.ofPattern("HH:mm"));
         String end = LocalTime.now().plusMinutes(10).format(DateTimeFormatter.ofPattern("HH:mm"));
         AppTestSupport.backend().settlementWindow(start, end);
-        Intent started;
+        final Intent[] started = new Intent[1];
         try {
-            shadowOf(main).clearNextStartedActivities();
             main.findViewById(R.id.main_turn_out).performClick();
-            started = nextStarted(main);
+            // the bind-card screen above may still start its own next screen: skip to the turn-out's
+            AppTestSupport.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                    && CurrentAttornActivity.class.getName().equals(started[0].getComponent().getClassName()));
         } finally {
             AppTestSupport.backend().settlementWindow("00:00", "00:00");
         }
-        CurrentAttornActivity settling = AppTestSupport.launch(started);
+        CurrentAttornActivity settling = AppTestSupport.launch(started[0]);
         assertEquals("系统结算中", text(settling, R.id.title_center_text));
         assertEquals("转让时间为" + start + "起", text(settling, R.id.prompt_text));
         assertEquals("至" + end + "止", text(settling, R.id.prompt_text2));
