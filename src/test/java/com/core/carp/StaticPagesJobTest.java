@@ -59,6 +59,7 @@ public class StaticPagesJobTest {
             main.findViewById(R.id.main_turn_out).performClick();
             // the bind-card screen above may still start its own next screen: skip to the turn-out's
             AppTestSupport.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                    && started[0].getComponent() != null
                     && CurrentAttornActivity.class.getName().equals(started[0].getComponent().getClassName()));
         } finally {
             AppTestSupport.backend().settlementWindow("00:00", "00:00");

@@ -49,18 +49,22 @@ public class TurnOutJobTest {
         AppTestSupport.login(tel, "abc123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.r_btn_financial).performClick();
+        // each reload of the tab's config rebuilds the pages and selects the default one: select again until shown
+        final Fragment[] shown = new Fragment[1];
         AppTestSupport.waitFor(() -> {
-            ViewPager p = main.findViewById(R.id.main_viewpager);
-            return p != null && p.getAdapter() != null && p.getAdapter().getCount() > 0;
-        });
-        ViewPager pager = main.findViewById(R.id.main_viewpager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (tab.equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
-                pager.setCurrentItem(i);
+            ViewPager pager = main.findViewById(R.id.main_viewpager);
+            if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+                return false;
             }
-        }
-        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        AppTestSupport.waitFor(() -> page.getView() != null);
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                if (tab.equals(String.valueOf(pager.getAdapter().getPageTitle(i))) && pager.getCurrentItem() != i) {
+                    pager.setCurrentItem(i);
+                }
+            }
+            shown[0] = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            return shown[0].getView() != null;
+        });
+        Fragment page = shown[0];
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drops what the shell started on its own (permission requests)
         }
