@@ -94,9 +94,9 @@ public class LegacySmsPayJobTest {
         // the extras BankTradeFragment.requestSftPay passes
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SFTmessageConfirm.class)
                 .putExtra("type", "2").putExtra("sftmoney", "1000").putExtra("isYearAccount", false);
+        String before = AppTestSupport.backend().lastSmsCode(DEMO);
         final SFTmessageConfirm sft = Robolectric.buildActivity(SFTmessageConfirm.class, intent).setup().get();
-        final Button send = sft.findViewById(R.id.button2);
-        AppTestSupport.waitFor(() -> !"获取验证码".equals(send.getText().toString()));
+        AppTestSupport.waitFor(() -> !String.valueOf(AppTestSupport.backend().lastSmsCode(DEMO)).equals(String.valueOf(before)));
         ((EditText) sft.findViewById(R.id.EditText01)).setText(AppTestSupport.backend().lastSmsCode(DEMO));
         sft.findViewById(R.id.bind_card_submit).performClick();
         final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, nextStarted(sft)).setup().get();
