@@ -76,7 +76,10 @@ public final class FinanceTestSupport {
     /** The texts of the shown TextViews under a view, in layout order. */
     public static List<String> shownTexts(View root) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        // a view is shown when it and every ancestor are visible: the walk checks the views below root
+        if (root.isShown()) {
+            collectVisible(root, out);
+        }
         return out;
     }
 
@@ -98,20 +101,6 @@ public final class FinanceTestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collectVisible(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }
