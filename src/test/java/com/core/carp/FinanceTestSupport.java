@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -71,6 +73,20 @@ public final class FinanceTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * On an SMS pay page (code field register_yanzhencode, button register): a wrong code is refused
+     * (验证码错误), then the code the stand-in issued to phone pays. The screen the page starts.
+     */
+    public static Intent payWithIssuedCode(Activity sms, String phone) {
+        EditText code = sms.findViewById(R.id.register_yanzhencode);
+        code.setText("000000".equals(AppTestSupport.backend().lastSmsCode(phone)) ? "111111" : "000000");
+        sms.findViewById(R.id.register).performClick();
+        AppTestSupport.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        code.setText(AppTestSupport.backend().lastSmsCode(phone));
+        sms.findViewById(R.id.register).performClick();
+        return AppTestSupport.nextStarted(sms);
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.core.carp.AppTestSupport;
+import com.core.carp.FinanceTestSupport;
 import com.core.carp.R;
 import com.core.carp.month_account.SFTmessageConfirm;
 import com.core.carp.month_account.TradeFinishActivity;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -62,14 +62,7 @@ public class LegacySmsPayJobTest {
         assertTrue(send.getText().toString().endsWith("秒后重发"));
         AppTestSupport.waitFor(() -> true);
 
-        EditText code = sms.findViewById(R.id.register_yanzhencode);
-        code.setText("000000".equals(AppTestSupport.backend().lastSmsCode(DEMO)) ? "111111" : "000000");
-        sms.findViewById(R.id.register).performClick();
-        AppTestSupport.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-
-        code.setText(AppTestSupport.backend().lastSmsCode(DEMO));
-        sms.findViewById(R.id.register).performClick();
-        Intent result = nextStarted(sms);
+        Intent result = FinanceTestSupport.payWithIssuedCode(sms, DEMO);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(month.add(new BigDecimal("1000")), new BigDecimal(AppTestSupport.backend().balance(DEMO, 13)));
         final TradeFinishActivity page = Robolectric.buildActivity(TradeFinishActivity.class, result).setup().get();

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.core.carp.AppTestSupport;
+import com.core.carp.FinanceTestSupport;
 import com.core.carp.R;
 import com.core.carp.login.PaySendSmstActivity;
 import com.core.carp.month_account.TradeFinishActivity;
@@ -70,14 +71,7 @@ public class PaySmsJobTest {
 
         sms.findViewById(R.id.register).performClick();
         assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
-        EditText code = sms.findViewById(R.id.register_yanzhencode);
-        code.setText("000000".equals(AppTestSupport.backend().lastSmsCode(DEMO)) ? "111111" : "000000");
-        sms.findViewById(R.id.register).performClick();
-        AppTestSupport.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-
-        code.setText(AppTestSupport.backend().lastSmsCode(DEMO));
-        sms.findViewById(R.id.register).performClick();
-        Intent result = nextStarted(sms);
+        Intent result = FinanceTestSupport.payWithIssuedCode(sms, DEMO);
         assertEquals(TradeFinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(smsIntent.getStringExtra("num_id"), result.getStringExtra("num_id"));
         assertEquals(month.add(new BigDecimal("500")), balance(DEMO, 13));
