@@ -104,10 +104,26 @@ public abstract class GraphView2 extends View {
         double diffX = maxX - minX == 0 ? 1 : maxX - minX;
         double diffY = maxY - minY == 0 ? 1 : maxY - minY;
 
+        String[] labels = horizontalLabels;
+        if (labels == null) {
+            int numH = style.getNumHorizontalLabels() > 1 ? style.getNumHorizontalLabels() : 5;
+            labels = new String[numH];
+            for (int i = 0; i < numH; i++) {
+                labels[i] = format.format(minX + diffX * i / (numH - 1));
+            }
+        }
+
         float border = style.getTextSize();
+        float density = getResources().getDisplayMetrics().density;
+        // Room above the top line for the value bubble that LineGraphView draws up to 36 dp above
+        // the last point, and right of the last point for that bubble (a sixth of the value's
+        // width and 5 dp) and for half of the last horizontal label, so none of them is cut off.
+        float top = border + 36 * density;
+        float right = labels.length == 0 ? 0 : paint.measureText(labels[labels.length - 1]) / 2;
+        right = Math.max(right, paint.measureText(format.format(maxY) + "%") / 6 + 5 * density);
         float height = getHeight();
-        float width = getWidth();
-        float graphheight = height - 2 * border;
+        float width = getWidth() - right;
+        float graphheight = height - top - border;
         float horstart = style.getVerticalLabelsWidth();
         if (horstart == 0) {
             horstart = paint.measureText(format.format(maxY)) + style.getVerticalLabelMargin();
@@ -118,7 +134,7 @@ public abstract class GraphView2 extends View {
         // vertical axis: labels and horizontal grid lines, top to bottom
         int numV = style.getNumVerticalLabels() > 1 ? style.getNumVerticalLabels() : 5;
         for (int i = 0; i < numV; i++) {
-            float y = border + graphheight * i / (numV - 1);
+            float y = top + graphheight * i / (numV - 1);
             if (grid != GraphViewStyle.GridStyle.VERTICAL) {
                 paint.setColor(style.getGridColor());
                 canvas.drawLine(horstart, y, width, y, paint);
@@ -132,27 +148,19 @@ public abstract class GraphView2 extends View {
         }
 
         // horizontal axis: labels and vertical grid lines, left to right
-        String[] labels = horizontalLabels;
-        if (labels == null) {
-            int numH = style.getNumHorizontalLabels() > 1 ? style.getNumHorizontalLabels() : 5;
-            labels = new String[numH];
-            for (int i = 0; i < numH; i++) {
-                labels[i] = format.format(minX + diffX * i / (numH - 1));
-            }
-        }
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < labels.length; i++) {
             float x = labels.length > 1 ? horstart + 1 + graphwidth * i / (labels.length - 1) : horstart + 1;
             if (grid != GraphViewStyle.GridStyle.HORIZONTAL) {
                 paint.setColor(style.getGridColor());
-                canvas.drawLine(x, border, x, border + graphheight, paint);
+                canvas.drawLine(x, top, x, top + graphheight, paint);
             }
             paint.setColor(style.getHorizontalLabelsColor());
             canvas.drawText(labels[i], x, height - style.getTextSize() / 4, paint);
         }
 
         for (Series s : series) {
-            drawSeries(canvas, s.values, graphwidth, graphheight, border, minX, maxY - diffY, diffX, diffY, horstart, s.getStyle());
+            drawSeries(canvas, s.values, graphwidth, graphheight, top, minX, maxY - diffY, diffX, diffY, horstart, s.getStyle());
         }
     }
 }
