@@ -1097,7 +1097,7 @@ final class FinanceApi {
                 "banner", "", "url", "", "title", "转入成功");
     }
 
-    /** The last unpaid card pay-in of the user uid names (the Shengpay page names no order). */
+    /** The last unpaid card pay-in of the user uid names (the Shengpay page names no order); refused when an SDK pays it. */
     private Order sftOrder(Req r) {
         if (!r.user.openId.equals(r.p("uid"))) {
             throw new Fail(ERROR, "用户信息有误");
@@ -1106,7 +1106,7 @@ final class FinanceApi {
         for (Order o : st.orders.values()) {
             last = o.tel.equals(r.user.tel) && o.status == 0 && o.from == 0 ? o : last;
         }
-        if (last == null) {
+        if (last == null || !paidBySms(last)) {
             throw new Fail(ERROR, "订单不存在或已支付");
         }
         return last;

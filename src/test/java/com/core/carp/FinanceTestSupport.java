@@ -89,6 +89,14 @@ public final class FinanceTestSupport {
         return AppTestSupport.nextStarted(sms);
     }
 
+    /** Types the amount into a turn-out page and presses its button; answers the toast it shows, or null. */
+    public static String submitTurnOut(View page, String money) {
+        ShadowToast.reset();
+        ((EditText) page.findViewById(R.id.edt_money)).setText(money);
+        page.findViewById(R.id.btn_mybank_change).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** The texts of the shown TextViews under a view, in layout order. */
     public static List<String> shownTexts(View root) {
         List<String> out = new ArrayList<>();

@@ -9,7 +9,7 @@ import java.lang.reflect.Array;
 /**
  * 日志封装
  */
-public class Logger {
+public final class Logger {
 
     /**
      * These mirror the android.util.Log levels, so they can be passed straight to Log.println.

@@ -2,6 +2,7 @@ package com.core.carp.trade;
 
 import static com.core.carp.FinanceTestSupport.balance;
 import static com.core.carp.FinanceTestSupport.page;
+import static com.core.carp.FinanceTestSupport.submitTurnOut;
 import static com.core.carp.trade.TurnOutJobTest.DEMO;
 import static com.core.carp.trade.TurnOutJobTest.pressTurnOutOnFinancialTab;
 import static org.junit.Assert.assertEquals;
@@ -45,23 +46,16 @@ public class TurnOutRulesTest {
         return TurnOutJobTest.openMonthTurnOut(intent);
     }
 
-    private static String submit(View tab, String money) {
-        ShadowToast.reset();
-        ((EditText) tab.findViewById(R.id.edt_money)).setText(money);
-        tab.findViewById(R.id.btn_mybank_change).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void limitsFromTheServerAndAWrongTradePassword() {
         MonthZCActivity zc = open("13");
         BigDecimal month = balance(DEMO, 13);
         View bank = page(zc, BankTurnOutFragment.class);
         assertEquals("请输入金额,需大于2.0元", ((EditText) bank.findViewById(R.id.edt_money)).getHint().toString());
-        assertEquals("请输入金额", submit(bank, ""));
-        assertEquals("您提现金额超过账户可转出金额", submit(bank, month.add(new BigDecimal("0.01")).toPlainString()));
-        assertEquals("请输入大于2.0元的金额", submit(bank, "2"));
-        assertNull(submit(bank, "2.01"));
+        assertEquals("请输入金额", submitTurnOut(bank, ""));
+        assertEquals("您提现金额超过账户可转出金额", submitTurnOut(bank, month.add(new BigDecimal("0.01")).toPlainString()));
+        assertEquals("请输入大于2.0元的金额", submitTurnOut(bank, "2"));
+        assertNull(submitTurnOut(bank, "2.01"));
 
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -73,13 +67,13 @@ public class TurnOutRulesTest {
 
         zc.findViewById(R.id.tv_huoqi).performClick();
         View demand = page(zc, DemandTurnOutFragment.class);
-        assertEquals("请输入大于2.0元的金额", submit(demand, "1.5"));
+        assertEquals("请输入大于2.0元的金额", submitTurnOut(demand, "1.5"));
     }
 
     @Test
     public void anEmptyAccountHasNothingToTurnOut() {
         MonthZCActivity zc = open("12");
-        assertEquals("您当前没有可转出金额", submit(page(zc, BankTurnOutFragment.class), "100"));
+        assertEquals("您当前没有可转出金额", submitTurnOut(page(zc, BankTurnOutFragment.class), "100"));
     }
 
     @Test

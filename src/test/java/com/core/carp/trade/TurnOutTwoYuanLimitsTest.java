@@ -2,6 +2,7 @@ package com.core.carp.trade;
 
 import static com.core.carp.AppTestSupport.text;
 import static com.core.carp.FinanceTestSupport.page;
+import static com.core.carp.FinanceTestSupport.submitTurnOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.core.carp.AppTestSupport;
 import com.core.carp.R;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** F3/F4 rules: the fixed 2-yuan floors of the pocket withdrawal and of the older turn-out tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +32,6 @@ public class TurnOutTwoYuanLimitsTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
-    }
-
-    private static String submit(View root, String money) {
-        ShadowToast.reset();
-        ((EditText) root.findViewById(R.id.edt_money)).setText(money);
-        root.findViewById(R.id.btn_mybank_change).performClick();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static HQToBankActivity withdraw(String pocketMoney) {
@@ -64,12 +56,12 @@ public class TurnOutTwoYuanLimitsTest {
     public void pocketWithdrawalAllowsTwoYuanAndUpToTheBalance() {
         AppTestSupport.login(SMALL, "abc123456");
         Activity empty = withdraw("0.00");
-        assertEquals("您当前没有可转出金额", submit(empty.getWindow().getDecorView(), "10"));
+        assertEquals("您当前没有可转出金额", submitTurnOut(empty.getWindow().getDecorView(), "10"));
 
         View page = withdraw("300.50").getWindow().getDecorView();
-        assertEquals("请输入大于2元的金额", submit(page, "1.99"));
-        assertEquals("您提现金额超过账户可转出金额", submit(page, "300.51"));
-        assertNull(submit(page, "2"));
+        assertEquals("请输入大于2元的金额", submitTurnOut(page, "1.99"));
+        assertEquals("您提现金额超过账户可转出金额", submitTurnOut(page, "300.51"));
+        assertNull(submitTurnOut(page, "2"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
@@ -78,12 +70,12 @@ public class TurnOutTwoYuanLimitsTest {
         AppTestSupport.login(SMALL, "abc123456");
         // demand balance 1.00: below the balance the floor is named, above it the balance
         View card = olderTab("hq", BankTransferFragment.class, "1.00");
-        assertEquals("请输入大于2元的金额", submit(card, "0.5"));
-        assertEquals("您提现金额超过账户可转出金额", submit(card, "1.5"));
+        assertEquals("请输入大于2元的金额", submitTurnOut(card, "0.5"));
+        assertEquals("您提现金额超过账户可转出金额", submitTurnOut(card, "1.5"));
 
         // day balance 2.00: 2 of 2 is refused as the floor
         View pocket = olderTab("day", CashOutFragment.class, "2.00");
-        assertEquals("请输入大于2元的金额", submit(pocket, "2"));
-        assertEquals("请输入大于2元的金额", submit(pocket, "1"));
+        assertEquals("请输入大于2元的金额", submitTurnOut(pocket, "2"));
+        assertEquals("请输入大于2元的金额", submitTurnOut(pocket, "1"));
     }
 }
