@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.by.discount.ui.MainActivity;
 import com.core.carp.homepage.DayByToYearActivity;
+import com.core.carp.session.AppConfig2;
 import com.core.carp.trade.turn_in.TurnInCustomActivity;
 import com.core.carp.utils.PreferenceUtils;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,12 @@ public class FinancialTabJobTest {
     @BeforeClass
     public static void backend() {
         AppTestSupport.backend();
+    }
+
+    /** A later start, as a new process: the guide's first-run flag (a static a guide test may leave set) is off. */
+    @Before
+    public void notFirstRun() {
+        AppConfig2.enableLog = false;
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.core.carp.AppTestSupport.text;
 import static com.core.carp.FinanceTestSupport.dialogWith;
 import static com.core.carp.FinanceTestSupport.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** E3: the turn-in result page (TradeFinishActivity) after a paid order. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class TradeFinishJobTest {
     }
 
     @Test
-    public void paidTurnInShowsStepsReinvestShareAdAndBuyAgain() {
+    public void paidTurnInShowsStepsReinvestAdAndBuyAgain() {
         AppTestSupport.login("13900005004", "abc123456");
         final TradeFinishActivity page = payFromPocket(turnIn(12), "100");
         assertEquals("转入成功", text(page, R.id.title_center_text));
@@ -83,10 +83,10 @@ public class TradeFinishJobTest {
         assertEquals("已预约复投，到期后自动转入7天定期",
                 ((TextView) dialogWith(R.id.tv_dialog_message).findViewById(R.id.tv_dialog_message)).getText().toString());
 
-        // WeChat share: no WeChat on this device
-        page.findViewById(R.id.btn_cardshare).performClick();
-        dialogWith(R.id.tv_share2Wx).findViewById(R.id.tv_share2Wx).performClick();
-        assertEquals("未安装相关客户端", ShadowToast.getTextOfLatestToast());
+        // the share buttons and the year banner stay hidden with their containers
+        assertFalse(page.findViewById(R.id.btn_cardshare).isShown());
+        assertFalse(page.findViewById(R.id.btn_bannershare).isShown());
+        assertFalse(page.findViewById(R.id.iv_year_banner).isShown());
 
         // buy again: the prompt link opens the turn-in of the same account
         assertEquals("还想再买一笔？立即转入", text(page, R.id.tv_more_buy));
