@@ -94,6 +94,7 @@ public abstract class BaseActivity<T extends Presenter> extends SimpleActivity
         if (presenter != null)
             presenter.detachView();
         RxBus.getInstance().unregister(disposables);
+        hideLoading();
         super.onDestroy();
     }
 
