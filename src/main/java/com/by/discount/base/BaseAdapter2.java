@@ -136,6 +136,10 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter implements Ad
         // Swaps the two entries; the items between them do not shift. Always returns true.
         Collections.swap(items, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        if (Math.abs(toPosition - fromPosition) > 1) {
+            int shifted = fromPosition < toPosition ? toPosition - 1 : toPosition + 1;
+            notifyItemMoved(shifted, fromPosition);
+        }
         return true;
     }
 
