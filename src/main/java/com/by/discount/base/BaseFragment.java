@@ -69,6 +69,7 @@ public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
         if (presenter != null)
             presenter.detachView();
         RxBus.getInstance().unregister(disposables);
+        hideLoading();
         super.onDestroyView();
     }
 
@@ -114,10 +115,9 @@ public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
     @Override
     public void onResume() {
         super.onResume();
-        // onPageStart is sent even when the hint is false. resumed, though, is set only while
-        // visible.
-        MobclickAgent.onPageStart(getClass().getName());
-        if (getUserVisibleHint()) {
+        // onPageStart is sent and resumed is set only while visible, and only once per showing.
+        if (getUserVisibleHint() && !resumed) {
+            MobclickAgent.onPageStart(getClass().getName());
             resumed = true;
         }
     }
@@ -125,7 +125,7 @@ public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
     @Override
     public void onStop() {
         super.onStop();
-        // onStop and onPause both clear resumed, but only while the hint is visible.
+        // onStop clears resumed only while the hint is visible; onPause clears it whenever set.
         if (getUserVisibleHint()) {
             resumed = false;
         }
@@ -134,8 +134,8 @@ public abstract class BaseFragment<T extends Presenter> extends SimpleFragment
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getClass().getName());
-        if (getUserVisibleHint()) {
+        if (resumed) {
+            MobclickAgent.onPageEnd(getClass().getName());
             resumed = false;
         }
     }
