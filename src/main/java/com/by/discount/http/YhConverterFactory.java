@@ -1,6 +1,7 @@
 package com.by.discount.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -9,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.Collection;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -57,9 +59,11 @@ public class YhConverterFactory extends Converter.Factory {
                     throw new ApiException(code, msg == null || msg.isJsonNull() ? "" : msg.getAsString());
                 }
                 JsonElement data = envelope.get("data");
-                // Rx streams take no null item, so a missing data becomes an empty object.
+                // Rx streams take no null item, so a missing data becomes an empty object, or an empty array for list types.
                 if (data == null || data.isJsonNull()) {
-                    data = new JsonObject();
+                    Class<?> raw = TypeToken.get(type).getRawType();
+                    data = Collection.class.isAssignableFrom(raw) || raw.isArray()
+                            ? new JsonArray() : new JsonObject();
                 }
                 return gson.getAdapter((TypeToken<T>) TypeToken.get(type)).fromJsonTree(data);
             } finally {
