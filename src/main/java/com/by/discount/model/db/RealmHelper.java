@@ -118,10 +118,13 @@ public class RealmHelper implements DbOperations {
     @Override
     public void saveObject(RealmModel object) {
         Realm realm = openRealm();
-        realm.beginTransaction();
-        realm.copyToRealm(object);
-        realm.commitTransaction();
-        realm.close();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealm(object);
+            realm.commitTransaction();
+        } finally {
+            realm.close();
+        }
     }
 
     @Override
