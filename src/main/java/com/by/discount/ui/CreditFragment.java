@@ -1,5 +1,6 @@
 package com.by.discount.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -99,7 +100,11 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app can open this document type.
+                    }
                 } else if (!webHelper.handleLyAction(
                         (BaseActivity) getActivity(), webView, url)) {
                     webView.loadUrl(url);
