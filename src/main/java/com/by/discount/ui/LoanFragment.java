@@ -1,5 +1,6 @@
 package com.by.discount.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -112,7 +113,11 @@ public class LoanFragment extends BaseFragment<MainPresenter> implements MainCon
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("carp", "no app for url:" + url);
+                    }
                     return true;
                 }
                 // Next the action handler gets the URL; true means it consumed the URL.
