@@ -320,7 +320,9 @@ public class MainActivity extends BaseActivity<HomePresenter> implements HomeCon
         // Set before showMenu so that later tab clicks toggle the menu. menuUrl is passed back
         // unchanged.
         hasBanner = true;
-        showMenu(menuUrl);
+        if (currentTabId == R.id.r_btn_discount) {
+            showMenu(menuUrl);
+        }
     }
 
     public FloatMenu getFloatMenu() {
