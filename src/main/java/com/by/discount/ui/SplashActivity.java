@@ -56,6 +56,7 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
   private Disposable countdownDisposable;
   private volatile boolean loginDone;
   private volatile boolean adDone;
+  private boolean navigated;
 
   @Override
   protected int getLayoutId() {
@@ -179,10 +180,12 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
                 goNext();
               } else {
                 super.onFailure(code, msg);
+                markLoginDone();
               }
 
             } catch (JSONException e) {
               e.printStackTrace();
+              markLoginDone();
             }
           }
         },
@@ -261,6 +264,10 @@ public class SplashActivity extends BaseActivity<LoginPresenter> implements Spla
     if (!adDone) {
       return;
     }
+    if (navigated) {
+      return;
+    }
+    navigated = true;
 
     if (SpUtils.getInt("file_common",
                   "guide_version") < 1) {
