@@ -149,15 +149,18 @@ public class AdListDialog extends BaseDialogFragment implements View.OnClickList
                 public void onClick(View v) {
                     AdRouter.route(getContext(), banner);
                     // Type 1 banners are removed at once, others after 800 ms. The delayed removal
-                    // drops whichever page is current when it runs, which need not be the one
-                    // clicked.
+                    // drops the clicked banner, if it is still in the list when it runs.
                     if (banner.getType() == 1) {
                         removeCurrentBanner();
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                removeCurrentBanner();
+                                int index = banners.indexOf(banner);
+                                if (index >= 0) {
+                                    currentIndex = index;
+                                    removeCurrentBanner();
+                                }
                             }
                         }, 800L);
                     }
