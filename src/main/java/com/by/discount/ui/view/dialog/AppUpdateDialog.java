@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.by.discount.util.ToastUtils;
 import com.lorrimex.stocks.LorriMexApp;
@@ -75,6 +76,14 @@ public class AppUpdateDialog extends Activity {
             }
         });
         dialog.show();
+        if (mustUpdate) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openDownload(bean.update_url);
+                }
+            });
+        }
     }
 
     private void openDownload(String url) {
