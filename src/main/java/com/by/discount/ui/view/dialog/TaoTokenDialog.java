@@ -115,10 +115,16 @@ public class TaoTokenDialog extends BaseDialogFragment implements View.OnClickLi
                     Intent intent = getContext().getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                     startActivity(intent);
                 }
+                if (copyListener != null) {
+                    copyListener.onCopy();
+                }
                 break;
 
             case R.id.iv_close:
                 closeDialog();
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
                 break;
         }
     }
