@@ -33,8 +33,8 @@ public class RevealAnimUtils {
             return;
         }
 
-        int cx = (view.getLeft() + view.getRight()) / 2;
-        int cy = (view.getTop() + view.getBottom()) / 2;
+        int cx = view.getWidth() / 2;
+        int cy = view.getHeight() / 2;
         int width = view.getWidth();
         int height = view.getHeight();
         // The full diagonal plus 1 covers every corner, e.g. 300x400 gives 500 + 1 = 501.
@@ -53,8 +53,8 @@ public class RevealAnimUtils {
             return;
         }
 
-        int cx = (view.getLeft() + view.getRight()) / 2;
-        int cy = (view.getTop() + view.getBottom()) / 2;
+        int cx = view.getWidth() / 2;
+        int cy = view.getHeight() / 2;
         int width = view.getWidth();
         int height = view.getHeight();
         // Shrinks from the diagonal to endRadius. The view becomes INVISIBLE only when the
@@ -76,7 +76,13 @@ public class RevealAnimUtils {
     public static void startActivityWithReveal(final Activity activity, final Intent intent, final Integer requestCode,
                                                final Bundle options, final View view, int drawableRes, long duration) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            activity.startActivity(intent);
+            if (requestCode == null) {
+                activity.startActivity(intent);
+            } else if (options == null) {
+                activity.startActivityForResult(intent, requestCode);
+            } else {
+                activity.startActivityForResult(intent, requestCode, options);
+            }
             return;
         }
 
