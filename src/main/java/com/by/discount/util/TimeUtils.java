@@ -20,10 +20,10 @@ public class TimeUtils {
             return millis / 60 + "分钟前";
         } else if (millis >= 3600 && millis < 24 * 3600) {
             return millis / 3600 + "小时前";
-        } else if (millis > 24 * 3600) {
+        } else if (millis >= 24 * 3600) {
             return millis / (24 * 3600) + "天前";
         } else {
-            // A difference of exactly 86400 seconds, and any negative difference, ends here. This
+            // Any negative difference ends here. This
             // formats the now argument.
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now);
         }
