@@ -1,6 +1,7 @@
 package com.by.discount.util;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,16 +22,16 @@ public class TouchSimulator {
 
     private static void dispatchTouchAt(int x, int y, Activity activity) {
         // DOWN and UP are dispatched one after the other on the calling thread. Each event's time
-        // is set 100 ms after its down time.
-        long downTime = System.currentTimeMillis();
-        long eventTime = System.currentTimeMillis() + 100;
+        // is set 100 ms after the current uptime; both share one down time.
+        long downTime = SystemClock.uptimeMillis();
+        long eventTime = SystemClock.uptimeMillis() + 100;
         float xa = x;
         float ya = y;
         MotionEvent motionEvent = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, xa, ya, 0);
         activity.dispatchTouchEvent(motionEvent);
 
-        long upDown = System.currentTimeMillis();
-        long upEventTime = System.currentTimeMillis() + 100;
+        long upDown = downTime;
+        long upEventTime = SystemClock.uptimeMillis() + 100;
         MotionEvent motionEvent2 = MotionEvent.obtain(upDown, upEventTime, MotionEvent.ACTION_UP, xa, ya, 0);
         activity.dispatchTouchEvent(motionEvent2);
 
