@@ -71,7 +71,7 @@ public class ActiveAdapter extends BaseAdapter{
 				viewHolder.titleView.setText(detail.getTitle());
 				// "长期有效" in the start time shows that label instead of a range. A range is shown
 				// only when both times are non-empty; otherwise the text is blank.
-				if ((detail.getS_time()).contains("长期有效")) {
+				if (detail.getS_time() != null && (detail.getS_time()).contains("长期有效")) {
 					viewHolder.timeView.setText("活动日期： 长期有效");
 				}else if(!TextUtils.isEmpty( detail.getS_time()) && !TextUtils.isEmpty( (detail.getE_time())) ){
 					viewHolder.timeView.setText("活动日期： "+detail.getS_time() + " - " + detail.getE_time());
