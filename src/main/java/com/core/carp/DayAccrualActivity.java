@@ -169,8 +169,8 @@ public class DayAccrualActivity extends Base2Activity implements View.OnClickLis
         // The bank status is re-read on every resume, so goToTransfer sees a binding made in
         // another screen.
         bankStatus = PreferenceUtils.getInt(this, "bank_status");
-        // The first resume requests page "1", as set in initData. Later resumes request whatever
-        // page was loaded last.
+        // Every resume requests page "1", which replaces the loaded rows.
+        pageNo = "1";
         loadTradeList();
     }
 
@@ -278,11 +278,10 @@ public class DayAccrualActivity extends Base2Activity implements View.OnClickLis
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
         refreshAccountMoney();
+        // The refresh requests page "1", which replaces the loaded rows. The next footer load then
+        // computes 1 + 1 = "2".
+        pageNo="1";
         loadTradeList();
-        // loadTradeList has already built its request with the old pageNo. This reset only affects
-        // the next footer load, which computes 0 + 1 = "1" and therefore clears the list before
-        // appending.
-        pageNo="0";
         offset = 0;
         refreshView.onHeaderRefreshFinish();
     }
