@@ -452,7 +452,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
         if (currentRadioIndex==radioAdapter.getCount()-1){
             nextRadioIndex=0;
         }else {
-            nextRadioIndex++;
+            nextRadioIndex = currentRadioIndex + 1;
         }
         mViewPager.setCurrentItem(nextRadioIndex);
 
@@ -981,7 +981,7 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
     }
 
     public void scrollToBottom(){
-        sc_main.fullScroll(View.FOCUS_BACKWARD);
+        sc_main.fullScroll(View.FOCUS_DOWN);
     }
 
 
@@ -1142,5 +1142,9 @@ public class FinancialFragment extends BaseFragment<MainPresenter> implements Ma
     public void onDestroyView() {
         super.onDestroyView();
         activity.unregisterReceiver(invalidReceiver);
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 }
