@@ -77,7 +77,8 @@ public class MyCardActivity extends BaseFragActivity implements View.OnClickList
       //加息券页面已失效，界面停留在现金券页面，加息券页面不可滑动查到
       subtitleLayout.setVisibility(View.GONE);
       // A touch listener that returns true consumes every touch, so the pager can no longer be
-      // swiped. The current page is not changed here, and setCurrentItem still works.
+      // swiped. The pager is moved to the cash page first, and setCurrentItem still works.
+      viewPager.setCurrentItem(0);
       viewPager.setOnTouchListener(new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
