@@ -145,7 +145,7 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
     protected void initListener() {
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterLoadListener(this);
-        refreshView.setLoadMoreEnable(false);
+        refreshView.setLoadMoreEnable(true);
     }
 
 
@@ -180,6 +180,7 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
                 AppLog.logLongMessage(object.toString(), 4000);
                 JSONObject pageInfo = object.optJSONObject("pageInfo");
                 nextPage = pageInfo.optInt("next_page");
+                NoticeFragment.this.pageNo = pageNo;
                 loaded = true;
                 String list = object.optString("list");
                 List<GongGao> gongGaos = new ArrayList<>();
@@ -188,10 +189,11 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
                 if(null != nlist && nlist.size()>0) {
                     noticeGroups.addAll(nlist);
                     adapter.notifyDataSetChanged();
+                    emptyView.setVisibility(View.GONE);
 
                 } else {
                     // The empty view is shown only when no notices have been loaded at all;
-                    // nothing here hides it again.
+                    // it is hidden again once notices arrive.
                     if (noticeGroups == null || noticeGroups.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -210,11 +212,10 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-            pageNo ++;
         // Uses next_page from the last response to decide whether to fetch.
         if(nextPage==1)
            {
-               loadPage(pageNo);
+               loadPage(pageNo + 1);
            }
         else
            {
@@ -227,6 +228,7 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
     public void onHeaderRefresh(AbPullToRefreshView view) {
         pageNo = 1;
         noticeGroups.clear();
+        adapter.notifyDataSetChanged();
         loadPage(pageNo);
     }
 
@@ -250,6 +252,7 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
             case 100:
                 initData();
                 noticeGroups.clear();
+                adapter.notifyDataSetChanged();
                 pageNo = 1;
                 loadPage(pageNo);
                 break;
