@@ -141,14 +141,21 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
      */
     private void loadOrders(final boolean isMore) {
         String url = "Transfer/OrderList";
+        final int requestPage = pageNo;
+        final int requestSort = sortType;
         HttpClient.request(url, new HttpObserver<Transferlist>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(Transferlist response) {
+                // A response for a page or sort that is no longer current is ignored.
+                if (requestPage != pageNo || requestSort != sortType) return;
+                succeeded = true;
                 nextPage = response.getPageInfo().getNext_page();
                 // Page 1 replaces the whole list and later pages append to it. The adapter reads
                 // the transfers field on every call, so a newly assigned list is picked up by
                 // notifyDataSetChanged.
-                if (pageNo == 1) {// 第一页
+                if (requestPage == 1) {// 第一页
                     transfers.clear();
                     transfers = response.getList();
                 } else {// 加载更多
@@ -163,6 +170,7 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
             public void onFinish() {
                 super.onFinish();
                 dismissLoading();
+                if (!succeeded && isMore && requestPage == pageNo) pageNo--;
                 // Both finish calls run because either a pull-down refresh or a footer load may
                 // have started this request.
                 pullRefreshView.finishFooterLoad();
@@ -207,6 +215,7 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
         // nextPage holds the flag from the latest response; 0 means there is no further page, so
         // no request is sent.
         if (nextPage == 0) {
+            pageNo--;
             pullRefreshView.finishFooterLoad();
             ToastUtils.show((Context) this, (CharSequence) "已经是最后的数据");
         } else {
