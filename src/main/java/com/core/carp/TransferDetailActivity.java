@@ -58,7 +58,7 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 	private RelativeLayout confirmLayout;// 按钮布局
 	private PopupWindow payPopup;
 	private EditText passwordInput;
-	private String discountRange;
+	private String discountRange = "";
 	private BottomButtonHelper layoutHelper;
 	private String uid; // 用户标示
 	private TextView investmentNum; // 投资单号
@@ -143,6 +143,7 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 		confirmLayout = (RelativeLayout) findViewById(R.id.btn_confirm_detail_layout);
 		confirmButton = (Button) findViewById(R.id.btn_confirm_detail);
 		confirmButton.setOnClickListener(this);
+		confirmButton.setClickable(false);
 
 		investmentNum = (TextView) findViewById(R.id.tv_investmentNum);
 		statusTitle = (TextView) findViewById(R.id.tv_title);
@@ -340,9 +341,6 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 					return false;
 				}
 			});
-		}
-
-		passwordInput.setText("");
 		passwordInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence text, int start, int before, int count) {
@@ -363,7 +361,9 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 			public void afterTextChanged(Editable editable) {
 			}
 		});
+		}
 
+		passwordInput.setText("");
 		payPopup.update();
 		payPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
