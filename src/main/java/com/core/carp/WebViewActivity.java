@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1498,11 +1499,11 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	}
 
 	/**
-	 * 调用分享接口：微信好友
+	 * 调用分享接口：微信朋友圈
 	 */
 	private void shareWeixinWithImageUrl() {
 		shareChannel = 1;
-		ShareHelper.shareWebLink(this, SHARE_MEDIA.WEIXIN, shareLink, wxTitle, shareImageUrl,
+		ShareHelper.shareWebLink(this, SHARE_MEDIA.WEIXIN_CIRCLE, shareLink, wxTitle, shareImageUrl,
 				shareDesc, shareListener);
 	}
 	
@@ -1544,7 +1545,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 
 	private void shareWeixinLink() {
 		shareChannel = 2;
-		ShareHelper.shareWebLink(this, SHARE_MEDIA.WEIXIN, shareLink, wxTitle, shareLink,
+		ShareHelper.shareWebLink(this, SHARE_MEDIA.WEIXIN, shareLink, wxTitle, shareImageUrl,
                 shareDesc, shareListener);
 	}
 
@@ -1591,7 +1592,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	 */
 	private void shareQQLink() {
 		shareChannel = 3;
-		ShareHelper.shareWebLink(this, SHARE_MEDIA.QQ, shareLink, wxTitle, shareLink, shareDesc, shareListener);
+		ShareHelper.shareWebLink(this, SHARE_MEDIA.QQ, shareLink, wxTitle, shareImageUrl, shareDesc, shareListener);
 	}
 
 	/**
@@ -1738,7 +1739,8 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 			break;
 		case R.id.tv_share2QQZone:	//分享到QQ空间
 			if(TextUtils.isEmpty(shareStyle)||!"2".equals(shareStyle)){
-				shareWeixinCircleLink();
+				shareChannel = 3;
+				ShareHelper.shareWebLink(this, SHARE_MEDIA.QZONE, shareLink, wxTitle, shareImageUrl, shareDesc, shareListener);
 			}else{
 				shareQzoneImage();
 			}
@@ -1979,7 +1981,11 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app can open this download.
+			}
 		}
 	}
 }
