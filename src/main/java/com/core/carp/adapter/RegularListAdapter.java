@@ -147,11 +147,13 @@ public class RegularListAdapter extends BaseAdapter {
     }
 
     private void updateContinueStatus(final String actionType, final RegularList.RegularItem item, final Button button) {
+        // Read from the item, since the recycled button may be rebound to another row later.
+        final boolean selected = "2".equals(item.is_continue);
         Map<String, String> params = HttpClient.newParams();
         params.put("detail_id", item.detail_id);
         // The button's selected state stands for the current choice, so the request asks for the
         // opposite: selected sends "1", unselected sends "2".
-        if (button.isSelected()) {
+        if (selected) {
             params.put("continue_status", "1");
         } else {
             params.put("continue_status", "2");
@@ -177,7 +179,7 @@ public class RegularListAdapter extends BaseAdapter {
                 } else if ("2".equals(actionType)) {//第二次确认续投
                     // Example: a selected button sets "3", which the next bind shows as
                     // unselected. An unselected one sets "2", which shows as selected.
-                    if (button.isSelected()) {
+                    if (selected) {
                         item.is_continue = "3";
                     } else {
                         item.is_continue = "2";
