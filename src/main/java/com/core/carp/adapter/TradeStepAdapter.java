@@ -1,6 +1,7 @@
 package com.core.carp.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,9 @@ public class TradeStepAdapter extends BaseAdapter {
         TradeFinishInfo.StepDataBean stepItem = steps.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_trade_step, null);
+            View line = convertView.findViewById(R.id.view_line);
+            Drawable lineBackground = line.getBackground();
+            line.setTag(R.id.view_line, lineBackground == null ? null : lineBackground.getConstantState());
         }
         ImageView stepImage = (ImageView) convertView.findViewById(R.id.iv_step);
         View stepLineLayout = convertView.findViewById(R.id.layout_line);
@@ -61,6 +65,10 @@ public class TradeStepAdapter extends BaseAdapter {
         TextView stepTitleText = (TextView) convertView.findViewById(R.id.tv_step_title);
         // Only the first four positions get an icon, and only position 0 recolours the connector
         // line.
+        if (position != 0) {
+            Drawable.ConstantState lineState = (Drawable.ConstantState) stepLine.getTag(R.id.view_line);
+            stepLine.setBackgroundDrawable(lineState == null ? null : lineState.newDrawable());
+        }
         switch (position) {
             case 0:
                 stepImage.setImageResource(R.drawable.ic_trade_step1);
