@@ -185,11 +185,10 @@ public class MyGiftActivity extends Base2Activity
 	 */
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// The counter moves forward before the check. When nextPage is not 1, the footer is closed
-		// without sending a request.
-		pageNo++;
+		// The counter moves forward only when the next page arrives. When nextPage is not 1, the
+		// footer is closed without sending a request.
 		if (nextPage==1) {
-			loadGifts(pageNo);
+			loadGifts(pageNo + 1);
 		} else {
 			refreshView.onFooterLoadFinish();
 			ToastUtils.show(self(), "\u5df2\u52a0\u8f7d\u5b8c\u6240\u6709\u6570\u636e\uff01");
