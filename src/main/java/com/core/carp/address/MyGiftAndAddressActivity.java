@@ -242,7 +242,16 @@ public class MyGiftAndAddressActivity extends Base2Activity implements View.OnCl
 							addrList.addAll(list);
 							adapter.notifyAdapter();
 							// If several addresses are flagged default, the last one wins. If none
-							// is flagged, any earlier selection stays.
+							// is flagged, an earlier selection stays while that address is listed.
+							boolean selectedFound = false;
+							for (AddressListV4.AddrListBean address:addrList) {
+								if (String.valueOf(address.getId()).equals(selectedAddrId)) {
+									selectedFound = true;
+								}
+							}
+							if (!selectedFound) {
+								selectedAddrId = null;
+							}
 							for (AddressListV4.AddrListBean address:addrList) {
 								if(1 == address.getIs_default()){
 									selectedAddrId = String.valueOf(address.getId());
@@ -257,6 +266,7 @@ public class MyGiftAndAddressActivity extends Base2Activity implements View.OnCl
 
 						} else {
 							addrList.clear();
+							selectedAddrId = null;
 							adapter.notifyDataSetChanged();
 							addAddressLayout.setVisibility(View.VISIBLE);
 
