@@ -379,8 +379,10 @@ public class AssetDetailsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
-        // Resets the page but, unlike a tab change, does not clear the list.
+        // Resets the page and, like a tab change, clears the list.
         pageNumber = "1";
+        filteredItems.clear();
+        adapter.notifyDataSetChanged();
         loadDetails();
     }
 
