@@ -81,7 +81,7 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         tag = "HqAssetsFragment";
-        if (!TextUtils.isEmpty(getArguments().getString("key"))) {
+        if (rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))) {
             actionType = getArguments().getString("key");
         }
         title = getArguments().getString("title");
@@ -203,17 +203,20 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
 
     /**
      * Requests the current page for the current actionType. A non-empty page "1" replaces the
-     * list, and later non-empty pages append to it. An empty result clears the list and shows the
-     * empty text, whatever the page. nextPage is kept for onFooterLoad.
+     * list, and later non-empty pages append to it. An empty page "1" clears the list and shows the
+     * empty text; an empty later page leaves the list as it is. nextPage is kept for onFooterLoad.
      */
     private void loadTradeList() {
         Map<String, String> tradeMap = HttpClient.newParams();
         tradeMap.put("account_type", "49");
         tradeMap.put("page", page);
         tradeMap.put("action_type", actionType);
+        final String requestedPage = page;
         HttpClient.request("Order/OrderList", new HttpObserver<TradeInfoList>() {
+            private boolean succeeded;
             @Override
             public void onSuccess(TradeInfoList result) {
+                succeeded = true;
                 nextPage = result.getPageInfo().getNext_page();
                 loaded = true;
                 ArrayList<TradeInfoList.ListBean> listBeens = (ArrayList<TradeInfoList.ListBean>) result.getList();
@@ -224,7 +227,7 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
                     emptyText.setVisibility(View.GONE);
                     items.addAll(listBeens);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if ("1".equals(page)) {
                     emptyText.setVisibility(View.VISIBLE);
                     items.clear();
                     adapter.notifyDataSetChanged();
@@ -234,6 +237,9 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!succeeded && requestedPage.equals(page) && !"1".equals(page)) {
+                    page = String.valueOf(Integer.parseInt(page) - 1);
+                }
                 dismissLoading();
                 refreshView.finishLoadingMore();
                 refreshView.finishRefreshing();
@@ -315,8 +321,8 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
     public void onFooterLoad(AbPullToRefreshView view) {
         // page must always hold an integer string; "2" becomes "3". Only a nextPage of 1 sends
         // another request; any other value stops paging and shows a toast.
-        page = String.valueOf(Integer.parseInt(page) + 1);
         if (nextPage == 1) {
+            page = String.valueOf(Integer.parseInt(page) + 1);
             loadTradeList();
         } else {
             refreshView.finishLoadingMore();
