@@ -1,6 +1,7 @@
 package com.core.carp.asset;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class AssetTradeAdapter extends BaseAdapter {
             holder.itemTitleText = (TextView) convertView.findViewById(R.id.tv_title);
             holder.createTimeText = (TextView) convertView.findViewById(R.id.tv_ctime);
             holder.statusText = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.statusTextColors = holder.statusText.getTextColors();
             holder.amountText = (TextView) convertView.findViewById(R.id.tv_inoutMoney);
             holder.successTimeText = (TextView) convertView.findViewById(R.id.tv_sucTime);
             holder.middleLabel = (TextView) convertView.findViewById(R.id.tv_disp_midle);
@@ -119,6 +121,7 @@ public class AssetTradeAdapter extends BaseAdapter {
         holder.itemTitleText.setText(bean.getCode());
         holder.createTimeText.setText(bean.getSubtitle());
         holder.statusText.setText(bean.getStatus());//订单状态
+        holder.statusText.setTextColor(holder.statusTextColors);
         holder.successTimeText.setText(bean.getTotal());
 
 
@@ -239,6 +242,7 @@ public class AssetTradeAdapter extends BaseAdapter {
         TextView itemTitleText;
         TextView createTimeText;
         TextView statusText;
+        ColorStateList statusTextColors;
         TextView successTimeText;
         TextView firstDateText;
         TextView middleLabel;
