@@ -81,7 +81,7 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		tag = "YzhAssetsFragment";
-		if (!TextUtils.isEmpty(getArguments().getString("key"))) {
+		if (rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))) {
 			actionType = getArguments().getString("key");
 		}
 		// The view tree is built once and reused. Before it is returned again, it is detached from
@@ -150,14 +150,22 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 	}
 
 	private void requestOrders() {
+		final String requestPage = page;
+		final String requestAction = actionType;
 		Map<String, String> paramsMap = HttpClient.getBaseParams();
 		paramsMap.put("account_type", "15");
 		paramsMap.put("page", page);
 		paramsMap.put("action_type", actionType);
 		HttpClient.post("Order/OrderList", new HttpObserver<TradeInfoList>() {
+			private boolean succeeded;
 
 			@Override
 			public void onSuccess(TradeInfoList responseInfo) {
+				succeeded = true;
+				// A response for a page or filter that is no longer current is dropped.
+				if (!requestPage.equals(page) || !requestAction.equals(actionType)) {
+					return;
+				}
 				// Set even when the list is empty, so lazyLoad never fetches again by itself.
 				nextPage = responseInfo.getPageInfo().getNext_page();
 				dataLoaded = true;
@@ -170,7 +178,7 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 					emptyTv.setVisibility(View.GONE);
 					list.addAll(listBeans);
 					adapter.notifyDataSetChanged();
-				} else {
+				} else if ("1".equals(page)) {
 					emptyTv.setVisibility(View.VISIBLE);
 					list.clear();
 					adapter.notifyDataSetChanged();
@@ -181,6 +189,9 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 			public void onFinish() {
 				super.onFinish();
 				dismissLoading();
+				if (!succeeded && requestPage.equals(page) && requestAction.equals(actionType) && !"1".equals(page)) {
+					page = "" + (Integer.parseInt(page) - 1);
+				}
 				// Ends both the header and footer indicators, whichever one started the request.
 				refreshView.onFooterLoadFinish();
 				refreshView.onHeaderRefreshFinish();
