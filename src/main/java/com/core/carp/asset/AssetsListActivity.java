@@ -153,7 +153,7 @@ public class AssetsListActivity extends Base2Activity implements View.OnClickLis
 	}
 
 	private void showTitle(String title, int actionType) {
-		centerTitle.setText(title + tabTitles[actionType]);
+		centerTitle.setText((title == null ? "" : title) + tabTitles[actionType]);
 	}
 
 	private void showPopup(View titleV) {
@@ -270,10 +270,13 @@ public class AssetsListActivity extends Base2Activity implements View.OnClickLis
 			map.put("account_type", String.valueOf(accountType));
 			uri = "Order/OrderList";
 		}
+		final String requestedPage = this.page;
 		HttpClient.request(uri, new HttpObserver<TradeInfoList>() {
+			private boolean loaded;
 
 			@Override
 			public void onSuccess(TradeInfoList obj) {
+				loaded = true;
 
 				AppLog.logVerbose("订单列表:", ""+obj.getPageInfo().getNext_page());
 				nextPage = obj.getPageInfo().getNext_page();
@@ -305,6 +308,10 @@ public class AssetsListActivity extends Base2Activity implements View.OnClickLis
 			public void onFinish() {
 				super.onFinish();
 				dismissLoading();
+				// A later page that did not load is requested again on the next pull up.
+				if (!loaded && requestedPage.equals(page) && !"1".equals(page)) {
+					page = String.valueOf(Integer.parseInt(page) - 1);
+				}
 				// Both spinners are stopped because either pull direction may have started this
 				// request.
 				pullRefreshView.onFooterLoadFinish();
