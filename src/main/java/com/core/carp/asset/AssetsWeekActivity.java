@@ -60,7 +60,7 @@ public class AssetsWeekActivity extends Base2Activity implements View.OnClickLis
 	private View titleLayout;
 	private ImageView arrowImage;
 	private PopupWindow popupWindow;
-	private String assetsTitle;
+	private String assetsTitle = "";
 	private int actionType;
 	/**
 	 * Indexed by actionType, which must stay within 0..2. Index 0 leaves the bare title.
