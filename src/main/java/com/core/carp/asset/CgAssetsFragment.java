@@ -91,9 +91,9 @@ public class CgAssetsFragment extends BaseLazyFragment implements
 		
 		tag = "CGAssetsFragment";
 		
-		// This runs on every onCreateView, so the filter is read again from the arguments even
-		// when the cached view is reused.
-		if(!TextUtils.isEmpty(getArguments().getString("key"))){
+		// The filter is read from the arguments only when the view is first built, so a cached
+		// view keeps the filter the user picked.
+		if(rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))){
 			actionType = getArguments().getString("key");
 		}
 
@@ -220,9 +220,12 @@ public class CgAssetsFragment extends BaseLazyFragment implements
 		Map<String, String> params = HttpClient.createParams();
         params.put("page", page);
         params.put("action_type",actionType);
+		final String requestedPage = page;
 		HttpClient.request("Cunorder/OrderList", new HttpObserver<TradeInfoList>() {
+		private boolean succeeded;
 		@Override
 		public void onSuccess(TradeInfoList entity) {
+			succeeded = true;
 			nextPage = entity.getPageInfo().getNext_page();
 			dataLoaded = true;
 			ArrayList<TradeInfoList.ListBean> list = (ArrayList<TradeInfoList.ListBean>) entity.getList();
@@ -233,7 +236,7 @@ public class CgAssetsFragment extends BaseLazyFragment implements
 				emptyView.setVisibility(View.GONE);
 				items.addAll(list);
 				adapter.notifyDataSetChanged();
-			}else{
+			}else if("1".equals(page)){
 				emptyView.setVisibility(View.VISIBLE);
 				items.clear();
 				adapter.notifyDataSetChanged();
@@ -242,6 +245,9 @@ public class CgAssetsFragment extends BaseLazyFragment implements
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if(!succeeded && requestedPage.equals(page) && !"1".equals(page)){
+				page = String.valueOf(Integer.parseInt(page) - 1);
+			}
 			dismissLoading();
 			pullToRefreshView.onFooterLoadFinish();
 			pullToRefreshView.onHeaderRefreshFinish();
@@ -334,8 +340,8 @@ public class CgAssetsFragment extends BaseLazyFragment implements
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// For example, "3" becomes "4". A nextPage of 1 means the server reported another page.
-		page = String.valueOf(Integer.parseInt(page) + 1);
 		if (nextPage == 1) {
+			page = String.valueOf(Integer.parseInt(page) + 1);
 			loadOrders();
 		} else {
 			pullToRefreshView.onFooterLoadFinish();
