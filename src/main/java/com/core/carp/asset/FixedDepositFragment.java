@@ -83,7 +83,7 @@ public class FixedDepositFragment extends BaseLazyFragment implements View.OnCli
         tag = "SevenDaysMarkFragment";
         // Arguments must be set, so create this fragment through newInstance. A null or empty
         // "key" keeps actionType at "0".
-        if (!TextUtils.isEmpty(getArguments().getString("key"))) {
+        if (rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))) {
             actionType = getArguments().getString("key");
         }
         // Built once per instance; later calls reuse the kept root view and its rows.
@@ -194,9 +194,13 @@ public class FixedDepositFragment extends BaseLazyFragment implements View.OnCli
         // action_type "0", "1" and "2" mean all, transfer-in and transfer-out, matching the popup
         // tabs.
         params.put("action_type", actionType);
+        final int requestedPage = pageNo;
         HttpClient.request("Order/OrderList", new HttpObserver<TradeInfoList>() {
+            private boolean succeeded;
+
             @Override
             public void onSuccess(TradeInfoList res) {
+                succeeded = true;
                 AppLog.logVerbose("定期订单列表:","");
                 // A next_page of 1 means another page exists; onFooterLoad checks it.
                 nextPage = res.getPageInfo().getNext_page();
@@ -227,6 +231,10 @@ public class FixedDepositFragment extends BaseLazyFragment implements View.OnCli
                 // Closes the loading dialog and both pull indicators, since either gesture may
                 // have started this request.
                 dismissLoading();
+                // A later page that did not load is requested again on the next pull-up.
+                if (!succeeded && requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
                 refreshView.onFooterLoadFinish();
                 refreshView.onHeaderRefreshFinish();
             }
