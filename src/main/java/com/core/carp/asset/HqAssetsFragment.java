@@ -85,7 +85,7 @@ public class HqAssetsFragment extends BaseLazyFragment implements
 
 		tag = "HqAssetsFragment";
 
-		if (!TextUtils.isEmpty(getArguments().getString("key"))) {
+		if (rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))) {
 			actionType = getArguments().getString("key");
 		}
 
@@ -204,9 +204,12 @@ public class HqAssetsFragment extends BaseLazyFragment implements
 		params.put("account_type", "11");
 		params.put("page", page);
 		params.put("action_type", actionType);
+		final String requestedPage = page;
 		HttpClient.request("Order/OrderList", new HttpObserver<TradeInfoList>() {
+			private boolean succeeded;
 			@Override
 			public void onSuccess(TradeInfoList entity) {
+				succeeded = true;
 				AppLog.logVerbose("订单列表:",""+entity.getPageInfo().getNext_page());
 				nextPage = entity.getPageInfo().getNext_page();
 				dataLoaded = true;
@@ -220,7 +223,7 @@ public class HqAssetsFragment extends BaseLazyFragment implements
 					emptyView.setVisibility(View.GONE);
 					items.addAll(list);
 					adapter.notifyDataSetChanged();
-				} else {
+				} else if ("1".equals(page)) {
 					emptyView.setVisibility(View.VISIBLE);
 					items.clear();
 					adapter.notifyDataSetChanged();
@@ -232,6 +235,9 @@ public class HqAssetsFragment extends BaseLazyFragment implements
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!succeeded && requestedPage.equals(page) && !"1".equals(page)) {
+					page = String.valueOf(Integer.parseInt(page) - 1);
+				}
 				dismissLoading();
 				pullToRefreshView.onFooterLoadFinish();
 				pullToRefreshView.onHeaderRefreshFinish();
@@ -316,8 +322,8 @@ public class HqAssetsFragment extends BaseLazyFragment implements
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// For example, "3" becomes "4". A nextPage of 1 means the server reported another page.
-		page = String.valueOf(Integer.parseInt(page) + 1);
 		if (nextPage == 1) {
+			page = String.valueOf(Integer.parseInt(page) + 1);
 			loadOrders();
 		} else {
 			pullToRefreshView.onFooterLoadFinish();
