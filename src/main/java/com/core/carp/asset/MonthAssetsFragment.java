@@ -82,7 +82,7 @@ public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClic
         tag = "YzhAssetsFragment";
         // Arguments must be set, so create this fragment through newInstance. A null or empty
         // "key" keeps actionType at "0".
-        if (!TextUtils.isEmpty(getArguments().getString("key"))) {
+        if (rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))) {
             actionType = getArguments().getString("key");
         }
         // The root view is kept when the view is re-created, so inflation, setup and the first
@@ -163,9 +163,12 @@ public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClic
         params.put("account_type", "13");
         params.put("page", pageNo);
         params.put("action_type", actionType);
+        final String requestedPage = pageNo;
         HttpClient.request("Order/OrderList", new HttpObserver<TradeInfoList>() {
+            private boolean succeeded;
             @Override
             public void onSuccess(TradeInfoList res) {
+                succeeded = true;
                 // A next_page of 1 means another page exists; onFooterLoad reads this value.
                 nextPage = res.getPageInfo().getNext_page();
                 dataLoaded = true;
@@ -178,7 +181,7 @@ public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClic
                     emptyView.setVisibility(View.GONE);
                     orders.addAll(list);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if ("1".equals(pageNo)) {
                     emptyView.setVisibility(View.VISIBLE);
                     orders.clear();
                     adapter.notifyDataSetChanged();
@@ -190,6 +193,9 @@ public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClic
                 // Closes the loading dialog and both pull indicators, since either gesture may
                 // have started this request.
                 super.onFinish();
+                if (!succeeded && requestedPage.equals(pageNo) && !"1".equals(pageNo)) {
+                    pageNo = String.valueOf(Integer.parseInt(pageNo) - 1);
+                }
                 dismissLoading();
                 refreshView.onFooterLoadFinish();
                 refreshView.onHeaderRefreshFinish();
@@ -290,10 +296,10 @@ public class MonthAssetsFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         // pageNo is kept as text and parsed to advance, e.g. "2" becomes "3".
-        pageNo = String.valueOf(Integer.parseInt(pageNo) + 1);
         // Only a next_page of 1 requests more. Otherwise the footer indicator is closed and a
         // toast says everything is loaded.
         if (nextPage == 1) {
+            pageNo = String.valueOf(Integer.parseInt(pageNo) + 1);
             loadOrders();
         } else {
             refreshView.onFooterLoadFinish();
