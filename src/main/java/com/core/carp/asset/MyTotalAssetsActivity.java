@@ -181,6 +181,7 @@ public class MyTotalAssetsActivity extends Base2Activity implements View.OnClick
                     case 16:
                         // This type skips AssetsListActivity and passes thirtysixMoney instead of
                         // account_type.
+                        thirtysixMoney = assetList.get(position).getMoney();
                         Intent intent1 = new Intent(context, DayAccrualActivity.class);
                         intent1.putExtra("thirtysix_money", thirtysixMoney);
                         startActivity(intent1);
