@@ -48,6 +48,7 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
     private ListView listView;
     private AbPullToRefreshView refreshView;
     private String pageNo = "1";
+    private String loadPage = "1";
     private int nextPage;
     private TextView showAllText, showTurnOutText, showTurnInText;
     private String actionType = "0", defaultActionType = "0";
@@ -71,7 +72,7 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
         tag = "HqAssetsFragment";
         // Assumes the fragment was built through newInstance, since getArguments() is dereferenced
         // without a null check.
-        if (!TextUtils.isEmpty(getArguments().getString("key"))) {
+        if (rootView == null && !TextUtils.isEmpty(getArguments().getString("key"))) {
             actionType = getArguments().getString("key");
         }
         // The inflated view is kept and reused. Setup and the first lazyLoad run only on the first
@@ -169,9 +170,10 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
     }
 
     private void loadOrders() {
+        final String page = loadPage;
         Map<String, String> map = HttpClient.createParams();
         map.put("account_type", "17");
-        map.put("page", pageNo);
+        map.put("page", page);
         map.put("action_type", actionType);
         HttpClient.request("Order/OrderList", new HttpObserver<TradeInfoList>() {
             @Override
@@ -181,9 +183,9 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
                 nextPage = data.getPageInfo().getNext_page();
                 // Set only on success, so a failed first load is tried again on the next lazyLoad.
                 dataLoaded = true;
+                pageNo = page;
                 ArrayList<TradeInfoList.ListBean> lists = (ArrayList<TradeInfoList.ListBean>) data.getList();
-                // A null or empty list clears every row and shows the empty hint, whatever page
-                // was requested.
+                // A null or empty list on page "1" clears every row and shows the empty hint.
                 if (lists != null && lists.size() > 0) {
                     // Page "1" replaces the rows. Later pages are appended.
                     if ("1".equals(pageNo)) {
@@ -193,8 +195,10 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
                     tradeList.addAll(lists);
                     adapter.notifyDataSetChanged();
                 } else {
-                    emptyView.setVisibility(View.VISIBLE);
-                    tradeList.clear();
+                    if ("1".equals(pageNo)) {
+                        emptyView.setVisibility(View.VISIBLE);
+                        tradeList.clear();
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -224,6 +228,7 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
         // Resetting to "1" makes the next successful response replace the list instead of
         // appending to it.
         pageNo = "1";
+        loadPage = "1";
         showLoading();
         loadOrders();
     }
@@ -281,9 +286,9 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // pageNo must hold digits. Example: after page "1" loads with next_page 1, pageNo becomes
-        // "2" and page 2 is requested.
-        pageNo = String.valueOf(Integer.parseInt(pageNo) + 1);
+        // pageNo must hold digits. Example: after page "1" loads with next_page 1, page 2 is
+        // requested and pageNo becomes "2" once it loads.
+        loadPage = String.valueOf(Integer.parseInt(pageNo) + 1);
         if (nextPage == 1) {
             loadOrders();
         } else {
