@@ -81,11 +81,15 @@ public class YearRecordAdapter extends BaseAdapter {
             holder.dayText.setText("已锁定"
                     + (records.get(position)
                     .getLock_day()) + "天");
+        } else {
+            holder.dayText.setText("");
         }
         if (!TextUtils.isEmpty((records.get(position)
                 .getShouyilv()))) {
             holder.rateText.setText((records.get(position)
                     .getShouyilv()) + "%");
+        } else {
+            holder.rateText.setText("");
         }
         holder.dateText.setText((records.get(position))
                 .getC_time());
