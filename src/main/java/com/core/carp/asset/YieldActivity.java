@@ -132,6 +132,8 @@ public class YieldActivity extends Base2Activity implements View.OnClickListener
                         super.onNetworkError(e);
                         if (pageNumber.equals("1")) {
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNumber = String.valueOf(Integer.parseInt(pageNumber) - 1);
                         }
                     }
 
@@ -180,9 +182,9 @@ public class YieldActivity extends Base2Activity implements View.OnClickListener
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        pageNumber = String.valueOf(Integer.parseInt(pageNumber) + 1);
         // Any other next_page value closes the footer and tells the user everything is loaded.
         if (nextPage == 1) {
+            pageNumber = String.valueOf(Integer.parseInt(pageNumber) + 1);
             loadYieldList();
         } else {
             refreshView.onFooterLoadFinish();
