@@ -142,6 +142,8 @@ public class YieldExpandActivity extends Base2Activity implements View.OnClickLi
                         // A failed later page keeps the rows already on screen.
                         if (pageNumber.equals("1")) {
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            pageNumber = String.valueOf(Integer.parseInt(pageNumber) - 1);
                         }
                     }
 
@@ -188,8 +190,8 @@ public class YieldExpandActivity extends Base2Activity implements View.OnClickLi
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        pageNumber = String.valueOf(Integer.parseInt(pageNumber) + 1);
         if (nextPage == 1) {
+            pageNumber = String.valueOf(Integer.parseInt(pageNumber) + 1);
             loadYieldList();
         } else {
             refreshView.onFooterLoadFinish();
