@@ -581,8 +581,8 @@ public class CGBindCardActivity extends Base2Activity implements
 								cityCode=info.getZone_id();
 								String bank_logo=info.getBank_logo();
 								PreferenceUtils.saveString(self(),"pic_bank_card",bank_logo);
-								PreferenceUtils.getUserStringOrDefault(self(),"open_bank",info.getOpen_bank());
-								PreferenceUtils.getUserStringOrDefault(self(),"bank_city",info.getZone_city());
+								PreferenceUtils.saveString(self(),"open_bank",info.getOpen_bank());
+								PreferenceUtils.saveString(self(),"bank_city",info.getZone_city());
 								bankName=info.getBank_name();
 								bankId =info.getBank_id();
 
@@ -634,9 +634,9 @@ public class CGBindCardActivity extends Base2Activity implements
 		provincePicker.setData(provinceList);
 		provincePicker.setSelected(provinceText);
 
-		// The first city list comes from the middle province entry; with 34 entries that is index
-		// 17. The city selection is then applied by name from cityText.
-		cityPicker.setData(provinceList.get(provinceList.size() / 2).getChildren());
+		// The first city list comes from the selected province in provinceText. The city selection
+		// is then applied by name from cityText.
+		cityPicker.setData(cityMap.get(provinceText));
 		cityPicker.setSelected(cityText);
 
 		provincePicker.setOnSelectListener(new PickerView.OnSelectListener() {
