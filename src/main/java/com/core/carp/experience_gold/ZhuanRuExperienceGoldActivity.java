@@ -203,7 +203,7 @@ public class ZhuanRuExperienceGoldActivity extends Base2Activity implements OnCl
 				loadExperienceInfo();
 				seekBar.setProgress(0);
 				ToastUtils.show(ZhuanRuExperienceGoldActivity.this, "转出成功");
-				if (popupWindow != null && popupWindow.isShowing()) {
+				if (popupWindow != null) {
 					popupMoneyInput.setText("");
 					popupWindow.dismiss();
 					popupWindow = null;
