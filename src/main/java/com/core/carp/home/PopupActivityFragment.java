@@ -106,6 +106,9 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
 
                     @Override
                     public void onSuccess(List<ActivityBean> items) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         rootView.setVisibility(View.VISIBLE);
                         activities = items;
                         // A null list still makes the frame visible, with zero pages.
