@@ -21,6 +21,7 @@ import com.core.carp.utils.ToastUtils;
 import com.core.carp.utils.ViewUtils;
 import com.lorrimex.stocks.http.HttpClient;
 
+import java.math.BigDecimal;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -142,9 +143,18 @@ public class DayByToYearActivity extends Base2Activity implements View.OnClickLi
             @Override
             public void onSuccess(DayDayTradeInfo info) {
                 List<DayDayTradeInfo.ListBean> list = info.getList();
-                // An empty page changes nothing, even on page 1. The old items, selection and
-                // total stay as they were.
+                // An empty later page changes nothing. An empty page 1 clears the old items,
+                // selection and total.
                 if (list == null || list.isEmpty()) {
+                    if (page == 1) {
+                        if (adapter.items != null) {
+                            adapter.items.clear();
+                        }
+                        adapter.selectedIds.clear();
+                        totalAmount = 0D;
+                        moneyView.setText("0.00");
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 if (page == 1) {
@@ -214,7 +224,7 @@ public class DayByToYearActivity extends Base2Activity implements View.OnClickLi
 
     int currentPage;
     /**
-     * Running sum of the money of ticked rows. It is reset only by a non-empty page-1 load.
+     * Running sum of the money of ticked rows. It is reset only by a page-1 load.
      */
     double totalAmount;
 
@@ -278,10 +288,10 @@ public class DayByToYearActivity extends Base2Activity implements View.OnClickLi
             // Ticking 100 and 50.5 shows "150.5", not in the "0.00" form used on reset.
             if (selectedIds.contains(id)) {
                 selectedIds.remove(id);
-                totalAmount -= item.getMoney();
+                totalAmount = BigDecimal.valueOf(totalAmount).subtract(BigDecimal.valueOf(item.getMoney())).doubleValue();
             } else {
                 selectedIds.add(id);
-                totalAmount += item.getMoney();
+                totalAmount = BigDecimal.valueOf(totalAmount).add(BigDecimal.valueOf(item.getMoney())).doubleValue();
             }
             // Only the tapped row is rebound, to swap its checkbox image.
             notifyItemChanged(position);
