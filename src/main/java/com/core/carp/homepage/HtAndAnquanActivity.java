@@ -133,6 +133,8 @@ public class HtAndAnquanActivity extends BaseFragActivity implements ViewPager.O
                         } else {
                             finish();
                         }
+                    }else{
+                        finish();
                     }
                 }
                 break;
@@ -170,6 +172,8 @@ public class HtAndAnquanActivity extends BaseFragActivity implements ViewPager.O
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             }
         }
