@@ -100,6 +100,7 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
     private boolean cunguanEnabled; // 是否存管
     private int cunOpenStatus; // 存管开户状态
     private NetworkStatsHelper tracker;
+    private View lineGraph; // 已添加的折线图
     /**
      * 按钮数据
      */
@@ -494,6 +495,9 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
             Series series = new Series("", new Series.Style(0xFFFB8A37, 4), values);
             graph.setHorizontalLabels(horizontal);
             graph.addSeries(series);
+            if (lineGraph != null)
+                chartContainer.removeView(lineGraph);
+            lineGraph = graph;
             chartContainer.addView(graph);
         }
 
@@ -582,9 +586,9 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
                     final int step = (int) (itemWidth * (value / max));
                     // 条状图条目生长动画
                     if (Build.VERSION.SDK_INT > 11) {
-                        // Animates the height from itemWidth to the target over 500 ms. Each bar
+                        // Animates the height from 0 to the target over 500 ms. Each bar
                         // starts 200 ms after the previous one, so position 3 begins at 600 ms.
-                        ValueAnimator animator = ValueAnimator.ofInt(itemWidth, step).setDuration(500);
+                        ValueAnimator animator = ValueAnimator.ofInt(0, step).setDuration(500);
                         animator.setStartDelay(position * 200);
                         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
