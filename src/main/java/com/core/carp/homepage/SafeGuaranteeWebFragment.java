@@ -53,6 +53,21 @@ public class SafeGuaranteeWebFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+		rootView = null;
+		synchronized (SafeGuaranteeWebFragment.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
+	}
+
+	@Override
 	protected void initData() {
 		
 	}
