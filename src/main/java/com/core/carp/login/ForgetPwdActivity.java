@@ -76,11 +76,24 @@ public class ForgetPwdActivity extends Base2Activity implements View.OnClickList
     protected void onStart() {
         Boolean isCountDown = PreferenceUtils.getBoolean(this, "forgetpass");
         countdownSeconds = VerifyCodeSender.getInstance().countdown;
-        sendCodeCountDown = new SendCodeTimer(countdownSeconds * 1000, 1000);
+        if (isCountDown || sendCodeCountDown == null) {
+            if (sendCodeCountDown != null) {
+                sendCodeCountDown.cancel();
+            }
+            sendCodeCountDown = new SendCodeTimer(countdownSeconds * 1000, 1000);
+        }
         if (isCountDown) {
             sendCodeCountDown.start();
         }
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendCodeCountDown != null) {
+            sendCodeCountDown.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -436,6 +449,7 @@ public class ForgetPwdActivity extends Base2Activity implements View.OnClickList
                     super.onFailure(code, new JSONObject(msg).optString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    super.onFailure(code, msg);
                 }
                 finishAndGoMain();
             }
