@@ -203,6 +203,7 @@ public class PaySendSmstActivity extends Base2Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         if (resendTimer != null) {
             resendTimer.cancel();
         }
@@ -221,7 +222,9 @@ public class PaySendSmstActivity extends Base2Activity implements View.OnClickLi
                 finish();
                 break;
             case R.id.register_send_code:
-                sendSms("1");
+                if (!countdownHandler.hasMessages(0)) {
+                    sendSms("1");
+                }
                 break;
             case R.id.register:
                 String code = etCode.getText().toString();
