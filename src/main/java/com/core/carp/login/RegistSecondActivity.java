@@ -84,6 +84,12 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        seekBar.removeCallbacks(seekTicker);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         Intent intent = getIntent();
         phoneNum = intent.getStringExtra("phoneNum");
@@ -389,6 +395,7 @@ public class RegistSecondActivity extends Base2Activity implements View.OnClickL
                     super.onFailure(code, json.optString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    super.onFailure(code, message);
                 }
             }
 
