@@ -1,6 +1,8 @@
 package com.core.carp.menu;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +47,7 @@ public class NoticeItemAdapter extends BaseAdapter {
     }
 
     @Override public View getView(final int position, View convertView, ViewGroup parent) {
-        ItemHolder holder;
+        final ItemHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_second_gonggao, null);
             holder = new ItemHolder();
@@ -55,12 +57,16 @@ public class NoticeItemAdapter extends BaseAdapter {
             holder.itemLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        listener.onItemClick(position, items.get(position).getTitle(),items.get(position).getUrl());
+                        listener.onItemClick(holder.position, items.get(holder.position).getTitle(),items.get(holder.position).getUrl());
                     }
                 });
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_gonggao_content); //内容
             holder.labelView = (TextView) convertView.findViewById(R.id.tv_gonggao_label);//标签
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_gonggao_title); //标题
+            holder.labelColors = holder.labelView.getTextColors();
+            holder.contentColors = holder.contentView.getTextColors();
+            holder.titleColors = holder.titleView.getTextColors();
+            holder.labelBackground = holder.labelView.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();
@@ -69,6 +75,13 @@ public class NoticeItemAdapter extends BaseAdapter {
         holder.contentView.setText(items.get(position).desc);
         holder.titleView.setText("" + items.get(position).getTitle());
 
+        holder.position = position;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            holder.labelView.setBackground(holder.labelBackground);
+        }
+        holder.contentView.setTextColor(holder.contentColors);
+        holder.titleView.setTextColor(holder.titleColors);
+        holder.labelView.setTextColor(holder.labelColors);
         if(items.get(position).getBrowse() == 1){
             // setBackground needs API 16. On older devices only the text colours change.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -106,5 +119,8 @@ public class NoticeItemAdapter extends BaseAdapter {
     class ItemHolder {
         TextView labelView,contentView,titleView;
         LinearLayout itemLayout;
+        ColorStateList labelColors, contentColors, titleColors;
+        Drawable labelBackground;
+        int position;
     }
 }
