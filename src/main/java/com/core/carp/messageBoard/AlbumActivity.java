@@ -80,6 +80,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 		if (adapter != null) {
 			adapter.release();
 		}
+		ActivityCollector.activities.remove(this);
 	}
 
 	/**
