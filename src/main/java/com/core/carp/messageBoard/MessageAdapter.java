@@ -112,6 +112,7 @@ public class MessageAdapter extends BaseAdapter{
 				viewHolder.userBody.setText(messages.get(position).getContent());
 			}else{
 				viewHolder.bodyImage.setVisibility(View.VISIBLE);
+				viewHolder.userBody.setText("");
 				Glide.with(context).load(AppConfig2.siteUrl + "/Public/upload/information/2016/12/23/stlfzvidusnd.png").into(viewHolder.bodyImage);
 			}
 			if(messages.get(position).isfail()){
@@ -126,6 +127,7 @@ public class MessageAdapter extends BaseAdapter{
 			viewHolder.serviceHead.setVisibility(View.VISIBLE);
 			viewHolder.serviceName.setVisibility(View.VISIBLE);
 			viewHolder.serviceBody.setVisibility(View.VISIBLE);
+			viewHolder.serviceBody.setText(messages.get(position).getContent());
 		}
 		// The listener is set again on every bind, so a click reports this row's current position
 		// rather than the position the recycled view was first bound to.
