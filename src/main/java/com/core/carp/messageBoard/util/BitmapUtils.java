@@ -50,6 +50,7 @@ public class BitmapUtils {
 		options.inSampleSize = inSampleSize;
 		options.inJustDecodeBounds = false;
 		temp = BitmapFactory.decodeStream(bufferedInputStream, null, options);
+		bufferedInputStream.close();
 		Bitmap bitMap = temp;
 		return bitMap;
 	}
