@@ -90,7 +90,8 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
                 // Strips leading zeros by reparsing, e.g. "05" becomes "5". setText fires this
                 // watcher again with the new text, which then takes the normal path below. The
                 // early return skips rendering the stale text.
-                if (charSequence.toString().startsWith("0") && charSequence.toString().trim().length()> 1) {
+                if (charSequence.toString().startsWith("0") && charSequence.toString().trim().length()> 1
+                        && !charSequence.toString().contains(".")) {
                     String substring = charSequence.toString();
                     int strInt = Integer.parseInt(substring);
                     moneyInput.setText(strInt + "");
@@ -98,7 +99,8 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
                     return;
                 }
                 // An empty field shows as 0 in the hint rather than leaving the old amount.
-                int strInt = TextUtils.isEmpty(charSequence.toString())?0:Integer.parseInt(charSequence.toString());
+                String text = charSequence.toString();
+                int strInt = (TextUtils.isEmpty(text) || ".".equals(text)) ? 0 : (int) Double.parseDouble(text);
                 String gradeStr = String.format(getResources().getString(R.string.pocket_money), strInt + "");
                 SpannableStringBuilder contentBuilder = new SpannableStringBuilder(gradeStr);
                 ForegroundColorSpan grayColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.orange));
@@ -179,6 +181,7 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
                 if("1".equals(autoStatus)){//开-》关
                     autoStatus = "0";
                     saveAutoSettings();
+                    autoStatus = "1";
                 }else{//关-》开
                     autoStatus = "1";
                     updateSwitchState("1");
@@ -204,6 +207,7 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
     private void saveAutoSettings() {
         showLoading();
         String amount = moneyInput.getText().toString();
+        final String status = autoStatus;
         HttpClient.request("Account/AutoOut", new HttpObserver() {
             @Override
             public void onSuccess(Object json) {
@@ -211,9 +215,10 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
                 // After a successful save with the switch on, the page closes two seconds later so
                 // the toast stays visible. Switching off only redraws the switch after the server
                 // accepts it.
-                if("1".equals(autoStatus)){
+                if("1".equals(status)){
                     messageHandler.sendEmptyMessageDelayed(1000, 2000);
                 }else{
+                    autoStatus = "0";
                     updateSwitchState("0");
                 }
             }
@@ -222,7 +227,7 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
             public void onFinish() {
                 dismissLoading();
             }
-        },Pair.create("is_auto", autoStatus), Pair.create("money", amount));
+        },Pair.create("is_auto", status), Pair.create("money", amount));
     }
 
     private void updateSwitchState(String state) {
