@@ -301,8 +301,8 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject jsonObj) {
                 final TransferConfirmDialog dialog = new TransferConfirmDialog(self());
-                dialog.contentView.setText(jsonObj.optString("title"));
-                dialog.titleView.setText(jsonObj.optString("content"));
+                dialog.titleView.setText(jsonObj.optString("title"));
+                dialog.contentView.setText(jsonObj.optString("content"));
                 dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
