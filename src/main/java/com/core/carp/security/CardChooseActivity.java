@@ -197,6 +197,7 @@ public class CardChooseActivity extends Base2Activity implements View.OnClickLis
 
     @Override
     public void onHeaderRefresh(AbPullToRefreshView view) {
+        page = 1;
         cards.clear();
         if (null != adapter) {
             adapter.notifyDataSetChanged();
