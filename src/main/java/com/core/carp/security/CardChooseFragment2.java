@@ -175,6 +175,7 @@ public class CardChooseFragment2 extends BaseFragment implements View.OnClickLis
                 // A null or empty page leaves cards and the adapter untouched. The adapter is
                 // built from the first non-empty page and shares the cards list, so later pages
                 // only need notifyDataSetChanged.
+                hasMore = (list != null && list.size() > 0) ? 1 : 0;
                 if(list != null  &&  list.size() > 0 ) {
                     cards.addAll(list);
                     if (adapter == null) {
@@ -225,8 +226,8 @@ public class CardChooseFragment2 extends BaseFragment implements View.OnClickLis
     public void onFooterLoad(AbPullToRefreshView view) {
         // The next page is requested only when hasMore is 1. Otherwise the footer spinner stops
         // and a toast reports that everything is loaded.
-        pageNum = String.valueOf(Integer.parseInt(pageNum) + 1);
         if (hasMore == 1) {
+            pageNum = String.valueOf(Integer.parseInt(pageNum) + 1);
             loadCards();
         } else {
             pullRefreshView.onFooterLoadFinish();
