@@ -97,6 +97,7 @@ public class CardListAdapter extends BaseAdapter {
             holder.typeText = convertView.findViewById(R.id.tv_type);
             holder.cardIcon = convertView.findViewById(R.id.iv_card);
             holder.termText = convertView.findViewById(R.id.tv_cardterm);
+            holder.defaultMoneySize = holder.moneyText.getTextSize();
             convertView.setTag(holder);
         } else {
             holder = (CardViewHolder) convertView.getTag();
@@ -104,7 +105,10 @@ public class CardListAdapter extends BaseAdapter {
         holder.moneyText.setText(cards.get(position).getGift_price());
         // The amount font shrinks as the text gets longer: 5 characters get 32sp, 6 get 26sp, and
         // 7 or more get 20sp. For example, "1000.50" has 7 characters and gets 20sp. Shorter text
-        // keeps whatever size the view already has.
+        // gets the size the view had when it was inflated.
+        if (holder.moneyText.getText().length() < 5) {
+            holder.moneyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultMoneySize);
+        }
         if (holder.moneyText.getText().length() == 5) {
             holder.moneyText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         }
@@ -184,6 +188,7 @@ public class CardListAdapter extends BaseAdapter {
         ImageView newBadge, unableBadge, cardIcon;
         TextView moneyText, cardNameText, smallMoneyText, unitText, endTimeText,
                 descText, typeText, termText;
+        float defaultMoneySize;
 
         RelativeLayout cardLayout, chooseLayout;
         LinearLayout detailLayout;
