@@ -92,7 +92,7 @@ public class CardListFragment extends BaseLazyFragment implements View.OnClickLi
     /**
      * 卡券下标
      */
-    private int removePosition;
+    private int removePosition = -1;
     private CardRemovedReceiver receiver;
 
     private String picId;
@@ -132,6 +132,9 @@ public class CardListFragment extends BaseLazyFragment implements View.OnClickLi
     }
 
     private void setupReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new CardRemovedReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.core.carp.zrclose");
@@ -310,6 +313,7 @@ public class CardListFragment extends BaseLazyFragment implements View.OnClickLi
             intent.putExtra("account_type", Integer.valueOf(info.account_type));
             intent.putExtra("isFromMyCard", true);
             intent.setClass(getActivity(), TurnInCustomActivity.class);
+            removePosition = position;
             getActivity().startActivity(intent);
         }
     }
@@ -388,6 +392,7 @@ public class CardListFragment extends BaseLazyFragment implements View.OnClickLi
             // The bounds check keeps an index outside the current list from throwing.
             if (removePosition < cards.size() && removePosition >= 0) {
                 cards.remove(removePosition);
+                removePosition = -1;
                 adapter.notifyDataSetChanged();
             }
             // Whenever the list ends up empty, this shows the empty text and button and hides the
