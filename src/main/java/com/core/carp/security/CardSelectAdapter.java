@@ -89,6 +89,7 @@ public class CardSelectAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_card_list, null);
             // 卡券金额
             holder.money = (TextView) convertView.findViewById(R.id.tv_money);
+            holder.moneyTextSize = holder.money.getTextSize();
             // 卡券单位
             holder.unit = (TextView) convertView.findViewById(R.id.tv_unit);
             // 卡券名称
@@ -125,7 +126,10 @@ public class CardSelectAdapter extends BaseAdapter {
         holder.money.setText(money);
 
         // Shrinks long amounts to fit: 5 characters use 32sp, 6 use 26sp, and 7 or more use 20sp,
-        // e.g. "10000" gets 32sp. Shorter values are not resized here.
+        // e.g. "10000" gets 32sp. Shorter values get the layout's original size back.
+        if (holder.money.getText().length() < 5) {
+            holder.money.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.moneyTextSize);
+        }
         if (holder.money.getText().length() == 5) {
             holder.money.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         }
@@ -218,6 +222,8 @@ public class CardSelectAdapter extends BaseAdapter {
     class ViewHolder {
         // 卡券金额
         TextView money;
+        // 卡券金额原始字号（px）
+        float moneyTextSize;
         // 卡券单位
         TextView unit;
         // 卡券名称
