@@ -57,7 +57,7 @@ public class ChangeCGTrdActivity extends Base2Activity implements View.OnClickLi
         tvTitle.setText("修改存管支付密码");
         oldPassInput= (EditText) findViewById(R.id.change_oldptrd);
         oldPassInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER |
-                EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+                EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
         newPassInput= (EditText) findViewById(R.id.change_newtrd);
         newPassInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER |
                 EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
