@@ -58,7 +58,7 @@ public class ChangeTrdActivity extends Base2Activity implements View.OnClickList
         tvTitle.setText("修改交易密码");
         oldPassInput= (EditText) findViewById(R.id.change_oldptrd);
         oldPassInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER |
-                EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+                EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
         newPassInput= (EditText) findViewById(R.id.change_newtrd);
         newPassInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER |
                 EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD);
