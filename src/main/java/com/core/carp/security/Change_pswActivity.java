@@ -182,6 +182,7 @@ public class Change_pswActivity extends Base2Activity implements View.OnClickLis
                                 super.onFailure(code, msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                super.onFailure(code, msg);
                             }
                         }
 
