@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.core.carp.R;
@@ -104,6 +105,12 @@ public class DayDayUpGiftChooseActivity extends BaseFragActivity
 			bundle.putBoolean("isTuan", isTuan);
 			bundle.putSerializable("giftItem", giftItem);
 			giftFragment.setArguments(bundle);
+			return giftFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			giftFragment = (GiftChooseFragment) super.instantiateItem(container, position);
 			return giftFragment;
 		}
 
