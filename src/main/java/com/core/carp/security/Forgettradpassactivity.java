@@ -109,6 +109,14 @@ public class Forgettradpassactivity extends Base2Activity  implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (voiceCountDown != null) {
+            voiceCountDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**重新获取验证码倒计时
      */
     class ResendTimer extends CountDownTimer {
