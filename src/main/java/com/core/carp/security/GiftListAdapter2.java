@@ -71,7 +71,7 @@ public class GiftListAdapter2 extends BaseAdapter {
      * Returns the string "-1", not null, when nothing is selected.
      */
     public String getSelectedOtherId() {
-        if (selectedPosition != -1 && items != null) {
+        if (selectedPosition >= 0 && items != null && selectedPosition < items.size()) {
             return items.get(selectedPosition).getOther_id();
         }
         return "-1";
