@@ -86,8 +86,7 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
     private String userAddrUrl;
     private String serviceTel = "4001234567";
     /**
-     * This is set to the newest instance in onCreate. onClick uses it as the context for starting
-     * SecurityActivity and AssetsListActivity.
+     * This is set to the newest instance in onCreate and cleared when that instance is destroyed.
      */
     public static Activity currentActivity;
     private IntentFilter intentFilter;
@@ -282,8 +281,8 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
                 // Every entry except About, the shop and invite friends sends a logged-out user to
                 // LoginNewActivity.
                 if (LoginChecker.isLoggedIn(this)) {
-                    Intent intent = new Intent(currentActivity, SecurityActivity.class);
-                    currentActivity.startActivity(intent);
+                    Intent intent = new Intent(this, SecurityActivity.class);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, LoginNewActivity.class);
                     startActivity(intent);
@@ -313,7 +312,7 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
                     // Only a stored cun_open of 2 opens the account list. Any other value shows
                     // OpenAccountDialog.
                     if (accountStatus == 2) {
-                        Intent intent = new Intent(currentActivity, AssetsListActivity.class);
+                        Intent intent = new Intent(this, AssetsListActivity.class);
                         intent.putExtra("account_type", 9);
                         intent.putExtra("action_type", 1);
                         startActivity(intent);
@@ -452,6 +451,9 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
         if (refreshReceiver != null) {
             unregisterReceiver(refreshReceiver);
         }
