@@ -124,7 +124,7 @@ public class PrizeChooseFragment extends BaseFragment implements View.OnClickLis
 
                 AppLog.logVerbose("选取礼品列表", prize.toString());
                 // prizes holds only the latest response, while prizeList accumulates and backs the
-                // adapter. Confirm and getSelectedPrize index prizes with the adapter's position.
+                // adapter. Confirm and getSelectedPrize index prizeList with the adapter's position.
                 prizes = prize.getList();
                 if (prizes != null && prizes.size() > 0) {
                     prizeList.addAll(prizes);
@@ -171,16 +171,16 @@ public class PrizeChooseFragment extends BaseFragment implements View.OnClickLis
         if (v.getId() == R.id.btn_sure) {
 
             GiftChooseActivity activity = (GiftChooseActivity) getActivity();
-            if (selectedIndex != -1 && prizes != null) {
-                activity.selectGift(prizes.get(selectedIndex), false);
+            if (selectedIndex != -1 && selectedIndex < prizeList.size()) {
+                activity.selectGift(prizeList.get(selectedIndex), false);
             }
         }
     }
 
     public SelectPrize.ListBean getSelectedPrize() {
         selectedIndex = adapter.getSelectedPosition();
-        if (selectedIndex != -1 && prizes != null) {
-            return prizes.get(selectedIndex);
+        if (selectedIndex != -1 && selectedIndex < prizeList.size()) {
+            return prizeList.get(selectedIndex);
         }
         return null;
     }
