@@ -251,10 +251,12 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
                         break;
                 }
 
-                if(cardInfo.min_recharge_money.equals("0")){
-                    moneyEdit.setText("");
-                }else{
-                    moneyEdit.setText(cardInfo.min_recharge_money);
+                if(moneyEdit.getText().length() == 0){
+                    if(cardInfo.min_recharge_money.equals("0")){
+                        moneyEdit.setText("");
+                    }else{
+                        moneyEdit.setText(cardInfo.min_recharge_money);
+                    }
                 }
 
                 cardableView.setTextColor(getActivity().getResources().getColor(R.color.orange));
@@ -460,7 +462,7 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             }
             if("2".equals(giftType)){
                 giftDescView.setText(giftPrice+"元现金券");
-            }else if("3".equals(giftType)){
+            }else if("1".equals(giftType)){
                 giftDescView.setText(giftPrice + "%加息券");
             }
             if (sMoney.equals("0")) {
@@ -695,8 +697,8 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(JSONObject response) {
                 TransferConfirmDialog dialog = new TransferConfirmDialog(getActivity());
-                dialog.contentView.setText(response.optString("title"));
-                dialog.titleView.setText(response.optString("content"));
+                dialog.contentView.setText(response.optString("content"));
+                dialog.titleView.setText(response.optString("title"));
                 dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
