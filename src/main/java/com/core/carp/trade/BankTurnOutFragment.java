@@ -198,7 +198,7 @@ public class BankTurnOutFragment extends BaseFragment implements View.OnClickLis
                 if(subter.startsWith("0") && subter.length()>1){
                     if(!subter.substring(1,2).equals(".")){
                         moneyInput.setText(subter.subSequence(0,1));
-                        moneyInput.setSelection(1);
+                        moneyInput.setSelection(moneyInput.getText().length());
                     }
                 }
             }
@@ -305,6 +305,32 @@ public class BankTurnOutFragment extends BaseFragment implements View.OnClickLis
                     return false;
                 }
             });
+
+            // 交易密码输入框  监听
+            passwordInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    String pws = passwordInput.getText().toString().trim();
+                    // Six characters submit the order at once, with no confirm button. Clearing the
+                    // field re-enters this callback with an empty string, which does not submit again.
+                    if (pws.length() == 6) {
+                        AppLog.logVerbose(tag+",转出金额",moneyText+"");
+                        submitOrder(pws, moneyText);
+                        passwordInput.setText("");
+                    }
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            });
         }
 
         // The amount is captured when the popup opens. That captured value is what gets submitted,
@@ -312,32 +338,6 @@ public class BankTurnOutFragment extends BaseFragment implements View.OnClickLis
         moneyText = moneyInput.getText().toString().trim();
         moneyValueText.setText(""+moneyText);
         passwordInput.setText("");
-
-        // 交易密码输入框  监听
-        passwordInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String pws = passwordInput.getText().toString().trim();
-                // Six characters submit the order at once, with no confirm button. Clearing the
-                // field re-enters this callback with an empty string, which does not submit again.
-                if (pws.length() == 6) {
-                    AppLog.logVerbose(tag+",转出金额",moneyText+"");
-                    submitOrder(pws, moneyText);
-                    passwordInput.setText("");
-                }
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        });
 
         popupWindow.update();
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
