@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,6 +77,12 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
         }
 
         return rootView;
+    }
+
+    private void showResultError() {
+        if (getActivity() != null) {
+            ToastUtils.show(getActivity(), "转出结果获取失败,请稍后查看账户余额");
+        }
     }
 
     @Override
@@ -178,7 +185,7 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
                         moneyInput.setText(s.subSequence(0, 1));
-                        moneyInput.setSelection(1);
+                        moneyInput.setSelection(moneyInput.getText().length());
                         return;
                     }
                 }
@@ -318,10 +325,13 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    showResultError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showResultError();
                 } catch (Exception E) {
                     E.printStackTrace();
+                    showResultError();
                 }
             }
         });
@@ -397,10 +407,13 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    showResultError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showResultError();
                 } catch (Exception E) {
                     E.printStackTrace();
+                    showResultError();
                 }
             }
         });
@@ -476,10 +489,13 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    showResultError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showResultError();
                 } catch (Exception E) {
                     E.printStackTrace();
+                    showResultError();
                 }
             }
         });
@@ -488,8 +504,14 @@ public class CashOutFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            balance = (Float.valueOf(balance) - Float.valueOf(amount)) + "";
-            PreferenceUtils.saveString(getActivity(), "0.3", balance);
+            balance = new BigDecimal(balance).subtract(new BigDecimal(amount)).toPlainString();
+            if (fromDaySource) {
+                PreferenceUtils.saveString(getActivity(), "rrz_ye", balance);
+            } else if (fromHqSource) {
+                PreferenceUtils.saveString(getActivity(), "0.2", balance);
+            } else {
+                PreferenceUtils.saveString(getActivity(), "0.3", balance);
+            }
             tipView.setText("可转出金额 : " + balance + "元");
             moneyInput.setText("");
         }
