@@ -336,7 +336,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                         && charSequence.toString().trim().length() > 1) {
                     if (!charSequence.toString().substring(1, 2).equals(".")) {
                         moneyEdit.setText(charSequence.subSequence(0, 1));
-                        moneyEdit.setSelection(1);
+                        moneyEdit.setSelection(moneyEdit.getText().length());
                         return;
                     }
                 }
@@ -1421,10 +1421,13 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
                 }
             }
         });
