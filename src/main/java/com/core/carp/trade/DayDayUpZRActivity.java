@@ -333,6 +333,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
     private LinearLayout protocolLayout;
 
     private long lastInputTime = 0L;
+    private TextWatcher moneyWatcher;
     @Override
     protected void initView() {
         protocolLayout = (LinearLayout) findViewById(R.id.lin_XY);
@@ -381,7 +382,10 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
         moneyInput.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(10)
         });
-        moneyInput.addTextChangedListener(new TextWatcher() {
+        if (moneyWatcher != null) {
+            moneyInput.removeTextChangedListener(moneyWatcher);
+        }
+        moneyWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 1 && s.toString().equals("0")) {
@@ -427,7 +431,8 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        moneyInput.addTextChangedListener(moneyWatcher);
         submitButton.setOnClickListener(this);
     }
 
@@ -966,8 +971,8 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
             @Override
             public void onSuccess(JSONObject obj) {
                 final TransferConfirmDialog dialog = new TransferConfirmDialog(self());
-                dialog.contentView.setText(obj.optString("title"));
-                dialog.titleView.setText(obj.optString("content"));
+                dialog.contentView.setText(obj.optString("content"));
+                dialog.titleView.setText(obj.optString("title"));
                 dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -993,7 +998,13 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String msg) {
-                submitBankOrder(money);
+                if (payMode == 0) {
+                    submitBankOrder(money);
+                } else if (payMode == 1) {
+                    submitHqTransfer(money);
+                } else if (payMode == 2) {
+                    submitNoBankOrder(money);
+                }
             }
 
         }, params);
