@@ -75,6 +75,8 @@ public class HQToBankActivity extends Base2Activity implements View.OnClickListe
 
     private BankCloseReceiver closeReceiver;
 
+    private TextWatcher passwordWatcher;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,7 +182,7 @@ public class HQToBankActivity extends Base2Activity implements View.OnClickListe
 
         moneyInput = (EditText) findViewById(R.id.edt_money);
         // Ten characters, including the decimal point. A value that starts with "0" can therefore
-        // hold at most nine digits after it, which fits an int below.
+        // hold at most nine characters after it.
         moneyInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
         moneyInput.addTextChangedListener(new TextWatcher() {
@@ -227,9 +229,9 @@ public class HQToBankActivity extends Base2Activity implements View.OnClickListe
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
-                        int temp = Integer.parseInt(s.toString());
-                        moneyInput.setText(temp + "");
-                        moneyInput.setSelection((temp + "").length());
+                        String temp = s.toString().substring(1);
+                        moneyInput.setText(temp);
+                        moneyInput.setSelection(moneyInput.getText().length());
                         return;
                     }
                 }
@@ -369,7 +371,8 @@ public class HQToBankActivity extends Base2Activity implements View.OnClickListe
         moneyValue.setText("" + inputAmount);
         passwordInput.setText("");
 
-        passwordInput.addTextChangedListener(new TextWatcher() {
+        passwordInput.removeTextChangedListener(passwordWatcher);
+        passwordInput.addTextChangedListener(passwordWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
