@@ -769,6 +769,7 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 							finish();
 							break;
 						default:
+							ToastUtils.showToast(SMSCodeActivity.this,jObject.optString("msg"));
 							break;
 					}
 				} catch (JsonSyntaxException e) {
