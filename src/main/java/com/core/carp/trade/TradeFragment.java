@@ -141,7 +141,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             } else if ("1".equals("" + cardInfo.getGift_type())) {
                 cardableText.setText(cardInfo.getGift_price() + "%加息券");
             }
-            if (cardInfo.getMin_recharge_money().equals("0")) {
+            if (moneyInput.length() > 0) {
+                // 保留用户已输入的金额
+            } else if (cardInfo.getMin_recharge_money().equals("0")) {
                 moneyInput.setText("");
             } else {
                 moneyInput.setText(cardInfo.getMin_recharge_money());
@@ -625,8 +627,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(JSONObject data) {
                 final TransferConfirmDialog dlg = new TransferConfirmDialog(getActivity());
-                dlg.contentView.setText(data.optString("title"));
-                dlg.titleView.setText(data.optString("content"));
+                dlg.contentView.setText(data.optString("content"));
+                dlg.titleView.setText(data.optString("title"));
                 dlg.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
