@@ -549,8 +549,8 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(JSONObject object) {
                 final TransferConfirmDialog dialog = new TransferConfirmDialog(getActivity());
-                dialog.contentView.setText(object.optString("title"));
-                dialog.titleView.setText(object.optString("content"));
+                dialog.contentView.setText(object.optString("content"));
+                dialog.titleView.setText(object.optString("title"));
 
                 dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
