@@ -967,8 +967,7 @@ final class FinanceApi {
         int dest = destination(r.i("account_type", 0), r.i("order_type", 0));
         BigDecimal m = amount(r, "money");
         target(dest, m);
-        // the callers show content as the dialog's title line and title as its message
-        return obj("reminder", obj("content", "转入确认", "title",
+        return obj("reminder", obj("title", "转入确认", "content",
                 "转入" + st.title(dest) + " " + money(m) + "元，预计" + Store.day(1) + "开始计息"));
     }
 

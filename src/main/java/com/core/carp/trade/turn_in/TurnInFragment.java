@@ -532,8 +532,8 @@ public class TurnInFragment extends BaseFragment implements View.OnClickListener
 
 				final TransferConfirmDialog dialog = new TransferConfirmDialog(getActivity());
 
-				dialog.contentView.setText(o.optString("title"));
-				dialog.titleView.setText(o.optString("content"));
+				dialog.titleView.setText(o.optString("title"));
+				dialog.contentView.setText(o.optString("content"));
 
 				dialog.okButton.setOnClickListener(new View.OnClickListener() {
 
