@@ -93,7 +93,7 @@ public class ChildPointViewPager extends ViewPager {
         // is truncated.
         int offset = (int) (11 * getContext().getResources().getDisplayMetrics().density);
         int radio = offset / 2;
-        int startX = (getWidth() - count * offset) / 2;
+        int startX = (int) (getWidth() / 2f - radio - offset * 0.9f * (count - 1));
         int cy = getHeight() - offset;
         int radius = (int)(radio * 0.8f);
         paint.setAntiAlias(true);
