@@ -220,9 +220,13 @@ public class ImageActivity extends Activity implements View.OnClickListener {
                         jumpToMainIfReady();
                     } else {
                         super.onFailure(code, obj);
+                        loginDone = true;
+                        jumpToMainIfReady();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loginDone = true;
+                    jumpToMainIfReady();
                 }
             }
 
@@ -411,7 +415,8 @@ public class ImageActivity extends Activity implements View.OnClickListener {
     //初始化定位客户端
     private void initLocation() {
         locationClient = new AMapLocationClient(getApplicationContext());
-        locationClient.setLocationOption(createLocationOption());
+        locationOption = createLocationOption();
+        locationClient.setLocationOption(locationOption);
         //设置定位监听
         locationClient.setLocationListener(locationListener);
     }
