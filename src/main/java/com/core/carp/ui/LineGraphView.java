@@ -44,7 +44,7 @@ public class LineGraphView extends GraphView {
 	
 	private void initPaints() {
 		paint = new Paint();
-		b.setColor(Color.parseColor("#FF9152"));
+		paint.setColor(Color.parseColor("#FF9152"));
 		paint.setStrokeWidth(4.0f);
 		// The fill is drawn at 50% opacity (128 of 255).
 		paint.setAlpha(128);
@@ -111,8 +111,8 @@ public class LineGraphView extends GraphView {
 					path.lineTo(endX, endY + style.thickness);
 				}
 				
-				// The last point is kept for the marker and the label. With fewer than two values
-				// these fields keep earlier values, and a null label makes parseDouble throw.
+				// The last point is kept for the marker and the label. With no values these
+				// fields keep earlier values, and a null label makes parseDouble throw.
 				if(i == values.length - 1){
 					lastX = endX;
 					lastY = endY;
@@ -124,6 +124,11 @@ public class LineGraphView extends GraphView {
 					canvas.drawCircle((float) x + (horstart + 1),
 							(float) (border - y) + graphheight, dataPointsRadius,
 							b);
+				}
+				if (i == values.length - 1) {
+					lastX = (float) x + (horstart + 1);
+					lastY = (float) (border - y) + graphheight;
+					lastLabel = String.valueOf(values[i].getY());
 				}
 			}
 			lastEndY = y;
