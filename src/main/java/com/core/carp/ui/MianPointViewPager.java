@@ -46,6 +46,8 @@ public class MianPointViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // 手指按下时，不让父控件拦截事件
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastTouchX = curTouchX;
+                lastTouchY = curTouchY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 下面是要判断是否处理
@@ -118,11 +120,11 @@ public class MianPointViewPager extends ViewPager {
         radius = height / 2;
 
         // 横向开始位置
-        xOffset = (this.getWidth() - width * height) / 2;
+        xOffset = (int) (this.getWidth() / 2f - height * 0.75f * (width - 1));
 
         // 纵向开始位置
-        yOffset = this.getHeight() - height;
-        // With 5 dots on a 1080 px wide view, xOffset is (1080 - 5 * 33) / 2 = 457. The dots are
+        yOffset = this.getHeight() - height - dpToPx(context, indicatorYOffset);
+        // With 5 dots on a 1080 px wide view, xOffset is 1080 / 2 - 33 * 0.75 * 4 = 441. The dots are
         // spaced 1.5 dot sizes apart.
         scaledRadius = (int) (radius * 0.8F);
 
