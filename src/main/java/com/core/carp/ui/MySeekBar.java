@@ -19,6 +19,7 @@ public class MySeekBar extends LinearLayout {
     private RelativeLayout backgroundLayout,leftLayout;
     private TextView fractionText;
     private int progressWidth;
+    private Runnable growRunnable;
 
 
     public MySeekBar(Context context,AttributeSet attr) {
@@ -44,8 +45,13 @@ public class MySeekBar extends LinearLayout {
         }
         fractionText.setText(fractionConten+"%");
         // Grows the field progressWidth, not the parameter, by one step every 10 ms. The field is
-        // never reset, so a later call carries on from the width the last run reached.
-        backgroundLayout.postDelayed(new Runnable() {
+        // reset only when it exceeds the new max; otherwise a later call carries on from the width
+        // the last run reached.
+        backgroundLayout.removeCallbacks(growRunnable);
+        if(MySeekBar.this.progressWidth>max){
+            MySeekBar.this.progressWidth=0;
+        }
+        growRunnable=new Runnable() {
             @Override
             public void run() {
                 // Integer thresholds: for max 500 the step is 3 up to 300, 2 up to 400, then 1.
@@ -67,7 +73,8 @@ public class MySeekBar extends LinearLayout {
                 backgroundLayout.setLayoutParams(pr);
                 backgroundLayout.postDelayed(this,10);
             }
-        },0);
+        };
+        backgroundLayout.postDelayed(growRunnable,0);
         // Uses the parameter, so the front bar changes at once.
         ViewGroup.LayoutParams lp = leftLayout.getLayoutParams();
         lp.width=progressWidth;
