@@ -56,7 +56,7 @@ public class PickerView extends View {
     /**
      * 透明度的最大值与最小值
      */
-    private float maxAlpha = 400;
+    private float maxAlpha = 255;
     private float minAlpha = 85;
 
     /**
@@ -166,6 +166,27 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            if (scrollTask != null) {
+                scrollTask = new ScrollTask(handler);
+                timer.schedule(scrollTask, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 没有数据时不绘制
@@ -239,6 +260,7 @@ public class PickerView extends View {
             case MotionEvent.ACTION_DOWN://按下
                 handleDown(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 handleUp(event);
                 break;
@@ -261,6 +283,7 @@ public class PickerView extends View {
     }
 
     private void handleMove(MotionEvent event) {
+        if (items.isEmpty()) return;
         offsetY += event.getY() - lastTouchY;
         // Past half a pitch, the list rotates and offsetY jumps back one pitch. This keeps offsetY
         // within about ±half a pitch and selectedIndex fixed during a drag. With a pitch of 44.8,
