@@ -33,7 +33,7 @@ public class PickerView2 extends View
 	private float itemHeight = 22.0F;
 	private float rowSize = 20.0F;
 
-	private float maxAlphaValue = 400.0F;
+	private float maxAlphaValue = 255.0F;
 	private float minAlphaValue = 85.0F;
 
 	private float scrollOffset = 0.0F;
@@ -249,8 +249,8 @@ public class PickerView2 extends View
 
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		// 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. Fewer than two items ignores
-		// gestures, but events are still consumed.
+		// 0, 2, 1 and 3 are ACTION_DOWN, ACTION_MOVE, ACTION_UP and ACTION_CANCEL. Fewer than two
+		// items ignores gestures, but events are still consumed.
 		switch (event.getActionMasked())
 		{
 			case 0:
@@ -261,6 +261,7 @@ public class PickerView2 extends View
 				if (items.size() >= 2)
 					onTouchMove(event);
 				break;
+			case 3:
 			case 1:
 				if (items.size() >= 2)
 					onTouchUp(event);
@@ -316,6 +317,32 @@ public class PickerView2 extends View
 		scrollTask = new ScrollTask(scrollHandler);
 		// Ticks every 10 ms on the timer thread; the handler does the actual work.
 		timer.schedule(scrollTask, 0L, 10L);
+	}
+
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (timer == null)
+		{
+			timer = new Timer();
+			if (scrollTask != null)
+			{
+				scrollTask = new ScrollTask(scrollHandler);
+				timer.schedule(scrollTask, 0L, 10L);
+			}
+		}
+	}
+
+	protected void onDetachedFromWindow()
+	{
+		if (scrollTask != null)
+			scrollTask.cancel();
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	class ScrollTask extends TimerTask
