@@ -58,8 +58,37 @@ public class PieChatView extends View {
             sum += angles[i];
         }
         if (sum > 0) {
-            for (int i = 0; i < angles.length; i++) {
-                angles[i] = angles[i] * 360f / sum;
+            boolean[] pinned = new boolean[angles.length];
+            boolean changed = true;
+            while (changed) {
+                changed = false;
+                float pinnedSum = 0;
+                float freeSum = 0;
+                for (int i = 0; i < angles.length; i++) {
+                    if (pinned[i]) {
+                        pinnedSum += angles[i];
+                    } else {
+                        freeSum += angles[i];
+                    }
+                }
+                if (freeSum <= 0 || pinnedSum >= 360f) {
+                    float all = pinnedSum + freeSum;
+                    for (int i = 0; i < angles.length; i++) {
+                        angles[i] = angles[i] * 360f / all;
+                    }
+                    break;
+                }
+                float scale = (360f - pinnedSum) / freeSum;
+                for (int i = 0; i < angles.length; i++) {
+                    if (!pinned[i] && angles[i] > 0) {
+                        angles[i] = angles[i] * scale;
+                        if (angles[i] < minAngle) {
+                            angles[i] = minAngle;
+                            pinned[i] = true;
+                            changed = true;
+                        }
+                    }
+                }
             }
         }
         invalidate();
