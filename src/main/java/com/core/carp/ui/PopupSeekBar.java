@@ -163,33 +163,45 @@ public class PopupSeekBar extends SeekBar {
                 top + yOffset);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        popupWindow.dismiss();
+        super.onDetachedFromWindow();
+    }
+
     @SuppressLint("NewApi")
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec,
                                           int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         thumbWidth = this.getThumb().getIntrinsicWidth();
-        // getWidth() reflects the last layout, so it is 0 on the first measure pass.
-        trackWidth = this.getWidth() - thumbWidth;
+        // getMeasuredWidth() holds the width just measured by super.onMeasure().
+        trackWidth = this.getMeasuredWidth() - thumbWidth;
         // The popup spans the track plus one background width, so the background can slide to
         // either end. A 440 px bar with a 40 px thumb and a 100 px background gives 500.
         popupWindow.setWidth(trackWidth + popupWidth);
     }
 
     @Override
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
+    public void setOnSeekBarChangeListener(final OnSeekBarChangeListener l) {
         super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (l != null)
+                    l.onStopTrackingTouch(seekBar);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                if (l != null)
+                    l.onStartTrackingTouch(seekBar);
             }
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
+                if (l != null)
+                    l.onProgressChanged(seekBar, progress, fromUser);
             }
 
             /**
