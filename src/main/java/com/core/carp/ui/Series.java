@@ -101,9 +101,9 @@ public class Series {
                 System.arraycopy(values, 0, newValues, 0, values.length);
                 newValues[values.length] = value;
             } else {
-                // Drops the oldest point. With maxDataPoints 3, [a,b,c] plus d gives [b,c,d].
+                // Drops the oldest points. With maxDataPoints 3, [a,b,c] plus d gives [b,c,d].
                 newValues = new DataPoint[maxDataPoints];
-                System.arraycopy(values, 1, newValues, 0, values.length-1);
+                System.arraycopy(values, values.length-maxDataPoints+1, newValues, 0, maxDataPoints-1);
                 newValues[maxDataPoints-1] = value;
             }
             values = newValues;
