@@ -57,7 +57,7 @@ public class TopPointViewPager extends ViewPager
         int size = (int) (mContext.getResources().getDisplayMetrics().density * 11f);
         int radius = size /2;
         int x = (getWidth() - (count * size)) / 2;
-        int y = getHeight() - size ;
+        int y = getHeight() - size - dpToPx(mContext, 27);
         int shadowRadius = (int) (0.8f * radius);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
