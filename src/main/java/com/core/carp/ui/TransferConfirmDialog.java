@@ -135,8 +135,8 @@ public class TransferConfirmDialog {
         }
 
         double interRate = Double.valueOf(ll);
-        // 按固定天数逐日累计收益，收益率达到封顶值后不再增长
-        for (int i = 1; i <= 3042.0f; i += 1) {
+        // 按传入天数逐日累计收益，收益率达到封顶值后不再增长
+        for (int i = 1; i <= tDay; i += 1) {
             // The cap is applied before the day's amount, so no day uses a rate above the top
             // value. The daily increment is added afterwards and takes effect the next day.
             if (interRate > tDayAddTopSY) {
