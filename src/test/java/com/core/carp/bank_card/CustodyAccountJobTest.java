@@ -84,7 +84,7 @@ public class CustodyAccountJobTest {
         Intent toBank = UserSetup.nextScreen(account);
         assertEquals(CunGuanWebActivity.class.getName(), toBank.getComponent().getClassName());
         Activity bankPage = Robolectric.buildActivity(CunGuanWebActivity.class, toBank).setup().get();
-        String loaded = shadowOf(webView(bankPage.findViewById(android.R.id.content))).getLastLoadData().data;
+        String loaded = shadowOf(webView(bankPage.findViewById(android.R.id.content))).getLastLoadDataWithBaseURL().data;
         assertTrue(loaded, loaded.contains("name='busi_tp' value='PW'"));
 
         String answer = UserSetup.submitCustodyForm(loaded, "old_pass", "654321", "new_pass", "112233", "new_pass2", "112233");

@@ -60,7 +60,7 @@ public class CunGuanWebActivity extends Activity {
 		CunGuanTixianParam param = (CunGuanTixianParam) getIntent().getSerializableExtra("param");
 		String data = buildPostForm(param);
 
-		webView.loadData(data, "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		layout.addView(webView);
 		setContentView(layout);
 

@@ -93,7 +93,7 @@ public class CustodyMoneyJobTest {
         withdraw.findViewById(R.id.btn_submit).performClick();
         Intent toBank = UserSetup.nextScreen(withdraw);
         Activity bankPage = Robolectric.buildActivity(CunGuanWebActivity.class, toBank).setup().get();
-        String loaded = shadowOf(webView(bankPage.findViewById(android.R.id.content))).getLastLoadData().data;
+        String loaded = shadowOf(webView(bankPage.findViewById(android.R.id.content))).getLastLoadDataWithBaseURL().data;
         assertTrue(loaded, loaded.contains("name='amt' value='20000'"));
         String answer = UserSetup.submitCustodyForm(loaded, "pay_pass", "123456");
         assertTrue(answer, answer.contains("<title>提现成功</title>"));
