@@ -73,7 +73,9 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                cancellationSignal.cancel();
+                if (cancellationSignal != null) {
+                    cancellationSignal.cancel();
+                }
 
                 dismiss();
                 break;
