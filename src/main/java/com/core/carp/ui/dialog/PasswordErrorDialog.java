@@ -44,6 +44,7 @@ public class PasswordErrorDialog implements View.OnClickListener {
 		window.setAttributes(attributes);
 
 		cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+		cancelButton.setOnClickListener(this);
 		sureButton = (Button) view.findViewById(R.id.btn_sure);
 		TextView messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
 		messageView.setText(message);
