@@ -55,7 +55,7 @@ public class SingleLoginDialog {
     WindowManager.LayoutParams attributes = window.getAttributes();
     attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
     attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-    attributes.horizontalMargin = DensityUtils.dp2px(context, 30f);
+    attributes.horizontalMargin = DensityUtils.dp2px(context, 30f) / (float) context.getResources().getDisplayMetrics().widthPixels;
     window.setAttributes(attributes);
 
     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
