@@ -77,9 +77,9 @@ public class WeChatDialogFragment extends DialogFragment {
 		}
 
 		final SpannableString spannableString = new SpannableString("公众号[" + officialAccount + "]已复制到粘贴板，去微信查看并关注吧");
-		// Fixed range 3 to 16, starting at the opening bracket, whatever the account's length. The
-		// surrounding fixed text keeps the string longer than 16, so setSpan does not throw.
-		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_textColor_orange)), 3, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// Range covers just the account name, starting after the opening bracket and spanning its
+		// length, so it always stays inside the string and setSpan does not throw.
+		spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main_textColor_orange)), 4, 4 + officialAccount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentView.setText(spannableString);
 
 		// 500 is the QR bitmap size in pixels, with the app logo embedded.
