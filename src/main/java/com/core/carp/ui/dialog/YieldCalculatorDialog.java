@@ -132,7 +132,7 @@ public class YieldCalculatorDialog {
                                 if (1 == info.getBank().getYield_type()) {
                                     calculateDailyInterest(money, info.getDays(), info.getBank().getYield_rate(), "bank", factAddRate2);
                                 } else if (2 == info.getBank().getYield_type()) {
-                                    calculateMonthlyInterest(money, info.getDays(), info.getBank().getYield_rate(), "bank", factAddRate2);
+                                    calculateMonthlyInterest(money, counterValue, info.getBank().getYield_rate(), "bank", factAddRate2);
                                 } else if (9 == info.getBank().getYield_type()) {
                                     YieldCounterInfo.BankBean svip=info.getBank();
                                     double svipRate2 = Math.min(svip.getYield_rate(), svip.getTop_yield_rate());
@@ -178,7 +178,7 @@ public class YieldCalculatorDialog {
                                     if ("15".equals(dukan_type)) {
                                         calculateInterest(money, counterValue*365, svipRate2,svipBean2.addRateMoney(), "bank");
                                     } else if ("13".equals(dukan_type)) {
-                                        calculateInterest(money, counterValue, svipRate2,svipBean2.addRateMoney(), "bank");
+                                        calculateInterest(money, counterValue*30, svipRate2,svipBean2.addRateMoney(), "bank");
                                     } else if ("11".equals(dukan_type)) {
                                         calculateInterest(money, counterValue, svipRate2,svipBean2.addRateMoney(), "bank");
                                     } else {
@@ -247,9 +247,9 @@ public class YieldCalculatorDialog {
                             boolean factAddRate2 = info.getBank().addRateMoney();
 
                             if (1 == info.getBank().getYield_type()) {
-                                calculateDailyInterest(money, info.getDays(), info.getBank().getYield_rate(), "bank", factAddRate2);
+                                calculateDailyInterest(money, "15".equals(dukan_type) ? counterValue * 365 : info.getDays(), info.getBank().getYield_rate(), "bank", factAddRate2);
                             } else if (2 == info.getBank().getYield_type()) {
-                                calculateMonthlyInterest(money, info.getDays(), info.getBank().getYield_rate(), "bank", factAddRate2);
+                                calculateMonthlyInterest(money, counterValue, info.getBank().getYield_rate(), "bank", factAddRate2);
                             }else if (9== info.getBank().getYield_type()) {
                                 YieldCounterInfo.BankBean svipBean2=info.getBank();
                                 double svipRate2= Math.min(svipBean2.getYield_rate(), svipBean2.getTop_yield_rate());
