@@ -74,12 +74,12 @@ public class ImageLoader2 {
     public static void loadCircleImage(Context context,String url,ImageView imageView){
         // Circle-cropped, with all disk caching, on top of the default placeholder and error
         // image.
-        RequestOptions options = defaultOptions.diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop();
+        RequestOptions options = defaultOptions.clone().diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop();
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static void loadCircleImageRes(Context context, int id,ImageView imageView){
-        RequestOptions options = defaultOptions.diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop();
+        RequestOptions options = defaultOptions.clone().diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop();
         // Loads through the application instance, so the request is not tied to the caller's
         // lifecycle.
         Glide.with(LorriMexApp.getInstance()).load(id).apply(options).into(imageView);
