@@ -32,6 +32,8 @@ public class ImageStore {
     	if(conn.getResponseCode()==200){
     		return readStreamBytes(inputStream);
     	}
+    	inputStream.close();
+    	conn.disconnect();
     	return null;
     }
     
@@ -85,9 +87,12 @@ public class ImageStore {
     	
     	File myCaptureFile = new File(fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
     }
     //保存图片
     public static void saveBitmap(String fileName,Bitmap bm){
@@ -106,6 +111,7 @@ public class ImageStore {
             fos = new FileOutputStream(myCaptureFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         try {
