@@ -17,16 +17,16 @@ import java.lang.ref.WeakReference;
 
 public class LoadingDialog {
 	private Activity activity;
-	private static TextView progressText;
-	private static ProgressHandler progressHandler;
+	private TextView progressText;
+	private ProgressHandler progressHandler;
 	private Dialog dialog;
-	private static int progress;
+	private int progress;
 
-	private static final Runnable progressTask = new Runnable() {
+	private final Runnable progressTask = new Runnable() {
 
 		@Override
 		public void run() {
-			LoadingDialog.progress += 7;
+			LoadingDialog.this.progress += 7;
 			Message message = Message.obtain();
 			if (progress < 100) {
 				message.what = 0;
@@ -81,7 +81,7 @@ public class LoadingDialog {
 		}
 	}
 
-	private static void stopProgress() {
+	private void stopProgress() {
 		progressHandler.removeCallbacks(progressTask);
 	}
 
@@ -89,7 +89,7 @@ public class LoadingDialog {
 	 * 隐藏Loading对话框
 	 */
 	public void dismiss() {
-		if (this.activity != null && !this.activity.isFinishing()) {
+		if (this.activity != null && !this.activity.isDestroyed()) {
 			this.dialog.dismiss();
 			progress = 0;
 			progressHandler.removeCallbacks(progressTask);
@@ -103,7 +103,7 @@ public class LoadingDialog {
 		return false;
 	}
 
-	private static final class ProgressHandler extends Handler {
+	private final class ProgressHandler extends Handler {
 		private final WeakReference<Activity> activityRef;
 
 		public ProgressHandler(Activity activity) {
