@@ -208,8 +208,7 @@ public class PreferenceUtils {
     }
 
     /**
-     * Reassigned on every call, so it only ever holds the file opened most recently. Read it only
-     * right after the assignment in the same method.
+     * Not read by the methods below; each opens its file into a local variable of the same name.
      */
     private static SharedPreferences prefs;
 
@@ -217,14 +216,14 @@ public class PreferenceUtils {
      * The save methods do not check context, unlike the getters, so a null context fails here.
      */
     public static void saveBoolean(Context context, String key, boolean value) {
-        prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean(key, value);
         edit.commit();
     }
 
     public static void saveInt(Context context, String key, int value){
-        prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, value);
         edit.commit();
@@ -235,7 +234,7 @@ public class PreferenceUtils {
      * ClassCastException.
      */
     public static int getInt(Context context, String key) {
-        prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
 
@@ -243,19 +242,19 @@ public class PreferenceUtils {
      * Returns false when the key is absent. The result is boxed only by the return type.
      */
     public static Boolean getBoolean(Context context, String key){
-        prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, false);
     }
 
     public static void saveString(Context context, String key, String value){
-        prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
     }
 
     public static void saveOtherString(Context context, String key, String value){
-        prefs = context.getSharedPreferences(PrefKeys.OTHER, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.OTHER, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -267,14 +266,14 @@ public class PreferenceUtils {
      */
     public static String getOtherString(Context context, String key){
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.OTHER, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.OTHER, Context.MODE_PRIVATE);
             return prefs.getString(key, "");
         }
         return null;
     }
 
     public static void saveNoticeInfo(Context context, String key, String value){
-        prefs = context.getSharedPreferences(PrefKeys.NOTICE_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.NOTICE_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -282,14 +281,14 @@ public class PreferenceUtils {
 
     public static String getNoticeInfo(Context context, String key){
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.NOTICE_INFO, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.NOTICE_INFO, Context.MODE_PRIVATE);
             return prefs.getString(key, "");
         }
         return null;
     }
 
     public static void saveLockAd(Context context, String value){
-        prefs = context.getSharedPreferences(PrefKeys.AD_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.AD_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(PrefKeys.LOCK_AD, value);
         edit.commit();
@@ -297,7 +296,7 @@ public class PreferenceUtils {
 
     public static String getLockAd(Context context){
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.AD_INFO, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.AD_INFO, Context.MODE_PRIVATE);
             return prefs.getString(PrefKeys.LOCK_AD, "");
         }
 
@@ -305,7 +304,7 @@ public class PreferenceUtils {
     }
 
     public static void saveStartAd(Context context, String key, String value) {
-        prefs = context.getSharedPreferences(PrefKeys.START_AD, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.START_AD, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -313,7 +312,7 @@ public class PreferenceUtils {
 
     public static String getStartAd(Context context, String key) {
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.START_AD, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.START_AD, Context.MODE_PRIVATE);
             return prefs.getString(key, "");
         }
         return null;
@@ -321,7 +320,7 @@ public class PreferenceUtils {
 
     public static String getUserString(Context context, String key){
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
             return prefs.getString(key, "");
         }
         return null;
@@ -333,14 +332,14 @@ public class PreferenceUtils {
      */
     public static String getUserStringOrDefault(Context context, String key, String value) {
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
             return prefs.getString(key, value);
         }
         return null;
     }
 
     public static void saveHmoeMove(Context context, String key, String value){
-        prefs = context.getSharedPreferences(PrefKeys.HOME_MOVE, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.HOME_MOVE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -351,13 +350,13 @@ public class PreferenceUtils {
      */
     public static String getHmoeMove(Context context, String key, String value){
         if (context != null){
-            prefs = context.getSharedPreferences(PrefKeys.HOME_MOVE,Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.HOME_MOVE,Context.MODE_PRIVATE);
             return prefs.getString(key,value);
         }
         return null;
     }
     public static void saveWebUrl(Context context, String key, String value){
-        prefs = context.getSharedPreferences(PrefKeys.WEB_URL, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.WEB_URL, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -368,7 +367,7 @@ public class PreferenceUtils {
      */
     public static String getWebUrlWithCunFlag(Context context, String key){
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.WEB_URL, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.WEB_URL, Context.MODE_PRIVATE);
             String url = prefs.getString(key, "");
 
             // Example: stored "a/b" with is_cun 1 gives "a/b?is_cun=1". Stored "a?x=1" with is_cun
@@ -380,7 +379,7 @@ public class PreferenceUtils {
         return null;
     }
     public static void saveLoginMobile(Context context, String key, String value){
-        prefs = context.getSharedPreferences(PrefKeys.LOGIN_MOBILE, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.LOGIN_MOBILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -388,7 +387,7 @@ public class PreferenceUtils {
 
     public static String getLoginMobile(Context context, String key){
         if (context != null) {
-            prefs = context.getSharedPreferences(PrefKeys.LOGIN_MOBILE, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PrefKeys.LOGIN_MOBILE, Context.MODE_PRIVATE);
             return prefs.getString(key, "");
         }
         return null;
@@ -399,7 +398,7 @@ public class PreferenceUtils {
      * login_moblie files keep their data.
      */
     public static void clearUserInfo(Context context) {
-        prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.USER_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.clear();
         edit.commit();
