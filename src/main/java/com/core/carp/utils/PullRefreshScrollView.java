@@ -222,6 +222,16 @@ public class PullRefreshScrollView extends ScrollView {
                 }
                 dragged=false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
+                    state = DONE;
+                    updateHeaderState(true);
+                }
+                startedPull=false;
+                consumeTouch=false;
+                shouldRefresh = false;
+                dragged=false;
+                break;
             case MotionEvent.ACTION_MOVE:
                 int tempY = (int) event.getY();
                 if (!dragged) {
@@ -265,7 +275,7 @@ public class PullRefreshScrollView extends ScrollView {
                         // consumed until ACTION_UP, so the ScrollView itself does not scroll
                         // during the pull.
                         if (state == IDLE) {
-                            if (tempY - startY > 0) {
+                            if (tempY - startY > 0 && this.getScrollY() == 0) {
                                 state = PULL_TO_REFRESH;
                                 updateHeaderState(true);
                                 consumeTouch=true;
