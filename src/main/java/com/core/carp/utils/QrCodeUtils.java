@@ -13,7 +13,7 @@ import java.util.Hashtable;
 
 public class QrCodeUtils {
     /**
-     * Overwritten by every createQrCodeWithLogoAndSize call with a tenth of the requested size.
+     * createQrCodeWithLogoAndSize uses its own local value, a tenth of the requested size.
      * The initial 50 matches the 500 px default.
      */
     private static int logoSize = 50;
@@ -89,7 +89,7 @@ public class QrCodeUtils {
         try {
 
             //配置参数
-            logoSize = QR_WIDTH_HEIGHT / 10;
+            int logoSize = QR_WIDTH_HEIGHT / 10;
 
             Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
