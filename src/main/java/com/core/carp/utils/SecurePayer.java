@@ -26,7 +26,7 @@ public class SecurePayer {
 	/**
 	 * Monitor the worker thread waits on until onServiceConnected has set payService.
 	 */
-	Integer serviceLock = Integer.valueOf(0);
+	Integer serviceLock = new Integer(0);
 
 	IPayService payService = null;
 	boolean isPaying = false; // 支付锁
@@ -197,7 +197,7 @@ public class SecurePayer {
 					synchronized (serviceLock) {
 						// Checked under the lock, so a connection made before this point is not
 						// waited for again.
-						if (payService == null) {
+						while (payService == null) {
 							serviceLock.wait();
 						}
 					}
@@ -206,9 +206,10 @@ public class SecurePayer {
 
 					String result = payService.pay(payData);
 					PaySignUtil.log(TAG, "服务端支付结果：" + result);
-					isPaying = false;
 					payService.unregisterCallback(payCallback);
 					SecurePayer.this.activity.getApplicationContext().unbindService(serviceConnection);
+					payService = null;
+					isPaying = false;
 					// 将服务端结果传递给handler
 					
 					Message msg = new Message();
@@ -217,6 +218,7 @@ public class SecurePayer {
 	                handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					isPaying = false;
 					// On any failure, obj holds the exception text in place of a result, under the
 					// same code.
 					Message msg = new Message();
