@@ -148,12 +148,16 @@ public class SmsCodeSender {
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     }
                 }
 
@@ -261,12 +265,16 @@ public class SmsCodeSender {
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     }
                 }
 
@@ -374,12 +382,16 @@ public class SmsCodeSender {
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        restoreButton(context, view);
                     }
                 }
 
@@ -395,6 +407,11 @@ public class SmsCodeSender {
         else if (countdown != 60) {
             ToastUtils.show(context, (countdown + 1) + "s" + "后再次发送");
         }
+    }
+
+    private static void restoreButton(Context context, View view) {
+        PreferenceUtils.saveBoolean(context, "regist", false);
+        ((Button) view).setClickable(true);
     }
 
     public interface CodeCallback {
