@@ -12,7 +12,7 @@ import com.core.carp.R;
 public class SmsCountdown {
     private static SmsCountdown instance = null;
     private static Button button;
-    public static int countdown = 60;
+    public static volatile int countdown = 60;
     private LoadingDialog dialog;
     private String phoneNumber = "";
 
