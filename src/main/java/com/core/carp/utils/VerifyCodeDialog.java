@@ -211,6 +211,18 @@ public class VerifyCodeDialog extends Dialog {
 			negativeButton = (Button) layout.findViewById(R.id.negativeButton);
 			sendCodeButton = (Button) layout.findViewById(R.id.bind_send_code);
 			phoneTextView = (TextView) layout.findViewById(R.id.bind_tv_phone);
+			if (positiveText != null) {
+				positiveButton.setText(positiveText);
+			}
+			if (positiveListener != null) {
+				positiveButton.setOnClickListener(positiveListener);
+			}
+			if (negativeText != null) {
+				negativeButton.setText(negativeText);
+			}
+			if (negativeListener != null) {
+				negativeButton.setOnClickListener(negativeListener);
+			}
 
 			// With the default 60, the timer runs 60000 ms in 1000 ms ticks.
 			timer = new SendCodeTimer(countdownSeconds * 1000, 1000);
