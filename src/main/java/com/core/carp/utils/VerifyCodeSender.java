@@ -154,6 +154,9 @@ public class VerifyCodeSender {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (base == null || !base.isSuccess()) {
+                        ((Button) view).setClickable(true);
+                    }
                 }
             });
 
