@@ -118,7 +118,7 @@ public class TwoScrollView extends ScrollView {
         View header = group.getChildAt(0);
         View content = group.getChildAt(1);
         int scrollViewHeight = getMeasuredHeight();
-        contentHeight = header.getHeight();
+        contentHeight = header.getMeasuredHeight();
         // Scroll offset at which the header's bottom meets the view's bottom. It is negative when
         // the header is shorter than the view.
         limitY = contentHeight - scrollViewHeight;
@@ -164,6 +164,7 @@ public class TwoScrollView extends ScrollView {
                 deltaY = (int) (downY - event.getY());
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 deltaY = (int) (downY - event.getY());
                 postDelayed(snapRunnable,100);
