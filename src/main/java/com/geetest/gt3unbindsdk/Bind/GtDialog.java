@@ -154,7 +154,7 @@ public class GtDialog extends Dialog {
                 e.printStackTrace();
             }
             // The listener gets the same stripped code, with false marking a failed load.
-            if (gtListener != null) {
+            if (gtListener != null && jo != null) {
                 try {
                     gtListener.onReady(jo.getString("error_code").replaceAll("[a-zA-Z]", ""), false);
 
@@ -193,7 +193,11 @@ public class GtDialog extends Dialog {
             ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
 
             layoutParams.height = dialogWidth;
-            layoutParams.width = (int) (dialogWidth / (heightRatio / 100F));
+            if (heightRatio != 0) {
+                layoutParams.width = (int) (dialogWidth / (heightRatio / 100F));
+            } else {
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             webView.setLayoutParams(layoutParams);
         }
     }
