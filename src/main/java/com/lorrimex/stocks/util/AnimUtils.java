@@ -67,7 +67,7 @@ public class AnimUtils {
         frameLayout.setLayoutTransition(new LayoutTransition());
         frameLayout.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", 0,-0.8f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(frameLayout, "translationY", 0,-0.8f * frameLayout.getHeight());
         animator.setDuration(2000);
 
         set.play(animator);
