@@ -141,10 +141,13 @@ public final class AppStorage {
 			// The intent must carry a data Uri that the resolver can query; only the first row is
 			// read.
 			Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(proj[0]);
-			path = cursor.getString(idx);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(proj[0]);
+				path = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
