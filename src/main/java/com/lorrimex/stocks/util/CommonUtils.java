@@ -372,6 +372,6 @@ public final class CommonUtils {
      * @return
      */
     public static boolean isGrantResult(Activity activity, String permission, int requestCode) {
-        return requestCode == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
