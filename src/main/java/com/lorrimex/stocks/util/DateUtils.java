@@ -22,7 +22,7 @@ public class DateUtils {
             return between / 60 + "分钟前";
         } else if (between >= 3600 && between < 86400) {
             return between / 3600 + "小时前";
-        } else if (between > 86400) {
+        } else if (between >= 86400) {
             return between / 86400 + "天前";
         } else {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(pastDate);
