@@ -87,7 +87,7 @@ public class ImageLoader {
         if (ctx == null) return;
         Glide.with(LorriMexApp.getInstance())
                 .load(url)
-                .apply(defaultOptions.placeholder(greydrawable))
+                .apply(new RequestOptions().apply(defaultOptions).placeholder(greydrawable))
                 .into(imageView);
     }
 
