@@ -44,8 +44,8 @@ public class JsonUtils {
      * json串转成list对象
      */
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
-        return gson != null ? gson.<List<T>>fromJson(json, new TypeToken<List<T>>() {
-        }.getType()) : null;
+        return gson != null ? gson.<List<T>>fromJson(json, TypeToken.getParameterized(List.class, clazz)
+                .getType()) : null;
     }
 
     public static <T> List<T> parseJsonArray(String jsonString, Class<T> beanClass) {
