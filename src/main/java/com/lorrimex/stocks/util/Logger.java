@@ -141,7 +141,9 @@ public final class Logger {
                             sb.append(Array.get(arg, i));
                             sb.append(',');
                         }
-                        sb.deleteCharAt(sb.length() - 1);
+                        if (len > 0) {
+                            sb.deleteCharAt(sb.length() - 1);
+                        }
                         sb.append(']');
                     } else {
                         sb.append(arg);
