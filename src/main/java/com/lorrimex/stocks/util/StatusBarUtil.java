@@ -307,7 +307,7 @@ public class StatusBarUtil {
                 DrawerLayout targetView = (DrawerLayout) v;
                 //move the drawer content from the DrawerLayout into our layout
                 View content = activity.findViewById(drawerContentId);
-                targetView.removeView(content);
+                ((ViewGroup) content.getParent()).removeView(content);
                 rootLayout.addView(content, content.getLayoutParams());
                 //insert our layout as the first child of the DrawerLayout
                 targetView.addView(rootLayout, 0);
