@@ -28,8 +28,10 @@ public class WebViewUtils {
 
         if (hasTopic){
             int index = html.lastIndexOf("<p");
-            int length = html.length();
-            html = html.substring(0, index) + "<p id=\"lastp\" " + html.substring(index + 2, length);
+            if (index >= 0) {
+                int length = html.length();
+                html = html.substring(0, index) + "<p id=\"lastp\" " + html.substring(index + 2, length);
+            }
         }
         return html;
 
