@@ -70,6 +70,9 @@ public class HandlerLogger implements LogSink {
                 if (fileWriter != null) {
                     try {
                         fileWriter.flush();
+                    } catch (IOException ignored) {
+                    }
+                    try {
                         fileWriter.close();
                     } catch (IOException ignored) {
                     }
