@@ -95,9 +95,9 @@ public class b extends ScrollView {
                             boolean isExpand = (boolean)view.getTag(R.id.isexpand);
                             if(isExpand){
                                 item.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fragmentation_ic_right, 0, 0, 0);
-                                // Removes every row at childLevel or deeper anywhere in the list,
-                                // not only this node's children.
-                                removeNodesFromLevel(childLevel);
+                                // Removes only the rows at childLevel or deeper directly below
+                                // this row, which are this node's descendants.
+                                removeChildNodes(item, childLevel);
                             }else {
                                 expandNodes(children, childLevel, item);
                             }
@@ -133,6 +133,14 @@ public class b extends ScrollView {
             if ((int) child.getTag(R.id.hierarchy) >= level) {
                 container.removeView(child);
             }
+        }
+    }
+
+    private void removeChildNodes(View parent, int level) {
+        int start = container.indexOfChild(parent) + 1;
+        while (start < container.getChildCount()
+                && (int) container.getChildAt(start).getTag(R.id.hierarchy) >= level) {
+            container.removeViewAt(start);
         }
     }
 
