@@ -25,7 +25,7 @@ public class NoticeInfo implements Serializable {
      */
     public NoticeInfo(String id, String title, String url, String content, int type) {
         this.id = id;
-
+        this.title = title;
         this.url = url;
         this.content = content;
         this.type = type;
