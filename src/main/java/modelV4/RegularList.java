@@ -8,7 +8,7 @@ public class RegularList implements Serializable {
     public List<RegularItem> list;
     public PageInfo pageInfo;
 
-    public class PageInfo {
+    public class PageInfo implements Serializable {
         public String nextPage;
         public String prevPage;
     }
