@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,7 +204,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 				if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
 					if (!s.toString().substring(1, 2).equals(".")) {
 						edt_money.setText(s.subSequence(0, 1));
-						edt_money.setSelection(1);
+						edt_money.setSelection(edt_money.getText().length());
 						return;
 					}
 				}
@@ -746,7 +747,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 100) {// 从GetCashSecondActivity返回
-			availableMoney = (Float.valueOf(availableMoney)) - (Float.valueOf(resultMoney)) + "";// 可转出金额减去转出金额
+			availableMoney = new BigDecimal(availableMoney).subtract(new BigDecimal(resultMoney)).toPlainString();// 可转出金额减去转出金额
 			if (isYearAccount) {
 				PreferenceUtils.saveString(getActivity(), "yearAvaible", availableMoney);
 			} else {
