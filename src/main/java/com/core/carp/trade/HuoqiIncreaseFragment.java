@@ -35,6 +35,7 @@ import com.core.carp.utils.StringUtil;
 import com.core.carp.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -510,7 +511,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
                 if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                     if (!s.toString().substring(1, 2).equals(".")) {
                         moneyEdit.setText(s.subSequence(0, 1));
-                        moneyEdit.setSelection(1);
+                        moneyEdit.setSelection(moneyEdit.getText().length());
                         return;
                     }
                 }
@@ -906,8 +907,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            float money = Float.valueOf(balance) - Float.valueOf(resultMoney);
-            balance = "" + money;
+            balance = new BigDecimal(balance).subtract(new BigDecimal(resultMoney)).toPlainString();
             PreferenceUtils.saveString(getActivity(), "lqAvaible", balance);
             if (TextUtils.isEmpty(balance)) {
                 balance = "";
