@@ -148,7 +148,7 @@ public class DemandTurnOutFragment extends BaseFragment implements View.OnClickL
                 if(s.toString().startsWith("0") && s.toString().trim().length()>1){
                     if(!s.toString().substring(1,2).equals(".")){
                         moneyInput.setText(s.subSequence(0,1));
-                        moneyInput.setSelection(1);
+                        moneyInput.setSelection(moneyInput.getText().length());
                     }
                 }
 
