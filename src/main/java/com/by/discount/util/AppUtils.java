@@ -154,7 +154,7 @@ public final class AppUtils {
     }
 
     public static boolean isPermissionGranted(Activity activity, String permission, int requestCode) {
-        return (requestCode == PackageManager.PERMISSION_GRANTED);
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 
