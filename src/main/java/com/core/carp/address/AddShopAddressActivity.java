@@ -301,9 +301,10 @@ public class AddShopAddressActivity extends Base2Activity implements View.OnClic
 
         provincePicker.setData(provinceList);//设置数据
         provincePicker.setSelected(selectedProvince);
-        // The city wheel starts on the children of the middle province (10 provinces gives index
-        // 5), not on those of selectedProvince.
-        cityPicker.setData(provinceList.get(provinceList.size() / 2).getChildren());//设置数据
+        // The city wheel starts on the children of selectedProvince, or on those of the middle
+        // province (10 provinces gives index 5) when selectedProvince is not in the list.
+        List<CityChildInfo> startCities = cityChildrenMap.get(selectedProvince);
+        cityPicker.setData(startCities != null ? startCities : provinceList.get(provinceList.size() / 2).getChildren());//设置数据
         cityPicker.setSelected(selectedCity);
 
         //设置监听
