@@ -53,6 +53,21 @@ public class CreditContractWebFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
+		}
+		rootView = null;
+		synchronized (CreditContractWebFragment.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
+	}
+
+	@Override
 	protected void initData() {
 		
 	}
