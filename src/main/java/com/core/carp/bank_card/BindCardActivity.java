@@ -278,6 +278,7 @@ public class BindCardActivity extends Base2Activity implements
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(countdownTask);
 		super.onDestroy();
 		// Sent every time this screen is destroyed, whether or not a card was bound.
 		Intent in = new Intent();
