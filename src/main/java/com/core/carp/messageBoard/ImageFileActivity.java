@@ -38,6 +38,12 @@ public class ImageFileActivity extends Activity {
 		gridView.setAdapter(folderAdapter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityCollector.activities.remove(this);
+	}
+
 	private class CancelClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
