@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.core.carp.R;
@@ -76,6 +77,16 @@ private CardChooseFragment2 cardFragment;
 				cardFragment.setArguments(bundle);
 				return cardFragment;
 			}
+		}
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			if(position%2==0){
+				giftFragment = (PrizeChooseFragment) fragment;
+			}else {
+				cardFragment = (CardChooseFragment2) fragment;
+			}
+			return fragment;
 		}
 		@Override
 		public int getCount() {
