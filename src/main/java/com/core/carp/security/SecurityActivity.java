@@ -133,8 +133,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
         // reads headPic.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_security);
-        // loadHeadImage and the upload callback read preferences through this static field, so it
-        // has to be assigned before loadHeadImage runs.
+        // Set to the newest instance here and cleared when that instance is destroyed.
         currentActivity = this;
         initView();
         // The camera permission is asked for as soon as the screen opens. The result comes back in
@@ -277,8 +276,8 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
     }
 
     private void loadHeadImage() {
-        headImgUrl = PreferenceUtils.getUserString(currentActivity, "head_img");
-        if (LoginChecker.isLoggedIn(currentActivity)) {
+        headImgUrl = PreferenceUtils.getUserString(this, "head_img");
+        if (LoginChecker.isLoggedIn(this)) {
             // The disk cache is keyed by the same URL that ImageLoader.display fetches. A cached
             // file is decoded straight away, and anything else falls back to a network load or the
             // default picture.
@@ -362,6 +361,14 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
     @Override
     public void onClick(View v) {
@@ -798,7 +805,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
                 // onResume read that key on later visits.
                 PreferenceUtils.saveString(SecurityActivity.this, "head_img", resultString);
                 ToastUtils.show(SecurityActivity.this, "头像上传成功！");
-                headImgUrl = PreferenceUtils.getUserString(currentActivity, "head_img");
+                headImgUrl = PreferenceUtils.getUserString(SecurityActivity.this, "head_img");
             }
 
             @Override
