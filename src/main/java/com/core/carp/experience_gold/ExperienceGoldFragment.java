@@ -111,9 +111,12 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
 
     private void loadGoldList() {
         showLoading();
+        final int requestedPage = pageNumber;
         HttpClient.request("", new HttpObserver<ExperienceGoldList>() {
+            private boolean succeeded;
             @Override
             public void onSuccess(ExperienceGoldList result) {
+                succeeded = true;
                 nextPage = result.getPageInfo().getNext_page();
                 dataLoaded = true;
                 List<ExperienceGoldList.ListBean> beans = result.getList();
@@ -150,6 +153,9 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!succeeded && requestedPage > 1 && pageNumber == requestedPage) {
+                    pageNumber = requestedPage - 1;
+                }
                 dismissLoading();
                 refreshView.onFooterLoadComplete();
                 refreshView.onHeaderRefreshComplete();
@@ -206,8 +212,8 @@ public class ExperienceGoldFragment extends BaseLazyFragment implements AbPullTo
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        pageNumber++;
         if (nextPage == 1) {
+            pageNumber++;
             loadGoldList();
         } else {
             refreshView.onFooterLoadComplete();
