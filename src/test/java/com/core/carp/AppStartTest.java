@@ -88,4 +88,17 @@ public class AppStartTest {
         assertTrue(CommonUtils.isLoggedIn());
         assertFalse(PreferenceUtils.getUserString(RuntimeEnvironment.getApplication(), "name").isEmpty());
     }
+
+    @Test
+    public void laterStartWhoseStoredLoginIsRefusedStillGoesToMain() {
+        AppTestSupport.login("13800000000", "abc123456");
+        SpUtils.putInt("file_common", "guide_version", GuideActivity.VERSION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // the stored number is not (any longer) registered: the silent login answers 该手机号尚未注册
+        PreferenceUtils.saveString(RuntimeEnvironment.getApplication(), "tel", "13900009901");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
+        Intent main = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
 }

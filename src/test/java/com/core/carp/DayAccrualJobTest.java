@@ -20,7 +20,9 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -49,9 +51,16 @@ public class DayAccrualJobTest {
                 rows.performItemClick(rows.getChildAt(i), i, i);
             }
         }
-        final DayAccrualActivity accrual = AppTestSupport.launch(nextStarted(assets));
+        ActivityController<DayAccrualActivity> screen = Robolectric.buildActivity(DayAccrualActivity.class, nextStarted(assets)).setup();
+        final DayAccrualActivity accrual = screen.get();
         final ListView holdings = accrual.findViewById(R.id.list_day_accrual);
         AppTestSupport.waitFor(() -> holdings.getAdapter().getCount() == 3 && "3000.00".equals(text(accrual, R.id.tv_allMoney)));
+        // pulled to refresh, then left and returned to: the two holdings are listed once
+        accrual.onHeaderRefresh(accrual.findViewById(R.id.mPullRefreshView));
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().resume();
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, holdings.getAdapter().getCount());
         FinanceTestSupport.elapse(100);
         List<String> newest = FinanceTestSupport.rowTexts(holdings, 1), oldest = FinanceTestSupport.rowTexts(holdings, 2);
         assertTrue(newest.toString(), newest.contains("本金2000.0") && newest.contains("11.75") && newest.contains("持有中"));

@@ -60,6 +60,8 @@ public class PocketMoneyJobTest {
 
         auto.findViewById(R.id.autointo_lock).performClick();
         assertEquals(View.VISIBLE, auto.findViewById(R.id.set_pocket_money).getVisibility());
+        ((EditText) auto.findViewById(R.id.edt_into_money)).setText("500.5");
+        assertEquals("超过500元的部分将自动转入", text(auto.getWindow().getDecorView(), R.id.text_prompt2));
         ((EditText) auto.findViewById(R.id.edt_into_money)).setText("500");
         assertEquals("超过500元的部分将自动转入", text(auto.getWindow().getDecorView(), R.id.text_prompt2));
         auto.findViewById(R.id.btn_autointo_determine).performClick();

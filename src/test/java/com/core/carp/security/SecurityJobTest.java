@@ -147,6 +147,25 @@ public class SecurityJobTest {
     }
 
     @Test
+    public void fingerprintDialogWithoutAnEnrolledFingerCanBeCancelled() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(0);
+        String tel = "13900007186";
+        Activity security = openAsNewUser(tel);
+        security.findViewById(R.id.point_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString().startsWith("您还未设置指纹密码"));
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(PreferenceUtils.getBoolean(security, "finger" + tel));
+    }
+
+    @Test
     public void avatarPickedAndCroppedIsUploaded() throws IOException {
         Activity security = openAsNewUser("13900007184");
         security.findViewById(R.id.layout_sec_head).performClick();

@@ -44,6 +44,7 @@ public class MonthZRJobTest {
     static void submit(View page) {
         page.findViewById(R.id.btn_mybank_change).performClick();
         AppTestSupport.waitFor(() -> dialogWith(R.id.dialog_but_ok) != null);
+        assertEquals("转入确认", ((TextView) dialogWith(R.id.dialog_but_ok).findViewById(R.id.tv_dialog_title)).getText().toString());
         dialogWith(R.id.dialog_but_ok).findViewById(R.id.dialog_but_ok).performClick();
     }
 

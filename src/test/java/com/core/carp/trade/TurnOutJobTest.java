@@ -91,6 +91,9 @@ public class TurnOutJobTest {
         assertEquals("中国工商银行", text(bank, R.id.tv_bankname));
         assertEquals("(尾号0017)", text(bank, R.id.tv_bankwh));
         assertEquals("可转出金额 : " + before.doubleValue() + "元", text(bank, R.id.tv_tishi));
+        // a leading zero before a digit is not an amount: the field is emptied
+        ((EditText) bank.findViewById(R.id.edt_money)).setText("05");
+        assertEquals("", text(bank, R.id.edt_money));
         ((EditText) bank.findViewById(R.id.edt_money)).setText("100");
         bank.findViewById(R.id.btn_mybank_change).performClick();
 

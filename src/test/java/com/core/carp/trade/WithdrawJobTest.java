@@ -48,6 +48,9 @@ public class WithdrawJobTest {
         HQToBankActivity hq = Robolectric.buildActivity(HQToBankActivity.class, withdraw).setup().get();
         assertEquals("可提现金额:" + pocket.toPlainString() + "元", text(hq, R.id.tv_tishi));
         AppTestSupport.waitFor(() -> text(hq, R.id.title_center_two).equals("零钱"));
+        // a leading zero before a decimal amount is dropped
+        ((EditText) hq.findViewById(R.id.edt_money)).setText("05.5");
+        assertEquals("5.5", text(hq, R.id.edt_money));
         ((EditText) hq.findViewById(R.id.edt_money)).setText("20.5");
         hq.findViewById(R.id.btn_mybank_change).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
