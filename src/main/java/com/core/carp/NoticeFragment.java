@@ -220,7 +220,7 @@ public class NoticeFragment extends BaseLazyFragment implements AbPullToRefreshV
         else
            {
                refreshView.onFooterLoadFinish();
-               ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+               ToastUtils.show(getActivity(), "已加载完所有数据！");
            }
     }
 

@@ -217,7 +217,7 @@ public class TransferActivity extends BaseFragActivity implements View.OnClickLi
         if (nextPage == 0) {
             pageNo--;
             pullRefreshView.finishFooterLoad();
-            ToastUtils.show((Context) this, (CharSequence) "已经是最后的数据");
+            ToastUtils.show(this, "已经是最后的数据");
         } else {
             showLoading();
             loadOrders(true);

@@ -223,7 +223,7 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 		// Clearing the input triggers afterTextChanged with empty text, which hides the preview
 		// and disables the button.
 		if (iMoney > dDiscount) {// 折让金额不在范围内
-			ToastUtils.show((Context) this, (CharSequence) ("请输入" + dDiscount + "范围内的数字"));
+			ToastUtils.show(this, ("请输入" + dDiscount + "范围内的数字"));
 			discountInput.setText("");
 			return;
 		}
@@ -278,7 +278,7 @@ public class TransferDetailActivity extends Base2Activity implements View.OnClic
 				dismissLoading();
 				AppLog.logVerbose("转让订单【提交页面】", response.toString());
 
-				ToastUtils.show((Context) TransferDetailActivity.this, (CharSequence) "操作成功");
+				ToastUtils.show(TransferDetailActivity.this, "操作成功");
 
 				// 广播转让成功
 				Intent intent = new Intent();

@@ -326,7 +326,7 @@ public class AssetListFragment extends BaseLazyFragment implements View.OnClickL
             loadTradeList();
         } else {
             refreshView.finishLoadingMore();
-            ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+            ToastUtils.show(getActivity(), "已加载完所有数据！");
         }
 
     }

@@ -297,7 +297,7 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 			requestOrders();
 		} else {
 			refreshView.onFooterLoadFinish();
-			ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+			ToastUtils.show(getActivity(), "已加载完所有数据！");
 		}
 	}
 

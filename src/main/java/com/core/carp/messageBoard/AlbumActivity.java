@@ -128,7 +128,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
 					button.setChecked(false);
 					btn.setVisibility(View.GONE);
 					if(!deselectImage(dataList.get(position))){
-						ToastUtils.showToast((Context) AlbumActivity.this, (CharSequence) "一次最多发送九张图片");
+						ToastUtils.showToast(AlbumActivity.this, "一次最多发送九张图片");
 					}
 					return;
 				}

@@ -89,7 +89,7 @@ public class MessageAdapter extends BaseAdapter{
 		}else{
 			// With no stored path, the bundled default head is shown instead of loading from the
 			// bare site URL.
-			if(!StringUtil.isEmpty((Object) headImagePath)) {
+			if(!StringUtil.isEmpty(headImagePath)) {
 				ImageLoader.loadImage(AppConfig2.siteUrl+headImagePath, viewHolder.userHead);
 			}else {
 				viewHolder.userHead.setImageResource(R.drawable.default_head);

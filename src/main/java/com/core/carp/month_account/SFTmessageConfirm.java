@@ -117,7 +117,7 @@ public class SFTmessageConfirm extends Base2Activity implements
             case R.id.bind_card_submit:
                 verifyCode = codeInput.getText().toString().trim();
                 if (verifyCode.equals("")) {
-                    ToastUtils.show((Context) this, (CharSequence) "验证码不能为空");
+                    ToastUtils.show(this, "验证码不能为空");
                     return;
                 }
                 submitVerifyCode(verifyCode);
@@ -193,7 +193,7 @@ public class SFTmessageConfirm extends Base2Activity implements
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils.show((Context) this, (CharSequence) "");
+                    ToastUtils.show(this, "");
                 }
                 break;
         }
@@ -256,7 +256,7 @@ public class SFTmessageConfirm extends Base2Activity implements
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
-                ToastUtils.show((Context) SFTmessageConfirm.this, (CharSequence) "");
+                ToastUtils.show(SFTmessageConfirm.this, "");
             }
 
             @Override
@@ -273,7 +273,7 @@ public class SFTmessageConfirm extends Base2Activity implements
                         countDownTimer = new VerifyCodeTimer(60000, 1000);
                         countDownTimer.start();
                     } else {
-                        ToastUtils.show((Context) SFTmessageConfirm.this, (CharSequence) data2.getString("msg"));
+                        ToastUtils.show(SFTmessageConfirm.this, data2.getString("msg"));
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -342,8 +342,8 @@ public class SFTmessageConfirm extends Base2Activity implements
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
-                ToastUtils.show((Context) SFTmessageConfirm.this,
-                        (CharSequence) "");
+                ToastUtils.show(SFTmessageConfirm.this,
+                        "");
             }
 
             @Override
@@ -379,8 +379,8 @@ public class SFTmessageConfirm extends Base2Activity implements
                         finish();
                     } else if (model.getType() == 1) {
                         ToastUtils
-                                .show((Context) SFTmessageConfirm.this,
-                                        (CharSequence) model.getMsg());
+                                .show(SFTmessageConfirm.this,
+                                        model.getMsg());
                     } else if (model.getType() == 0) {
                         showPopup(submitButton, model.getMsg());
                     }

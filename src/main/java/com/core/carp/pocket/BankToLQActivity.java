@@ -190,7 +190,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
     }
 
     private void updateButtonState() {
-        if (!StringUtil.isEmpty((Object) moneyInput.getText().toString())) {
+        if (!StringUtil.isEmpty(moneyInput.getText().toString())) {
             changeButton.setClickable(true);
             changeButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
             changeButton.setTextColor(getResources().getColor(R.color.white));
@@ -272,7 +272,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
                 if (!"".equals(money)) {
                     showReminder(money);
                 } else {
-                    ToastUtils.show((Context) this, (CharSequence) "请输入金额");
+                    ToastUtils.show(this, "请输入金额");
                 }
                 break;
 
@@ -419,7 +419,7 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtils.show((Context) this, (CharSequence) response.getResponsemsg());
+                    ToastUtils.show(this, response.getResponsemsg());
                 }
             }
             clearSdkData();
@@ -495,15 +495,15 @@ public class BankToLQActivity extends Base2Activity implements View.OnClickListe
                                 finish();
                             }
                         } else {
-                            ToastUtils.show((Context) BankToLQActivity.this, (CharSequence) retMsg);
+                            ToastUtils.show(BankToLQActivity.this, retMsg);
                         }
                     } else if ("2008".equals(retCode)) {
                         String max = jsonObject.optString("result_pay");
                         if ("PROCESSING".equalsIgnoreCase(max)) {
-                            ToastUtils.show((Context) BankToLQActivity.this, (CharSequence) jsonObject.optString("ret_msg"));
+                            ToastUtils.show(BankToLQActivity.this, jsonObject.optString("ret_msg"));
                         }
                     } else {
-                        ToastUtils.show((Context) BankToLQActivity.this, (CharSequence) retMsg);
+                        ToastUtils.show(BankToLQActivity.this, retMsg);
                     }
                 }
                 super.handleMessage(msg);

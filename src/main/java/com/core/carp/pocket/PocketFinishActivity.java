@@ -113,8 +113,8 @@ public class PocketFinishActivity extends Base2Activity implements
 		// The banner spans the full screen width and one ninth of the screen height, e.g. a
 		// 1080x1920 screen gives 1080x213 px.
 		LinearLayout.LayoutParams finishImageParams = new LinearLayout.LayoutParams(
-				ScreenUtil.getScreenWidth((Context) this),
-				ScreenUtil.getScreenHeight((Context) this) / 9);
+				ScreenUtil.getScreenWidth(this),
+				ScreenUtil.getScreenHeight(this) / 9);
 		// The top margin is 20 raw pixels, not dp.
 		finishImageParams.setMargins(0, 20, 0, 0);
 		cashFinishImage.setLayoutParams(finishImageParams);

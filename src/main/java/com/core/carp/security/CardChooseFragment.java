@@ -173,7 +173,7 @@ public class CardChooseFragment extends BaseFragment implements
                         dismissLoading();
                         refreshView.onFooterLoadFinish();
                         refreshView.onHeaderRefreshFinish();
-                        ToastUtils.show((Context) getActivity(), (CharSequence) "");
+                        ToastUtils.show(getActivity(), "");
                         if (cards != null && cards.size() > 0) {
                             emptyView.setVisibility(View.GONE);
                         } else {
@@ -209,8 +209,8 @@ public class CardChooseFragment extends BaseFragment implements
                                                 new TypeToken<ArrayList<CardItem>>() {
                                                 }.getType());
                             } else if (job.getInt("code") == 1001) {
-                                ToastUtils.show((Context) getActivity(),
-                                        (CharSequence) job.getString("msg"));
+                                ToastUtils.show(getActivity(),
+                                        job.getString("msg"));
                             } else if (job.getInt("code") == 1044) {
 
                                 LoginGuard.redirectToLogin(getActivity());
@@ -252,7 +252,7 @@ public class CardChooseFragment extends BaseFragment implements
             loadCards();
         } else {
             refreshView.onFooterLoadFinish();
-            ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+            ToastUtils.show(getActivity(), "已加载完所有数据！");
         }
     }
 

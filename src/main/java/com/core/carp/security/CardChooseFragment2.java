@@ -231,7 +231,7 @@ public class CardChooseFragment2 extends BaseFragment implements View.OnClickLis
             loadCards();
         } else {
             pullRefreshView.onFooterLoadFinish();
-            ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+            ToastUtils.show(getActivity(), "已加载完所有数据！");
         }
     }
 

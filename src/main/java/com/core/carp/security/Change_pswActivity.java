@@ -127,7 +127,7 @@ public class Change_pswActivity extends Base2Activity implements View.OnClickLis
             case R.id.btn_login:
                 oldPass=oldPassInput.getText().toString();
                 newPass=newPassInput.getText().toString();
-                if(StringUtil.isEmpty((Object) oldPass)){
+                if(StringUtil.isEmpty(oldPass)){
                     ToastUtils.showToast(this, "请输入原密码");
                 }else if(newPass.length()<6 || newPass.length()>16){
                     ToastUtils.showToast(this, "请输入6-16位数字、字母组合");

@@ -63,7 +63,7 @@ private CardChooseFragment2 cardFragment;
 				bundle.putString("sourceFrom", sourceFrom);
 				bundle.putString("selectStr", selectStr);
 				bundle.putBoolean("isTuan", isTuan);
-				bundle.putSerializable("giftItem", (Serializable)giftItem);
+				bundle.putSerializable("giftItem", giftItem);
 				giftFragment.setArguments(bundle);
 				return giftFragment;
 			}else {
@@ -71,7 +71,7 @@ private CardChooseFragment2 cardFragment;
 				Bundle bundle = new Bundle();
 				bundle.putString("sourceFrom", sourceFrom);
 				bundle.putString("selectStr", selectStr);
-				bundle.putSerializable("giftItem", (Serializable)giftItem);
+				bundle.putSerializable("giftItem", giftItem);
 				bundle.putString("cardId", cardId);
 				bundle.putString("selectStr", selectStr);
 				cardFragment.setArguments(bundle);
@@ -148,7 +148,7 @@ private CardChooseFragment2 cardFragment;
 	public void selectGift(SelectPrize.ListBean item, boolean isSelect) {
 		giftItem=item;
 		Intent intent = getIntent();
-		intent.putExtra("giftitem", (Serializable)item);
+		intent.putExtra("giftitem", item);
 		intent.putExtra("isSelectGift", true);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
@@ -158,7 +158,7 @@ private CardChooseFragment2 cardFragment;
 		Intent intent = getIntent();
 		intent.putExtra("isSelectGift", false);
 		if(card!=null)
-			intent.putExtra("cardItem", (Serializable)card);
+			intent.putExtra("cardItem", card);
 		this.position = position;
 		intent.putExtra("position", position);
 		setResult(Activity.RESULT_OK, intent);
@@ -188,13 +188,13 @@ private CardChooseFragment2 cardFragment;
 				intent.putExtra("isSelectGift", false);
 			cardItem = cardFragment.getSelectedCard();
 			if(cardItem!=null)
-				intent.putExtra("cardItem", (Serializable)cardItem);
+				intent.putExtra("cardItem", cardItem);
 			
 			position = cardFragment.getSelectedPosition();
 			intent.putExtra("position", position);
 			
 			giftItem = giftFragment.getSelectedPrize();
-			intent.putExtra("giftitem", (Serializable)giftItem);
+			intent.putExtra("giftitem", giftItem);
 			
 			setResult(Activity.RESULT_OK, intent);
 			finish();

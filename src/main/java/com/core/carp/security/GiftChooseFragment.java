@@ -130,7 +130,7 @@ public class GiftChooseFragment extends BaseFragment implements View.OnClickList
                         refreshView.onHeaderRefreshFinish();
                         confirmButton.setClickable(false);
                         confirmButton.setBackgroundResource(R.drawable.btn_no_radius_shape_no_selector);
-                        ToastUtils.show((Context) getActivity(), (CharSequence) "");
+                        ToastUtils.show(getActivity(), "");
 
                     }
 
@@ -171,8 +171,8 @@ public class GiftChooseFragment extends BaseFragment implements View.OnClickList
                                     }
                                 }
                             } else if (job.getInt("code") == 1001) {
-                                ToastUtils.show((Context) getActivity(),
-                                        (CharSequence) job.getString("msg"));
+                                ToastUtils.show(getActivity(),
+                                        job.getString("msg"));
                             } else if (job.getInt("code") == 1044) {
 
                                 LoginGuard.redirectToLogin(getActivity());
@@ -225,7 +225,7 @@ public class GiftChooseFragment extends BaseFragment implements View.OnClickList
             loadGifts();
         } else {
             refreshView.onFooterLoadFinish();
-            ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+            ToastUtils.show(getActivity(), "已加载完所有数据！");
         }
     }
 

@@ -107,7 +107,7 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 				refreshView.onFooterLoadComplete();
 				sureButton.setClickable(false);
 				sureButton.setBackgroundResource(R.drawable.btnorangebg_shape_selector);
-				ToastUtils.showToast((Context) GiftChooseNewActivity.this, (CharSequence) "");
+				ToastUtils.showToast(GiftChooseNewActivity.this, "");
 			}
 
 			@Override
@@ -143,7 +143,7 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 							}
 						}
 					}else if(json.getInt("code")==1001){//返回失败
-						ToastUtils.showToast((Context) GiftChooseNewActivity.this, (CharSequence) json.getString("msg"));
+						ToastUtils.showToast(GiftChooseNewActivity.this, json.getString("msg"));
 					}else if(json.getInt("code")==1044){
 						LoginGuard.redirectToLogin(GiftChooseNewActivity.this);
 					}
@@ -203,7 +203,7 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 			 loadGifts();
 		 }else {
 			 refreshView.onHeaderRefreshComplete();
-			 ToastUtils.showToast((Context) this, (CharSequence) "已加载完所有数据！");
+			 ToastUtils.showToast(this, "已加载完所有数据！");
 		}
   }
 	

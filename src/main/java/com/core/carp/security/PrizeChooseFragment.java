@@ -194,7 +194,7 @@ public class PrizeChooseFragment extends BaseFragment implements View.OnClickLis
             loadPrizes();
         } else {
             pullRefreshView.onFooterLoadFinish();
-            ToastUtils.show((Context) getActivity(), (CharSequence) "已加载完所有数据！");
+            ToastUtils.show(getActivity(), "已加载完所有数据！");
         }
     }
 

@@ -287,7 +287,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
                 headPic.setImageBitmap(bm);
             } else {
                 //在文件夹中不存在，就进行网络请求
-                if (!StringUtil.isEmpty((Object) headImgUrl)) {
+                if (!StringUtil.isEmpty(headImgUrl)) {
                     ImageLoader.display(headImgUrl, headPic);
                 } else {
                     headPic.setImageResource(R.drawable.default_head);
@@ -886,7 +886,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
     public void onPasswordConfirm() {
         String psw = passwordDialog.getPassword();
         // An empty password is rejected here without a network call.
-        if (!StringUtil.isEmpty((Object) psw)) {
+        if (!StringUtil.isEmpty(psw)) {
             loginAndVerify(tel, psw);
         } else {
             ToastUtils.show(this, "请输入登录密码!");

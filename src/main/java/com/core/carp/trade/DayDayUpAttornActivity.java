@@ -166,7 +166,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     i.putExtra("isTurnIn",true);
                     startActivity(i);
                 } else {
-                    ToastUtils.show((Context) this, (CharSequence) r.getResponsemsg());
+                    ToastUtils.show(this, r.getResponsemsg());
                 }
             }
             clearSdkData();
@@ -366,7 +366,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
     }
 
     private void refreshButtonState() {
-        if (!StringUtil.isEmpty((Object) moneyEdit.getText().toString())) {
+        if (!StringUtil.isEmpty(moneyEdit.getText().toString())) {
             changeButton.setClickable(true);
             changeButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
             changeButton.setTextColor(getResources().getColor(R.color.white));
@@ -470,7 +470,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
+                ToastUtils.show(DayDayUpAttornActivity.this, "网络错误,请重试");
             }
 
             @Override
@@ -524,7 +524,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                         LoginGuard.toLogin(DayDayUpAttornActivity.this);
                     } else {
                         if (DayDayUpAttornActivity.this != null) {
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) baseModel.getMsg());
+                            ToastUtils.show(DayDayUpAttornActivity.this, baseModel.getMsg());
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -582,7 +582,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
+                ToastUtils.show(DayDayUpAttornActivity.this, "网络错误,请重试");
             }
 
             @Override
@@ -642,7 +642,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                         //调起 SDK
                         requestOrder.Request();
                     } else {
-                        ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) baseModel.getMsg());
+                        ToastUtils.show(DayDayUpAttornActivity.this, baseModel.getMsg());
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -737,7 +737,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                                 }
                             }
                         } else {
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) retMsg);
+                            ToastUtils.show(DayDayUpAttornActivity.this, retMsg);
                         }
                     } else if ("2008".equals(retCode)) {
                         // 订单处理中。显示处理中，和错误信息
@@ -745,10 +745,10 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
 
                         // 当result_pay为PROCESSING，订单状态为处理中，订单可能成功，可能失败
                         if ("PROCESSING".equalsIgnoreCase(paySucc)) {
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) jsonObject.optString("ret_msg"));
+                            ToastUtils.show(DayDayUpAttornActivity.this, jsonObject.optString("ret_msg"));
                         }
                     } else {
-                        ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) retMsg);
+                        ToastUtils.show(DayDayUpAttornActivity.this, retMsg);
                     }
                 }
                 super.handleMessage(msg);
@@ -801,7 +801,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
+                ToastUtils.show(DayDayUpAttornActivity.this, "网络错误,请重试");
 
             }
 
@@ -827,7 +827,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                         intent.putExtra("isDayAccount", dayAccount);
                         startActivity(intent);
                     } else {
-                        ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) rspJson.getString("msg"));
+                        ToastUtils.show(DayDayUpAttornActivity.this, rspJson.getString("msg"));
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -883,7 +883,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
             }
 
             @Override
@@ -910,7 +910,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                             break;
                         case 1001:
                             String msg = rspJson.getString("msg");
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) msg);
+                            ToastUtils.show(DayDayUpAttornActivity.this, msg);
                             break;
                         default:
                             break;
@@ -973,7 +973,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
             }
 
             @Override
@@ -1000,7 +1000,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                             break;
                         case 1001:
                             String msg = rspJson.getString("msg");
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) msg);
+                            ToastUtils.show(DayDayUpAttornActivity.this, msg);
                             break;
                         case 1100:
                             // 需要实名绑卡
@@ -1069,7 +1069,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
             }
 
             @Override
@@ -1096,7 +1096,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                             break;
                         case 1001:
                             String msg = rspJson.getString("msg");
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) msg);
+                            ToastUtils.show(DayDayUpAttornActivity.this, msg);
                             break;
                         default:
                             break;
@@ -1153,7 +1153,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
             }
 
             @Override
@@ -1180,7 +1180,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                             break;
                         case 1001:
                             String msg = rspJson.getString("msg");
-                            ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) msg);
+                            ToastUtils.show(DayDayUpAttornActivity.this, msg);
                             break;
                         default:
                             break;
@@ -1360,7 +1360,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 DayDayUpAttornActivity.this.dismissLoading();
-                ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) "网络错误,请重试");
+                ToastUtils.show(DayDayUpAttornActivity.this, "网络错误,请重试");
             }
 
             @Override
@@ -1417,17 +1417,17 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                     } else if (code == 1044) {
                         LoginGuard.toLogin(DayDayUpAttornActivity.this);
                     } else {
-                        ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) rootObject.getString("msg"));
+                        ToastUtils.show(DayDayUpAttornActivity.this, rootObject.getString("msg"));
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                    ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                    ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show((Context) DayDayUpAttornActivity.this, (CharSequence) getResources().getString(R.string.default_error));
+                    ToastUtils.show(DayDayUpAttornActivity.this, getResources().getString(R.string.default_error));
                 }
             }
         });

@@ -217,7 +217,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                     intent.putExtra("isTurnIn", true);
                     startActivity(intent);
                 }else{
-                    ToastUtils.show((Context)this, (CharSequence) localObject.getResponsemsg());
+                    ToastUtils.show(this, localObject.getResponsemsg());
                 }
             }
             clearPayData();
@@ -445,7 +445,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
     private void refreshSubmitButton() {
         String money = moneyInput.getText().toString();
-        if (!StringUtil.isEmpty((Object) money)) {
+        if (!StringUtil.isEmpty(money)) {
             submitButton.setClickable(true);
             submitButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
             submitButton.setTextColor(getResources().getColor(R.color.white));
@@ -593,7 +593,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                             }
                             // 失败
                             else {
-                                ToastUtils.show((Context) DayDayUpZRActivity.this, (CharSequence) retMsg);
+                                ToastUtils.show(DayDayUpZRActivity.this, retMsg);
                             }
                         }
                         // 处理中
@@ -601,13 +601,13 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                             String result_pay = objContent.optString("result_pay");
                             if ( "PROCESSING".equalsIgnoreCase(result_pay) ) {
 
-                                ToastUtils.show((Context) DayDayUpZRActivity.this, (CharSequence) objContent.optString("ret_msg"));
+                                ToastUtils.show(DayDayUpZRActivity.this, objContent.optString("ret_msg"));
 
                             }
                         }
                         // 处理失败
                         else {
-                            ToastUtils.show((Context) DayDayUpZRActivity.this, (CharSequence) retMsg);
+                            ToastUtils.show(DayDayUpZRActivity.this, retMsg);
                         }
                     }
                     break;
@@ -664,7 +664,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
                         dismissLoading();
-                        ToastUtils.show((Context) DayDayUpZRActivity.this, (CharSequence) "网络错误,请重试");
+                        ToastUtils.show(DayDayUpZRActivity.this, "网络错误,请重试");
                     }
 
                     @Override
@@ -687,7 +687,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                                 intent.putExtra("isDayAccount", isDayAccount);
                                 startActivity(intent);
                             }else {
-                                ToastUtils.show((Context) DayDayUpZRActivity.this, (CharSequence) jsonObject.getString("msg"));
+                                ToastUtils.show(DayDayUpZRActivity.this, jsonObject.getString("msg"));
                             }
                         } catch (UnsupportedEncodingException e1) {
                             e1.printStackTrace();

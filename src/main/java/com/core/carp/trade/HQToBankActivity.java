@@ -197,7 +197,7 @@ public class HQToBankActivity extends Base2Activity implements View.OnClickListe
                 }
                 // The button's clickable state follows whether the field is empty. onClick still
                 // checks for empty input itself.
-                if (!StringUtil.isEmpty((Object) moneyInput.getText().toString())) {
+                if (!StringUtil.isEmpty(moneyInput.getText().toString())) {
                     nextButton.setClickable(true);
                     nextButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
                     nextButton.setTextColor(getResources().getColor(R.color.white));

@@ -192,7 +192,7 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 
 	// 注册刷新按钮
 	private void refreshRegisterButton() {
-		if (!StringUtil.isEmpty((Object) codeEditText.getText().toString())) {
+		if (!StringUtil.isEmpty(codeEditText.getText().toString())) {
 
 		registerButton.setClickable(true);
 			registerButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
@@ -297,10 +297,10 @@ public class SMSCodeActivity extends Base2Activity implements View.OnClickListen
 		case R.id.register://确定按钮
 			String verifyCode = codeEditText.getText().toString();
 
-			if (StringUtil.isEmpty((Object) bankCardNo)) {
+			if (StringUtil.isEmpty(bankCardNo)) {
 				bankCardNo = "";
 			}
-			if (StringUtil.isEmpty((Object) verifyCode)) {
+			if (StringUtil.isEmpty(verifyCode)) {
 
 				ToastUtils.showToast(SMSCodeActivity.this, "验证码不能为空!");
 			} else {

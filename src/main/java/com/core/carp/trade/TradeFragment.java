@@ -250,7 +250,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void updateSubmitButton() {
-        if (!StringUtil.isEmpty((Object) moneyInput.getText().toString())) {
+        if (!StringUtil.isEmpty(moneyInput.getText().toString())) {
             submitButton.setClickable(true);
             submitButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
             submitButton.setTextColor(getResources().getColor(R.color.white));
@@ -553,7 +553,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 {
                     String orderAmount = moneyInput.getText().toString().trim();
                     if ("".equals(orderAmount)) {
-                        ToastUtils.showToast((Context) getActivity(), (CharSequence) "请输入金额");
+                        ToastUtils.showToast(getActivity(), "请输入金额");
                     } else {
                         submitReminder(orderAmount);
                     }
@@ -685,7 +685,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
                 if (getActivity() != null) {
-                    ToastUtils.showToast((Context) getActivity(), (CharSequence) "网络错误,请重试");
+                    ToastUtils.showToast(getActivity(), "网络错误,请重试");
                 }
             }
 
@@ -744,7 +744,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
                         default:
                             String msg = resp.getString("msg");
-                            ToastUtils.showToast((Context) getActivity(), (CharSequence) msg);
+                            ToastUtils.showToast(getActivity(), msg);
                             break;
                     }
 
@@ -793,7 +793,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 dismissLoading();
                 if (getActivity() != null) {
-                    ToastUtils.showToast((Context) getActivity(), (CharSequence) "网络错误,请重试");
+                    ToastUtils.showToast(getActivity(), "网络错误,请重试");
                 }
             }
 
@@ -856,7 +856,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
                         default:
                             String msg = resp.getString("msg");
-                            ToastUtils.showToast((Context) getActivity(), (CharSequence) msg);
+                            ToastUtils.showToast(getActivity(), msg);
                             break;
                     }
 

@@ -276,7 +276,7 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
     private void updateSubmitButton() {
         // The button is only clickable with a non-empty amount. The text colour is white in both
         // states.
-        if (!StringUtil.isEmpty((Object) moneyInput.getText().toString())) {
+        if (!StringUtil.isEmpty(moneyInput.getText().toString())) {
             submitButton.setClickable(true);
             submitButton.setBackgroundResource(R.drawable.btnorange_shape_selector);
             submitButton.setTextColor(getResources().getColor(R.color.white));

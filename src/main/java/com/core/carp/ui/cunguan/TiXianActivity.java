@@ -89,7 +89,7 @@ public class TiXianActivity extends Base2Activity implements View.OnClickListene
                     return;
                 }
                 if (moneyEdit.length() <= 0) {
-                    ToastUtils.show((Context) getContext(), (CharSequence) "请输入充值金额");
+                    ToastUtils.show(getContext(), "请输入充值金额");
                     return;
                 }
 
@@ -97,12 +97,12 @@ public class TiXianActivity extends Base2Activity implements View.OnClickListene
                 // input of 99.5 is rejected.
                 double money = AmountParseUtils.parseAmount(moneyEdit);
                 if (money < minMoney) {
-                    ToastUtils.show((Context) getContext(), (CharSequence) String.format("最小充值金额为%d元", minMoney));
+                    ToastUtils.show(getContext(), String.format("最小充值金额为%d元", minMoney));
                     return;
                 }
 
                 if (money > maxMoney) {
-                    ToastUtils.show((Context) getContext(), (CharSequence) String.format("最大充值金额为%d元", maxMoney));
+                    ToastUtils.show(getContext(), String.format("最大充值金额为%d元", maxMoney));
                     return;
                 }
                 // String.valueOf on a double always keeps a decimal part, so an input of 100 is

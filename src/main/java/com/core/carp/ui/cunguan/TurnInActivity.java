@@ -327,19 +327,19 @@ public class TurnInActivity extends Base2Activity implements View.OnClickListene
             return;
         }
         if (moneyEdit.length() <= 0) {
-            ToastUtils.show((Context) getContext(), (CharSequence) "请输入充值金额");
+            ToastUtils.show(getContext(), "请输入充值金额");
             return;
         }
 
         // Compared with whole-yuan limits. With maxMoney 50000, 50000.01 is rejected.
         final double amount = AmountParseUtils.parseAmount(moneyEdit);
         if (amount < minMoney) {
-            ToastUtils.show((Context) getContext(), (CharSequence) String.format("最小充值金额为%d元", minMoney));
+            ToastUtils.show(getContext(), String.format("最小充值金额为%d元", minMoney));
             return;
         }
 
         if (amount > maxMoney) {
-            ToastUtils.show((Context) getContext(), (CharSequence) String.format("最大充值金额为%d元", maxMoney));
+            ToastUtils.show(getContext(), String.format("最大充值金额为%d元", maxMoney));
             return;
         }
 
