@@ -390,7 +390,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
                 loadActivityInfo();
 			}
 		}
-		if (requestCode == 1004) {
+		if (requestCode == FilePathResolver.REQUEST_CODE) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					FilePathResolver.startCameraCapture(this);
 			} else {
@@ -1703,14 +1703,14 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 
 		@Override
 		public void onError(SHARE_MEDIA arg0, Throwable arg1) {
-			Toast.makeText(self(), "失败" + arg1.getMessage(), 1).show();
+			Toast.makeText(self(), "失败" + arg1.getMessage(), Toast.LENGTH_LONG).show();
 			sharePopup.dismiss();
 			popupShowing = false;
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA arg0) {
-			Toast.makeText(self(), "取消了", 1).show();
+			Toast.makeText(self(), "取消了", Toast.LENGTH_LONG).show();
 			sharePopup.dismiss();
 			popupShowing = false;
 		}

@@ -57,7 +57,7 @@ public class LorriMexApp  extends Application {
     private void initServices() {
 
         AppStorage.init();
-        Logger.setMinLevel(6);
+        Logger.setMinLevel(Logger.ERROR);
         LogManager.addAdapter(new DefaultLogAdapter());
 
         // Wraps whatever default handler exists right now. Any later

@@ -66,7 +66,7 @@ public class CreditFragment extends BaseFragment<MainPresenter> implements HomeV
     public void setStatusBar() {
         super.setStatusBar();
         // Only above API 21 is the filler sized to the status bar; API 21 itself is excluded.
-        if (Build.VERSION.SDK_INT > 21){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             int statusHeight = DisplayUtils.getStatusBarHeight(getActivity());
             vFill.getLayoutParams().height = statusHeight;
         }

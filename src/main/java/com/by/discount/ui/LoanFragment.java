@@ -68,7 +68,7 @@ public class LoanFragment extends BaseFragment<MainPresenter> implements MainCon
 
         // The filler is sized to the status bar only above API 21; otherwise it keeps its layout
         // height.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             int statusHeight = DisplayUtils.getStatusBarHeight(getActivity());
             ViewGroup.LayoutParams lp = vFill.getLayoutParams();
             lp.height = statusHeight;

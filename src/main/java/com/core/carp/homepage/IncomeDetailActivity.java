@@ -585,7 +585,7 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
                     // itemWidth.
                     final int step = (int) (itemWidth * (value / max));
                     // 条状图条目生长动画
-                    if (Build.VERSION.SDK_INT > 11) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                         // Animates the height from 0 to the target over 500 ms. Each bar
                         // starts 200 ms after the previous one, so position 3 begins at 600 ms.
                         ValueAnimator animator = ValueAnimator.ofInt(0, step).setDuration(500);
@@ -594,7 +594,7 @@ public class IncomeDetailActivity extends Base2Activity implements View.OnClickL
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) graphView.getLayoutParams();
-                                if (Build.VERSION.SDK_INT >= 11)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                     lp.height = ((Integer) animation.getAnimatedValue()).intValue();
                                 graphView.setLayoutParams(lp);
                             }

@@ -669,7 +669,7 @@ public class LoginNewActivity extends Base2Activity implements OnClickListener, 
         FileOutputStream fos = null;
         ObjectOutputStream os = null;
         try {
-            fos = openFileOutput(filename, 0);
+            fos = openFileOutput(filename, Context.MODE_PRIVATE);
             os = new ObjectOutputStream(fos);
             os.writeObject(info);
         } catch (Exception e) {

@@ -138,7 +138,7 @@ public class CardChooseFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        if (requestCode == 1003 && -1 == resultCode) {
+        if (requestCode == 1003 && Activity.RESULT_OK == resultCode) {
             if(data != null){
                 selectedPosition = data.getIntExtra("position", -1);
                 if(cards != null && selectedPosition != -1 && selectedPosition < cards.size()){

@@ -1,5 +1,6 @@
 package com.core.carp.security;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class CardChooseFragment2 extends BaseFragment implements View.OnClickLis
         // Handles request code 1003 with RESULT_OK (-1). The returned position is range-checked
         // before indexing cards. A missing or out-of-range position keeps the earlier selectedCard
         // but is still sent back. The activity finishes even when data is null.
-        if (requestCode == 1003 && -1 == resultCode) {
+        if (requestCode == 1003 && Activity.RESULT_OK == resultCode) {
             // 数据
             if (data != null) {
                 selectedPosition = data.getIntExtra("position", -1);
@@ -152,7 +153,7 @@ public class CardChooseFragment2 extends BaseFragment implements View.OnClickLis
                 }
 
                 resultIntent.putExtra("position", selectedPosition);
-                getActivity().setResult(-1, resultIntent);
+                getActivity().setResult(Activity.RESULT_OK, resultIntent);
             }
             getActivity().finish();
         }

@@ -392,7 +392,7 @@ public class ForgetCGtradpassactivity extends Base2Activity  implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. The screen is finished and the event still goes on to the
         // default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

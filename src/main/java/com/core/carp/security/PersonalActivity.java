@@ -256,7 +256,7 @@ public class PersonalActivity extends Base2Activity implements View.OnClickListe
                     public void onClick(View v) {
                         // Dials serviceTel, which initData loads from storage. The number in the
                         // dialog text is a fixed literal.
-                        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + serviceTel));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + serviceTel));
                         try {
                             startActivity(intent);
                         } catch (Exception e) {

@@ -1411,7 +1411,7 @@ public class DayDayUpAttornActivity extends Base2Activity implements View.OnClic
                         if (fromHdWeb) {
                             startActivity(i);
                         } else {
-                            startActivityForResult(i, 100);
+                            startActivityForResult(i, REQUEST_TRADE_FINISH);
                         }
 
                     } else if (code == 1044) {

@@ -247,7 +247,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
             int k = xmlPullParser.getEventType();
 
             for(;;){
-                if(k==1) {
+                if(k==XmlPullParser.END_DOCUMENT) {
                     return response;
                 }
 

@@ -1,5 +1,6 @@
 package com.core.carp.trade;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -918,7 +919,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
         }
 
         if (requestCode == 1001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 selectedCard = (CardItem) data.getSerializableExtra("cardItem");
                 cardPosition = data.getIntExtra("position", -1);
                 if (selectedCard != null) {
@@ -945,7 +946,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
             }
         }
 
-        if (giftRequestCode == requestCode && -1 == resultCode) {
+        if (giftRequestCode == requestCode && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 gift = (GiftItem) data.getSerializableExtra("giftitem");
                 selectGift = data.getBooleanExtra("isSelectGift", true);

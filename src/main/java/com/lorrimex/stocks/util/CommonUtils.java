@@ -43,7 +43,7 @@ public final class CommonUtils {
      */
     public static boolean isNotificationEnabled(final Context context) {
         // 低于19的版本
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return true;
         // Returns true (treated as enabled) when any reflective step below throws.
         AppOpsManager appOpsMgr = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

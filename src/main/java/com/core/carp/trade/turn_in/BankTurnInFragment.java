@@ -1,5 +1,6 @@
 package com.core.carp.trade.turn_in;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -581,7 +582,7 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Request code 3 is the card chooser and must stay distinct from
         // GIFT_REQUEST_CODE.
-        if (requestCode == 3 && (resultCode == -1) && data != null) {
+        if (requestCode == 3 && (resultCode == Activity.RESULT_OK) && data != null) {
             cardInfo = (CardInfo) data.getSerializableExtra("cardItem");
             cardPosition = data.getIntExtra("position",-1);
             if (cardInfo != null) {
@@ -591,7 +592,7 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
                 reloadOrderInfo();
             }
         }
-        if (requestCode == GIFT_REQUEST_CODE && -1 == resultCode && data != null) {
+        if (requestCode == GIFT_REQUEST_CODE && Activity.RESULT_OK == resultCode && data != null) {
             // giftItem and cardInfo are both replaced by whatever the chooser returned, possibly
             // null. This decides which ids the next submission sends.
             giftItem = (SelectPrize.ListBean) data.getSerializableExtra("giftitem");

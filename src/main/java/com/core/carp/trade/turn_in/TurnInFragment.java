@@ -1,5 +1,6 @@
 package com.core.carp.trade.turn_in;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -570,7 +571,7 @@ public class TurnInFragment extends BaseFragment implements View.OnClickListener
 			moneyEdit.setText("");
 		}
 		// -1 is Activity.RESULT_OK.
-		if (requestCode == 1001 && resultCode == -1 && data != null) {
+		if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
 			selectedCard = (CardInfo) data.getSerializableExtra("cardItem");
 			selectedPosition = data.getIntExtra("position", -1);
 			if (selectedCard != null) {
@@ -580,7 +581,7 @@ public class TurnInFragment extends BaseFragment implements View.OnClickListener
 				loadOrderIndex();
 			}
 		}
-		if (requestCode == 1111 && -1 == resultCode && data != null) {
+		if (requestCode == 1111 && Activity.RESULT_OK == resultCode && data != null) {
 			selectedGift = (SelectPrize.ListBean) data.getSerializableExtra("giftitem");
 			// A missing flag counts as a gift choice. Both gift and card are read, but only the
 			// one the flag points to sets the amount.

@@ -561,7 +561,7 @@ public class YieldCalcDialog {
      * reflection, and a failure of either is ignored.
      */
     public void disableSoftInput(EditText editText) {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             try {
