@@ -31,22 +31,22 @@ public abstract class GraphView extends GraphView2 {
         }
     }
 
-    protected final Context a;
-    protected final Paint b;
+    protected final Context context;
+    protected final Paint seriesPaint;
 
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a = context;
-        b = paint;
+        this.context = context;
+        seriesPaint = paint;
     }
 
     public GraphView(Context context, String title) {
         super(context, title);
-        a = context;
-        b = paint;
+        this.context = context;
+        seriesPaint = paint;
     }
 
-    public abstract void a(Canvas canvas, com.core.carp.ui.DataPoint[] values, float graphwidth,
+    public abstract void drawLineSeries(Canvas canvas, com.core.carp.ui.DataPoint[] values, float graphwidth,
                            float graphheight, float border, double minX, double minY,
                            double diffX, double diffY, float horstart, GraphSeries.Style style);
 
@@ -54,6 +54,6 @@ public abstract class GraphView extends GraphView2 {
     protected void drawSeries(Canvas canvas, com.core.carp.ui.DataPoint[] values, float graphwidth,
                               float graphheight, float border, double minX, double minY,
                               double diffX, double diffY, float horstart, Series.Style style) {
-        a(canvas, values, graphwidth, graphheight, border, minX, minY, diffX, diffY, horstart, style);
+        drawLineSeries(canvas, values, graphwidth, graphheight, border, minX, minY, diffX, diffY, horstart, style);
     }
 }

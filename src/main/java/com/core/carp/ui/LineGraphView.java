@@ -26,7 +26,7 @@ public class LineGraphView extends GraphView {
 	private float dataPointsRadius = 10f;
 	private boolean drawDataPoints;
 
-	private Paint paint;
+	private Paint fillPaint;
 
 	private float lastX;
 	private float lastY;
@@ -43,24 +43,24 @@ public class LineGraphView extends GraphView {
 	}
 	
 	private void initPaints() {
-		paint = new Paint();
-		paint.setColor(Color.parseColor("#FF9152"));
-		paint.setStrokeWidth(4.0f);
+		fillPaint = new Paint();
+		fillPaint.setColor(Color.parseColor("#FF9152"));
+		fillPaint.setStrokeWidth(4.0f);
 		// The fill is drawn at 50% opacity (128 of 255).
-		paint.setAlpha(128);
+		fillPaint.setAlpha(128);
 
 	}
 
 	@Override
-	public void a(Canvas canvas, com.core.carp.ui.DataPoint[] values,
+	public void drawLineSeries(Canvas canvas, com.core.carp.ui.DataPoint[] values,
 										  float graphwidth, float graphheight,
 										  float border, double minX, double minY,
 										  double diffX, double diffY, float horstart,
 										  GraphSeries.Style style) {
 		
 		// Color and width are set on every call because drawValueLabel leaves this paint white.
-		b.setStrokeWidth(style.thickness);
-		b.setColor(style.color);
+		seriesPaint.setStrokeWidth(style.thickness);
+		seriesPaint.setColor(style.color);
 		
 		double lastEndY = 0;
 		double lastEndX = 0;
@@ -94,12 +94,12 @@ public class LineGraphView extends GraphView {
 				float endX = (float) x + (horstart + 1);
 				float endY = (float) (border - y) + graphheight;
 				if (drawDataPoints) {
-					canvas.drawCircle(endX, endY, dataPointsRadius, b);
+					canvas.drawCircle(endX, endY, dataPointsRadius, seriesPaint);
 				}
 				canvas.drawLine(startX,
 						startY,
 						endX,
-						endY, b);
+						endY, seriesPaint);
 				
 				if (path != null) {
 					if (i == 1) {
@@ -123,7 +123,7 @@ public class LineGraphView extends GraphView {
 				if (drawDataPoints) {
 					canvas.drawCircle((float) x + (horstart + 1),
 							(float) (border - y) + graphheight, dataPointsRadius,
-							b);
+							seriesPaint);
 				}
 				if (i == values.length - 1) {
 					lastX = (float) x + (horstart + 1);
@@ -138,19 +138,19 @@ public class LineGraphView extends GraphView {
 		if (path != null) {
 			// The fill is closed 17 dp to the right of the last point, down at the bottom edge
 			// (graphheight + border), and back under the first point.
-			float r = (float) lastEndX + DensityUtils.dp2px(a, 17);
+			float r = (float) lastEndX + DensityUtils.dp2px(context, 17);
 			float b1 = graphheight + border;
 			path.lineTo(r, b1);
 			path.lineTo(firstEndX, b1);
 			path.close();
 			
-			canvas.drawPath(path, paint);
+			canvas.drawPath(path, fillPaint);
 		}
 		//绘制折线图拐点
-		b.setColor(Color.parseColor("#fb8a37"));
-		canvas.drawCircle(lastX,lastY,DensityUtils.dp2px(a,5),b);
-		b.setColor(Color.WHITE);
-		canvas.drawCircle(lastX,lastY,DensityUtils.dp2px(a,3),b);
+		seriesPaint.setColor(Color.parseColor("#fb8a37"));
+		canvas.drawCircle(lastX,lastY,DensityUtils.dp2px(context,5),seriesPaint);
+		seriesPaint.setColor(Color.WHITE);
+		canvas.drawCircle(lastX,lastY,DensityUtils.dp2px(context,3),seriesPaint);
 
 
 		//绘制文本
@@ -163,38 +163,38 @@ public class LineGraphView extends GraphView {
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		label = decimalFormat.format(num);
 		label += "%";
-		b.getTextBounds(label,0,label.length(),rect);
-		b.setAntiAlias(true);
-		b.setColor(Color.parseColor("#fb8a37"));
+		seriesPaint.getTextBounds(label,0,label.length(),rect);
+		seriesPaint.setAntiAlias(true);
+		seriesPaint.setColor(Color.parseColor("#fb8a37"));
 		// The bubble spans 5/6 of the text width left of x and 1/6 to the right, from 36 dp to 18
 		// dp above y. With integer math, a width of 60 gives 50 and 10.
-		RectF rectF = new RectF(x - rect.width() * 5/6 - 5, y - DensityUtils.dp2px(a, 36), x + rect.width() * 1/6 + DensityUtils.dp2px(a, 5), y - DensityUtils.dp2px(a, 18));
+		RectF rectF = new RectF(x - rect.width() * 5/6 - 5, y - DensityUtils.dp2px(context, 36), x + rect.width() * 1/6 + DensityUtils.dp2px(context, 5), y - DensityUtils.dp2px(context, 18));
 		canvas.drawRoundRect(
 				rectF,
-				DensityUtils.dp2px(a, 3),
-				DensityUtils.dp2px(a, 3),
-				b);
+				DensityUtils.dp2px(context, 3),
+				DensityUtils.dp2px(context, 3),
+				seriesPaint);
 		Path path = new Path();
 		// A small triangle points from the bubble down to 10 dp above the point.
-		path.moveTo(x, y - DensityUtils.dp2px(a, 18));// 此点为多边形的起点
-		path.lineTo(x, y - DensityUtils.dp2px(a, 10));
-		path.lineTo(x - DensityUtils.dp2px(a, 5), y - DensityUtils.dp2px(a, 18));
+		path.moveTo(x, y - DensityUtils.dp2px(context, 18));// 此点为多边形的起点
+		path.lineTo(x, y - DensityUtils.dp2px(context, 10));
+		path.lineTo(x - DensityUtils.dp2px(context, 5), y - DensityUtils.dp2px(context, 18));
 		path.close(); // 使这些点构成封闭的多边形
-		canvas.drawPath(path, b);
+		canvas.drawPath(path, seriesPaint);
 
-		b.setColor(Color.WHITE);
+		seriesPaint.setColor(Color.WHITE);
 		//绘制文本
-		Paint.FontMetricsInt fontMetrics = b.getFontMetricsInt();
+		Paint.FontMetricsInt fontMetrics = seriesPaint.getFontMetricsInt();
 		// Centers the text vertically. fontMetrics.top is negative, so subtracting it moves the
 		// baseline down.
 		int baseline = (int) (rectF.top + (rectF.bottom - rectF.top - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
 		// The alignment stays on this paint for any later text drawn with it.
-		b.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(label, rectF.centerX(), baseline, b);
+		seriesPaint.setTextAlign(Paint.Align.CENTER);
+		canvas.drawText(label, rectF.centerX(), baseline, seriesPaint);
 	}
 
 	public int getBackgroundColor() {
-		return paint.getColor();
+		return fillPaint.getColor();
 	}
 
 	public float getDataPointsRadius() {
@@ -216,7 +216,7 @@ public class LineGraphView extends GraphView {
 	public void setBackgroundColor(int backgroundColor) {
 		// Paint.setColor also replaces alpha, so the 128 alpha set in initPaints is lost unless
 		// the color carries its own alpha.
-		this.paint.setColor(backgroundColor);
+		this.fillPaint.setColor(backgroundColor);
 	}
 
 
