@@ -95,9 +95,9 @@ public class MianPointViewPager extends ViewPager {
         canvas.translate(getScrollX(), getScrollY());
 
         //滑动位置
-        int currentURI;
+        int currentPage;
         //指示器个数、圆点直径
-        int width, height;
+        int dotCount, dotDiameter;
         //横向偏移
         int xOffset;
         //纵向偏移
@@ -107,23 +107,23 @@ public class MianPointViewPager extends ViewPager {
         PagerAdapter pagerAdapter = getAdapter();
         if (pagerAdapter != null) {
             // With no adapter, no dots are drawn.
-            width = getAdapter().getCount();
+            dotCount = getAdapter().getCount();
         } else {
-            width = 0;
+            dotCount = 0;
         }
-        currentURI = getCurrentItem();
+        currentPage = getCurrentItem();
 
         // Dot size is 11 dp in pixels. At density 3 this is 33 px, so radius is 16 and
         // scaledRadius is 12.
-        height = (int) (this.getContext().getResources().getDisplayMetrics().density * 11.0F);
+        dotDiameter = (int) (this.getContext().getResources().getDisplayMetrics().density * 11.0F);
         // 圆点的半径
-        radius = height / 2;
+        radius = dotDiameter / 2;
 
         // 横向开始位置
-        xOffset = (int) (this.getWidth() / 2f - height * 0.75f * (width - 1));
+        xOffset = (int) (this.getWidth() / 2f - dotDiameter * 0.75f * (dotCount - 1));
 
         // 纵向开始位置
-        yOffset = this.getHeight() - height - dpToPx(context, indicatorYOffset);
+        yOffset = this.getHeight() - dotDiameter - dpToPx(context, indicatorYOffset);
         // With 5 dots on a 1080 px wide view, xOffset is 1080 / 2 - 33 * 0.75 * 4 = 441. The dots are
         // spaced 1.5 dot sizes apart.
         scaledRadius = (int) (radius * 0.8F);
@@ -134,13 +134,13 @@ public class MianPointViewPager extends ViewPager {
 
         // The current page's dot is drawn orange and 1.3 times larger; the other dots are light
         // grey.
-        for (int i = 0; i < width; i++) {
-            if (currentURI == i) {
+        for (int i = 0; i < dotCount; i++) {
+            if (currentPage == i) {
                 this.dotPaint.setColor(getResources().getColor(R.color.orange));
-                canvas.drawCircle(xOffset + (float) (height * 1.5 * i), this.dpToPx(context, indicatorYOffset) + yOffset, scaledRadius *1.3f, dotPaint);
+                canvas.drawCircle(xOffset + (float) (dotDiameter * 1.5 * i), this.dpToPx(context, indicatorYOffset) + yOffset, scaledRadius *1.3f, dotPaint);
             } else {
                 this.dotPaint.setColor(0xffcdcdcd);
-                canvas.drawCircle(xOffset + (float) (height * 1.5 * i), this.dpToPx(context, indicatorYOffset) + yOffset, scaledRadius, dotPaint);
+                canvas.drawCircle(xOffset + (float) (dotDiameter * 1.5 * i), this.dpToPx(context, indicatorYOffset) + yOffset, scaledRadius, dotPaint);
             }
         }
 
