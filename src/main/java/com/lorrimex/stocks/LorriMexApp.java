@@ -21,10 +21,9 @@ import com.lorrimex.stocks.db.DbHelper;
 import com.lorrimex.stocks.util.AppStorage;
 import com.lorrimex.stocks.util.DeviceUtils;
 import com.lorrimex.stocks.util.Logger;
-import com.logging.core.DefaultLogAdapter;
-import com.logging.core.LogManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -58,7 +57,7 @@ public class LorriMexApp  extends Application {
 
         AppStorage.init();
         Logger.setMinLevel(Logger.ERROR);
-        LogManager.addAdapter(new DefaultLogAdapter());
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter());
 
         // Wraps whatever default handler exists right now. Any later
         // setDefaultUncaughtExceptionHandler call replaces this handler.
