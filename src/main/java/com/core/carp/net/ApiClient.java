@@ -43,8 +43,8 @@ public class ApiClient {
     RequestParams params = new RequestParams();
     JSONObject parmsJsonStr = new JSONObject();
     try {
-      parmsJsonStr.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
-      parmsJsonStr.put(AppConfig2.paramDeviceType, AppConfig2.signSecret);
+      parmsJsonStr.put(AppConfig2.paramAppKey, AppConfig2.appKey);
+      parmsJsonStr.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
       parmsJsonStr.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
       parmsJsonStr.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
 
@@ -73,8 +73,8 @@ public class ApiClient {
 
   public static void postRequest(String actionUrl, RequestParams params,
       AsyncHttpResponseHandler handler) {
-    params.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
-    params.put(AppConfig2.paramDeviceType, AppConfig2.signSecret);
+    params.put(AppConfig2.paramAppKey, AppConfig2.appKey);
+    params.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
     params.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
     params.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
     params.put("extdata", "anidok");
@@ -88,8 +88,8 @@ public class ApiClient {
 
     JSONObject parmsJsonStr = new JSONObject();
     try {
-      parmsJsonStr.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
-      parmsJsonStr.put(AppConfig2.paramDeviceType, AppConfig2.signSecret);
+      parmsJsonStr.put(AppConfig2.paramAppKey, AppConfig2.appKey);
+      parmsJsonStr.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
       parmsJsonStr.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
       parmsJsonStr.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
 
@@ -118,8 +118,8 @@ public class ApiClient {
   public static void postWithLog(String actionUrl, RequestParams params,
       AsyncHttpResponseHandler handler) {
     AppLog.logVerbose("params", "params=" + params.toString());
-    params.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
-    params.put(AppConfig2.paramDeviceType, AppConfig2.signSecret);
+    params.put(AppConfig2.paramAppKey, AppConfig2.appKey);
+    params.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
     params.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
     params.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
     client.setTimeout(TIMEOUT_MS);

@@ -369,7 +369,7 @@ public class Forgettradpassactivity extends Base2Activity  implements View.OnCli
         showLoading();
         Map params = new HashMap<>();
         params.put("card_id", cardId);
-        params.put(AppConfig2.paramAppKey, AppConfig2.appSecret);
+        params.put(AppConfig2.paramAppKey, AppConfig2.appKey);
         params.put("new_pwd", newPwd);
         params.put("new_pwds", newPwd);
         params.put("u_id", userId);

@@ -24,9 +24,9 @@ public class AppConfig2 {
     public static final String paramDeviceType = "device_type";
     public static final String paramAppVersion = "app_version";
     public static final String paramTms = "tms";
-    public static final String appSecret = "carp_android";
+    public static final String appKey = "carp_android";
     /** Device type sent under paramDeviceType: 2 is Android, as on register. */
-    public static final String signSecret = "2";
+    public static final String deviceType = "2";
     public static final String appVersionCode = "1";
 
     /** Umeng channel, read from the manifest meta-data on register. */
