@@ -149,9 +149,9 @@ public class DayAccrualActivity extends Base2Activity implements View.OnClickLis
 
     private void registerBindReceiver() {
         bindReceiver = new BindSuccessReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.core.carp.bindSuccess");
-        registerReceiver(bindReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.core.carp.bindSuccess");
+        registerReceiver(bindReceiver, filter);
 
     }
 

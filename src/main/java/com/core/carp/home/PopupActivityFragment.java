@@ -154,9 +154,9 @@ public class PopupActivityFragment extends DialogFragment implements View.OnClic
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction localFragmentTransaction = manager.beginTransaction();
-        localFragmentTransaction.add(this, tag);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

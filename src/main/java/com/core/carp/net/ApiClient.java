@@ -41,12 +41,12 @@ public class ApiClient {
   public static void postEncrypted(String actionUrl, Map<Object, Object> map,
       AsyncHttpResponseHandler handler) {
     RequestParams params = new RequestParams();
-    JSONObject parmsJsonStr = new JSONObject();
+    JSONObject paramsJson = new JSONObject();
     try {
-      parmsJsonStr.put(AppConfig2.paramAppKey, AppConfig2.appKey);
-      parmsJsonStr.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
-      parmsJsonStr.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
-      parmsJsonStr.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
+      paramsJson.put(AppConfig2.paramAppKey, AppConfig2.appKey);
+      paramsJson.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
+      paramsJson.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
+      paramsJson.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
 
       for (Object key : map.keySet()) {
         if (map.get(key) instanceof String) {
@@ -56,9 +56,9 @@ public class ApiClient {
           }
           AppLog.logVerbose("key-value", key + ":" + temp);
         }
-        parmsJsonStr.put((String) key, map.get(key));
+        paramsJson.put((String) key, map.get(key));
       }
-      String mdata = DesUtil.encrypt(parmsJsonStr.toString(),
+      String mdata = DesUtil.encrypt(paramsJson.toString(),
           AppConfig2.signKeyPrimary);
       params.put("lydesData", mdata);
       params.put("extdata", "anidok");
@@ -86,12 +86,12 @@ public class ApiClient {
       AsyncHttpResponseHandler handler) {
     RequestParams params = new RequestParams();
 
-    JSONObject parmsJsonStr = new JSONObject();
+    JSONObject paramsJson = new JSONObject();
     try {
-      parmsJsonStr.put(AppConfig2.paramAppKey, AppConfig2.appKey);
-      parmsJsonStr.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
-      parmsJsonStr.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
-      parmsJsonStr.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
+      paramsJson.put(AppConfig2.paramAppKey, AppConfig2.appKey);
+      paramsJson.put(AppConfig2.paramDeviceType, AppConfig2.deviceType);
+      paramsJson.put(AppConfig2.paramAppVersion, AppConfig2.appVersionCode);
+      paramsJson.put(AppConfig2.paramTms, new TimestampUtil().getTimestamp());
 
       for (Object key : map.keySet()) {
 
@@ -100,9 +100,9 @@ public class ApiClient {
           temp = "";
         }
         AppLog.logVerbose("key-value", key + ":" + temp);
-        parmsJsonStr.put((String) key, temp);
+        paramsJson.put((String) key, temp);
       }
-      String mdata = DesUtil.encrypt(parmsJsonStr.toString(),
+      String mdata = DesUtil.encrypt(paramsJson.toString(),
           AppConfig2.signKeyPrimary);
       params.put("lydesData", mdata);
       params.put("extdata", "anidok");

@@ -122,9 +122,9 @@ public class GiftChooseNewActivity extends Base2Activity implements View.OnClick
 					res = ResponseDecoder.decode(res);
 					JSONObject job=new JSONObject(res);
 					String des = job.getString("des_data");
-					String aes_data = DesUtil.decrypt(des, AppConfig2.signKeyPrimary);
-					AppLog.logVerbose(tag+",url="+AppConfig2.yearPrizePath,aes_data);
-					JSONObject json=new JSONObject(aes_data);
+					String jsonText = DesUtil.decrypt(des, AppConfig2.signKeyPrimary);
+					AppLog.logVerbose(tag+",url="+AppConfig2.yearPrizePath,jsonText);
+					JSONObject json=new JSONObject(jsonText);
 					if(json.getInt("code")==1000){//返回成功
 						String data = json.getString("data");
 						com.google.gson.Gson gsonHelper = new com.google.gson.Gson();

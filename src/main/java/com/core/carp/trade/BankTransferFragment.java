@@ -448,7 +448,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 			private String body;
 
 			@Override
-			public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dismissLoading();
 				ToastUtils.show(getActivity(), "网络错误,请重试");
 				if (popupWindow != null) {
@@ -554,7 +554,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 			private String body;
 
 			@Override
-			public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dismissLoading();
 				ToastUtils.show(getActivity(), "网络错误,请重试");
 				if (popupWindow != null) {
@@ -658,7 +658,7 @@ public class BankTransferFragment extends BaseFragment implements View.OnClickLi
 			private String body;
 
 			@Override
-			public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dismissLoading();
 				new Handler().postDelayed(new Runnable() {
 					@Override

@@ -201,9 +201,9 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
     public void onStart(){
         String str = AppConfig.getData(this, "sdk_data");
         if(!TextUtils.isEmpty(str)){
-            Response localObject = parseResponse(str);
-            if(localObject!=null){
-                String code = localObject.getResponsecode();
+            Response response = parseResponse(str);
+            if(response!=null){
+                String code = response.getResponsecode();
                 if("0000".equals(code)){
                     Intent intent = new Intent(this, TradeFinishActivity.class);
                     intent.putExtra("order_no", orderNo);
@@ -217,7 +217,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                     intent.putExtra("isTurnIn", true);
                     startActivity(intent);
                 }else{
-                    ToastUtils.show(this, localObject.getResponsemsg());
+                    ToastUtils.show(this, response.getResponsemsg());
                 }
             }
             clearPayData();
@@ -225,33 +225,33 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
         super.onStart();
     }
 
-    public Response parseResponse(String paramString){
+    public Response parseResponse(String xml){
         Response response = null;
-        if(TextUtils.isEmpty(paramString)){
+        if(TextUtils.isEmpty(xml)){
             return null;
         }
-        int i;
-        byte[] arrayOfByte;
-        ByteArrayInputStream localByteArrayInputStream;
-        AppLog.logVerbose("xml",paramString);
-        i = paramString.indexOf("<RES");
-        if(i==-1){
+        int start;
+        byte[] bytes;
+        ByteArrayInputStream input;
+        AppLog.logVerbose("xml",xml);
+        start = xml.indexOf("<RES");
+        if(start==-1){
             return null;
         }
-        paramString = paramString.substring(i,paramString.length());
-        arrayOfByte = paramString.getBytes();
-        localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+        xml = xml.substring(start,xml.length());
+        bytes = xml.getBytes();
+        input = new ByteArrayInputStream(bytes);
         try{
             XmlPullParser xmlPullParser = Xml.newPullParser();
-            xmlPullParser.setInput(localByteArrayInputStream, "utf-8");
-            int k = xmlPullParser.getEventType();
+            xmlPullParser.setInput(input, "utf-8");
+            int eventType = xmlPullParser.getEventType();
 
             for(;;){
-                if(k==XmlPullParser.END_DOCUMENT) {
+                if(eventType==XmlPullParser.END_DOCUMENT) {
                     return response;
                 }
 
-                switch(k){
+                switch(eventType){
 
                     case XmlPullParser.START_TAG:{
                         if("version".equalsIgnoreCase(xmlPullParser.getName())){
@@ -285,7 +285,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
 
                 }
-                k = xmlPullParser.next();
+                eventType = xmlPullParser.next();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -512,13 +512,13 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
     }
 
-    public static final String stripBom(String paramString) {
-        String str = paramString;
-        if (!TextUtils.isEmpty(paramString)) {
-            if (!paramString.startsWith("\uFEFF")) {
-                str = paramString;
+    public static final String stripBom(String text) {
+        String str = text;
+        if (!TextUtils.isEmpty(text)) {
+            if (!text.startsWith("\uFEFF")) {
+                str = text;
             } else {
-                str = paramString.substring(1);
+                str = text.substring(1);
             }
         }
         return str;
@@ -700,23 +700,23 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                 });
     }
     private void openSmsCodePage(boolean isRealNameBind, String orderNo, boolean isFromFuYou, boolean isRelacePay,boolean isJdPay){
-        Intent localIntent = new Intent();
-        localIntent.putExtra("uid", this.userId);
+        Intent smsIntent = new Intent();
+        smsIntent.putExtra("uid", this.userId);
         if(!TextUtils.isEmpty(orderNo)){
-            localIntent.putExtra("order_no", orderNo);
+            smsIntent.putExtra("order_no", orderNo);
         }
         if(isRealNameBind){
-            localIntent.putExtra("isRealNameBind", true);
+            smsIntent.putExtra("isRealNameBind", true);
         }else{
-            localIntent.putExtra("isRealNameBind", false);
+            smsIntent.putExtra("isRealNameBind", false);
         }
-        localIntent.putExtra("isFromFuYou",isFromFuYou);
-        localIntent.putExtra("isRelacePay",isRelacePay);
-        localIntent.putExtra("isjdpay",isJdPay);
-        localIntent.putExtra("isDayAccount",isDayAccount);
-        localIntent.putExtra("money", orderMoney);
-        localIntent.setClass(this, SMSCodeActivity.class);
-        startActivity(localIntent);
+        smsIntent.putExtra("isFromFuYou",isFromFuYou);
+        smsIntent.putExtra("isRelacePay",isRelacePay);
+        smsIntent.putExtra("isjdpay",isJdPay);
+        smsIntent.putExtra("isDayAccount",isDayAccount);
+        smsIntent.putExtra("money", orderMoney);
+        smsIntent.setClass(this, SMSCodeActivity.class);
+        startActivity(smsIntent);
     }
     private void showBankDialog() {
         View bankDialogView = getLayoutInflater().inflate(

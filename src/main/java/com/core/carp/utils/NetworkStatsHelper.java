@@ -80,16 +80,16 @@ public class NetworkStatsHelper {
         return null;
     }
 
-    public String intToIp(int paramInt) {
-        // Shift binds tighter than &, so each term is 0xFF & (paramInt >> n). The mask also drops
+    public String intToIp(int ip) {
+        // Shift binds tighter than &, so each term is 0xFF & (ip >> n). The mask also drops
         // the sign bits that >> 24 copies in for addresses whose last octet is 128 or more.
-        return (paramInt & 0xFF)
+        return (ip & 0xFF)
                + "."
-               + (0xFF & paramInt >> 8)
+               + (0xFF & ip >> 8)
                + "."
-               + (0xFF & paramInt >> 16)
+               + (0xFF & ip >> 16)
                + "."
-               + (0xFF & paramInt >> 24);
+               + (0xFF & ip >> 24);
     }
 
     public String getAppVersion() {
@@ -121,10 +121,10 @@ public class NetworkStatsHelper {
     public static String getCurrentTimestamp() {
         // A new formatter per call, because SimpleDateFormat holds mutable state and is not safe
         // to share across threads.
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss",
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss",
                 Locale.CHINA);
-        String str3 = localSimpleDateFormat.format(new Date());
-        return str3;
+        String timestamp = format.format(new Date());
+        return timestamp;
     }
 
     public String getAgentLocation() {

@@ -110,12 +110,12 @@ public class SmsCodeSender {
                         PreferenceUtils.saveBoolean(context, "regist", true);
                         String result = ResponseDecoder.decode(new String(responses, "UTF-8"));// 返回结果
                         JSONObject jsonObject = new JSONObject(result);
-                        String storyLists = jsonObject.getString("des_data");
-                        String mesagePanner = DesUtil.decrypt(storyLists, AppConfig2.signKeyPrimary);
-                        AppLog.logVerbose("sendsms,url=" + AppConfig2.sendSmsPath, mesagePanner);
+                        String desData = jsonObject.getString("des_data");
+                        String json = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
+                        AppLog.logVerbose("sendsms,url=" + AppConfig2.sendSmsPath, json);
                         java.lang.reflect.Type typeToken = new TypeToken<BaseModel<String>>() {
                         }.getType();
-                        BaseModel model = new Gson().fromJson(mesagePanner, typeToken);
+                        BaseModel model = new Gson().fromJson(json, typeToken);
                         if (model.isSuccess()) {
                             // 发送成功，并且开启子线程进行统计
                             new Thread() {
@@ -233,10 +233,10 @@ public class SmsCodeSender {
                         // 请求发送验证码成功后
                         String result = ResponseDecoder.decode(new String(responses, "UTF-8"));// 返回结果
                         JSONObject jsonObject = new JSONObject(result);
-                        String storyLists = jsonObject.getString("des_data");
-                        String mesagePanner = DesUtil.decrypt(storyLists, AppConfig2.signKeyPrimary);
-                        AppLog.logVerbose("rongbao,url=" + AppConfig2.reapalSmsPath, mesagePanner);
-                        JSONObject decodeObject = new JSONObject(mesagePanner);
+                        String desData = jsonObject.getString("des_data");
+                        String json = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
+                        AppLog.logVerbose("rongbao,url=" + AppConfig2.reapalSmsPath, json);
+                        JSONObject decodeObject = new JSONObject(json);
                         if (decodeObject.getInt("code") == 1000) {
 
                             // 发送成功，并且开启子线程进行统计
@@ -350,10 +350,10 @@ public class SmsCodeSender {
                         // 请求发送验证码成功后
                         String result = ResponseDecoder.decode(new String(responses, "UTF-8"));// 返回结果
                         JSONObject jsonObject = new JSONObject(result);
-                        String storyLists = jsonObject.getString("des_data");
-                        String mesagePanner = DesUtil.decrypt(storyLists, AppConfig2.signKeyPrimary);
-                        AppLog.logVerbose("rongbao,url=" + AppConfig2.lqReapalSmsPath, mesagePanner);
-                        JSONObject decodeObject = new JSONObject(mesagePanner);
+                        String desData = jsonObject.getString("des_data");
+                        String json = DesUtil.decrypt(desData, AppConfig2.signKeyPrimary);
+                        AppLog.logVerbose("rongbao,url=" + AppConfig2.lqReapalSmsPath, json);
+                        JSONObject decodeObject = new JSONObject(json);
                         if (decodeObject.getInt("code") == 1000) {
 
                             // 发送成功，并且开启子线程进行统计

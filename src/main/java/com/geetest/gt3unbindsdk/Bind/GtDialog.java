@@ -66,8 +66,8 @@ public class GtDialog extends Dialog {
      * Defaults are embed mode and the "zh-cn" language. The web view is created here with
      * wrap-content size; resizeWebView sets its real size later.
      */
-    public GtDialog(Context paramContext) {
-        super(paramContext);
+    public GtDialog(Context context) {
+        super(context);
         displayMode = "embed";
         language = "zh-cn";
         initialized = false;
@@ -76,9 +76,9 @@ public class GtDialog extends Dialog {
         blocked = false;
         ready = false;
         loading = true;
-        this.hostContext = paramContext;
+        this.hostContext = context;
         Log.i("Timessss", "进了webview");
-        this.webView = new GT3GtWebView(paramContext);
+        this.webView = new GT3GtWebView(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         webView.setLayoutParams(params);
     }
@@ -98,12 +98,12 @@ public class GtDialog extends Dialog {
         @JavascriptInterface
         public void gtCallBack(String code, String msg, String sif) {
 
-            int c;
+            int numericCode;
             try {
                 // A non-numeric code is logged and dropped, and no callback task is posted.
-                c = Integer.parseInt(code);
+                numericCode = Integer.parseInt(code);
                 if (hostContext != null)
-                    ((Activity) hostContext).runOnUiThread(new CallbackTask(GtDialog.this, c, msg));
+                    ((Activity) hostContext).runOnUiThread(new CallbackTask(GtDialog.this, numericCode, msg));
 
             } catch (NumberFormatException e1) {
                 e1.printStackTrace();
@@ -292,8 +292,8 @@ public class GtDialog extends Dialog {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before setContentView, because a window feature can't be requested once content
         // is added.
         requestWindowFeature(1);//代表没有标题栏

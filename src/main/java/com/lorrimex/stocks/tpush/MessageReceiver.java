@@ -45,12 +45,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		Log.d(TAG,"点击了通知：" + message.getCustomContent());
 		Bundle extras = toBundle(message);
 		if(extras == null) return;
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		// A click is only broadcast. Listeners for this action must read the Bundle from the
 		// "extras" key.
-		localIntent.setAction("com.lorrimex.android.intent.NOTIFICATION_CLICKED_RESULT_RESTART");
-		localIntent.putExtra("extras", extras);
-		context.sendBroadcast(localIntent);
+		intent.setAction("com.lorrimex.android.intent.NOTIFICATION_CLICKED_RESULT_RESTART");
+		intent.putExtra("extras", extras);
+		context.sendBroadcast(intent);
 	}
 	
 	@Override
