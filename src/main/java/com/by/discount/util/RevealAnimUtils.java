@@ -76,13 +76,7 @@ public class RevealAnimUtils {
     public static void startActivityWithReveal(final Activity activity, final Intent intent, final Integer requestCode,
                                                final Bundle options, final View view, int drawableRes, long duration) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            if (requestCode == null) {
-                activity.startActivity(intent);
-            } else if (options == null) {
-                activity.startActivityForResult(intent, requestCode);
-            } else {
-                activity.startActivityForResult(intent, requestCode, options);
-            }
+            startTarget(activity, intent, requestCode, options);
             return;
         }
 
@@ -121,15 +115,7 @@ public class RevealAnimUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // options only applies when requestCode is given. A null requestCode starts the
-                // activity without asking for a result.
-                if (requestCode == null) {
-                    activity.startActivity(intent);
-                } else if (options == null) {
-                    activity.startActivityForResult(intent, requestCode);
-                } else {
-                    activity.startActivityForResult(intent, requestCode, options);
-                }
+                startTarget(activity, intent, requestCode, options);
                 // A fade replaces the default window transition after the covering image.
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 // After 1000 ms the image shrinks from coverRadius back to 0 at the same centre,
@@ -188,5 +174,19 @@ public class RevealAnimUtils {
 
     public static void hideWithReveal(View view) {
         hideWithReveal(view, 0, DEFAULT_DURATION);
+    }
+
+    /**
+     * options only applies when requestCode is given. A null requestCode starts the activity
+     * without asking for a result.
+     */
+    private static void startTarget(Activity activity, Intent intent, Integer requestCode, Bundle options) {
+        if (requestCode == null) {
+            activity.startActivity(intent);
+        } else if (options == null) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode, options);
+        }
     }
 }

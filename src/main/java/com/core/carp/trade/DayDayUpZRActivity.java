@@ -976,13 +976,7 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
                 dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (payMode == 0) {
-                            submitBankOrder(money);
-                        } else if (payMode == 1) {
-                            submitHqTransfer(money);
-                        } else if (payMode == 2) {
-                            submitNoBankOrder(money);
-                        }
+                        submitByPayMode(money);
 
                         dialog.dismiss();
                     }
@@ -998,16 +992,20 @@ public class DayDayUpZRActivity extends Base2Activity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String msg) {
-                if (payMode == 0) {
-                    submitBankOrder(money);
-                } else if (payMode == 1) {
-                    submitHqTransfer(money);
-                } else if (payMode == 2) {
-                    submitNoBankOrder(money);
-                }
+                submitByPayMode(money);
             }
 
         }, params);
+    }
+
+    private void submitByPayMode(String money) {
+        if (payMode == 0) {
+            submitBankOrder(money);
+        } else if (payMode == 1) {
+            submitHqTransfer(money);
+        } else if (payMode == 2) {
+            submitNoBankOrder(money);
+        }
     }
 
     @Override
