@@ -235,7 +235,9 @@ public class BankTradeFragment extends BaseFragment implements View.OnClickListe
                     }else if("1".equals(""+cardInfo.getGift_type())){
                         giftDescView.setText(cardInfo.getGift_price() + "%加息券");
                     }
-                    moneyEdit.setText(cardInfo.getMin_recharge_money());
+                    if(moneyEdit.getText().length() == 0){
+                        moneyEdit.setText(cardInfo.getMin_recharge_money());
+                    }
                     cardableView.setTextColor(getActivity().getResources().getColor(R.color.orange));
                 }
             }

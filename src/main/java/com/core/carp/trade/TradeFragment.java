@@ -193,7 +193,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
         //礼包
         if (giftItem != null && yearGiftText != null && moneyInput != null) {
             yearGiftText.setText(giftItem.getCharge_desc());
-            moneyInput.setText(giftItem.getMin_recharge_money());
+            if (moneyInput.length() == 0) {
+                moneyInput.setText(giftItem.getMin_recharge_money());
+            }
             moneyInput.setSelection(moneyInput.getText().length());
             moneyInput.requestFocus();
         }
@@ -205,7 +207,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             } else if ("1".equals("" + cardInfo.getGift_type())) {
                 yearGiftText.setText(cardInfo.getGift_price() + "%加息券");
             }
-            moneyInput.setText(cardInfo.getMin_recharge_money());
+            if (moneyInput.length() == 0) {
+                moneyInput.setText(cardInfo.getMin_recharge_money());
+            }
             cardableText.setTextColor(getActivity().getResources().getColor(R.color.orange));
         }
     }
