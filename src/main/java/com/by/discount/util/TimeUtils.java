@@ -23,8 +23,7 @@ public class TimeUtils {
         } else if (millis >= 24 * 3600) {
             return millis / (24 * 3600) + "天前";
         } else {
-            // Any negative difference ends here. This
-            // formats the now argument.
+            // Any negative difference ends here. This formats the now argument.
             return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now);
         }
     }

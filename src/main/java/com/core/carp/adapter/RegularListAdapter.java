@@ -151,8 +151,8 @@ public class RegularListAdapter extends BaseAdapter {
         final boolean selected = "2".equals(item.is_continue);
         Map<String, String> params = HttpClient.newParams();
         params.put("detail_id", item.detail_id);
-        // The button's selected state stands for the current choice, so the request asks for the
-        // opposite: selected sends "1", unselected sends "2".
+        // is_continue "2" (shown selected) stands for the current choice, so the request asks for
+        // the opposite: "2" sends "1", anything else sends "2".
         if (selected) {
             params.put("continue_status", "1");
         } else {

@@ -390,8 +390,7 @@ public class ForgetCGtradpassactivity extends Base2Activity  implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. The screen is finished and the event still goes on to the
-        // default handling.
+        // The back key finishes the screen, and the event still goes on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }

@@ -271,9 +271,9 @@ public class PullRefreshScrollView extends ScrollView {
                                 updateHeaderState(true);
                             }
                         }
-                        // The first downward move starts a pull. From then on every touch is
-                        // consumed until ACTION_UP, so the ScrollView itself does not scroll
-                        // during the pull.
+                        // The first downward move at the top starts a pull. From then on every
+                        // touch is consumed until ACTION_UP or ACTION_CANCEL, so the ScrollView
+                        // itself does not scroll during the pull.
                         if (state == IDLE) {
                             if (tempY - startY > 0 && this.getScrollY() == 0) {
                                 state = PULL_TO_REFRESH;

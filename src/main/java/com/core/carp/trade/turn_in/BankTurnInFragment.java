@@ -580,8 +580,7 @@ public class BankTurnInFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 3 is the card chooser and must stay distinct from
-        // GIFT_REQUEST_CODE.
+        // Request code 3 is the card chooser and must stay distinct from GIFT_REQUEST_CODE.
         if (requestCode == 3 && (resultCode == Activity.RESULT_OK) && data != null) {
             cardInfo = (CardInfo) data.getSerializableExtra("cardItem");
             cardPosition = data.getIntExtra("position",-1);

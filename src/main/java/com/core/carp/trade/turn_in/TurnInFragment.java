@@ -570,7 +570,6 @@ public class TurnInFragment extends BaseFragment implements View.OnClickListener
 		if (requestCode == 100) {
 			moneyEdit.setText("");
 		}
-		// -1 is Activity.RESULT_OK.
 		if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
 			selectedCard = (CardInfo) data.getSerializableExtra("cardItem");
 			selectedPosition = data.getIntExtra("position", -1);

@@ -138,7 +138,7 @@ public class ConfirmChargeActivity extends Base2Activity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        // -1 is Activity.RESULT_OK; passing it up lets the calling screen close as well.
+        // Passing RESULT_OK up lets the calling screen close as well.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();

@@ -155,7 +155,7 @@ public class FastChargeActivity extends Base2Activity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        // -1 is RESULT_OK, passed on once the confirm screen has finished successfully.
+        // RESULT_OK is passed on once the confirm screen has finished successfully.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
