@@ -1633,11 +1633,11 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 	}
 
 	/**
-	 * 分享给微信朋友圈：内容为链接
+	 * 分享给QQ空间：内容为链接
 	 */
-	private void shareWeixinCircleLink() {
+	private void shareQzoneLink() {
 		shareChannel = 3;
-		ShareHelper.shareWebLink(this, SHARE_MEDIA.WEIXIN_CIRCLE, shareLink, wxTitle, shareLink, shareDesc, shareListener);
+		ShareHelper.shareWebLink(this, SHARE_MEDIA.QZONE, shareLink, wxTitle, shareImageUrl, shareDesc, shareListener);
 	}
 
 	/**
@@ -1739,8 +1739,7 @@ public class WebViewActivity extends Base2Activity implements View.OnClickListen
 			break;
 		case R.id.tv_share2QQZone:	//分享到QQ空间
 			if(TextUtils.isEmpty(shareStyle)||!"2".equals(shareStyle)){
-				shareChannel = 3;
-				ShareHelper.shareWebLink(this, SHARE_MEDIA.QZONE, shareLink, wxTitle, shareImageUrl, shareDesc, shareListener);
+				shareQzoneLink();
 			}else{
 				shareQzoneImage();
 			}

@@ -49,6 +49,7 @@ public class ImageStore {
     	if(conn.getResponseCode()==200){
             return conn.getInputStream();
     	}
+    	conn.disconnect();
     	return null;
     	
     }
