@@ -1,7 +1,6 @@
 package com.core.carp.asset;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,7 +1,6 @@
 package com.core.carp.month_account;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.core.carp.R;
 import com.core.carp.base.BaseFragActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import model.CardInfo;

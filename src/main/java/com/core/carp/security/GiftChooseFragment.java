@@ -1,6 +1,5 @@
 package com.core.carp.security;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

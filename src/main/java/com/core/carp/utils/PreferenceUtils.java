@@ -208,11 +208,6 @@ public class PreferenceUtils {
     }
 
     /**
-     * Not read by the methods below; each opens its file into a local variable of the same name.
-     */
-    private static SharedPreferences prefs;
-
-    /**
      * The save methods do not check context, unlike the getters, so a null context fails here.
      */
     public static void saveBoolean(Context context, String key, boolean value) {

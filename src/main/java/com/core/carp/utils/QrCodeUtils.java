@@ -12,11 +12,6 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.Hashtable;
 
 public class QrCodeUtils {
-    /**
-     * createQrCodeWithLogoAndSize uses its own local value, a tenth of the requested size.
-     * The initial 50 matches the 500 px default.
-     */
-    private static int logoSize = 50;
 
     /**
      * 生成普通二维码

@@ -79,8 +79,7 @@ public class b extends ScrollView {
         for (int i = nodes.size() - 1; i >= 0; i--) {
             DebugFragmentRecord treeNode = nodes.get(i);
             final TextView item = createItemView(treeNode, level);
-            // removeNodesFromLevel casts this tag on every row in the container, so each row must
-            // carry it.
+            // removeChildNodes casts this tag on the rows below a parent, so each row must carry it.
             item.setTag(R.id.hierarchy, level);
             final List<DebugFragmentRecord> children = treeNode.childFragmentRecord;
             if (children != null && children.size() > 0) {
@@ -124,16 +123,6 @@ public class b extends ScrollView {
     private void expandNodes(List<DebugFragmentRecord> nodes, int level, final TextView item) {
         addNodes(nodes, level, item);
         item.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fragmentation_ic_expandable, 0, 0, 0);
-    }
-
-    private void removeNodesFromLevel(int level) {
-        // Iterates from the end so that removals do not shift rows still to be checked.
-        for (int i = container.getChildCount() - 1; i >= 0; i--) {
-            View child = container.getChildAt(i);
-            if ((int) child.getTag(R.id.hierarchy) >= level) {
-                container.removeView(child);
-            }
-        }
     }
 
     private void removeChildNodes(View parent, int level) {

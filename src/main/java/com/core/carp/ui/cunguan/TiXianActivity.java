@@ -1,6 +1,5 @@
 package com.core.carp.ui.cunguan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
