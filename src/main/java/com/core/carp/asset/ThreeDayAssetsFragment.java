@@ -288,8 +288,8 @@ public class ThreeDayAssetsFragment extends BaseLazyFragment implements
     public void onFooterLoad(AbPullToRefreshView view) {
         // pageNo must hold digits. Example: after page "1" loads with next_page 1, page 2 is
         // requested and pageNo becomes "2" once it loads.
-        loadPage = String.valueOf(Integer.parseInt(pageNo) + 1);
         if (nextPage == 1) {
+            loadPage = String.valueOf(Integer.parseInt(pageNo) + 1);
             loadOrders();
         } else {
             refreshView.onFooterLoadFinish();

@@ -128,8 +128,8 @@ public class YieldActivity extends Base2Activity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onNetworkError(Throwable e) {
-                        super.onNetworkError(e);
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
                         if (pageNumber.equals("1")) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {

@@ -137,8 +137,8 @@ public class YieldExpandActivity extends Base2Activity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onNetworkError(Throwable e) {
-                        super.onNetworkError(e);
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
                         // A failed later page keeps the rows already on screen.
                         if (pageNumber.equals("1")) {
                             emptyView.setVisibility(View.VISIBLE);
