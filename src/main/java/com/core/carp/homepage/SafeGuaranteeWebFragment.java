@@ -56,6 +56,7 @@ public class SafeGuaranteeWebFragment extends BaseFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		if (webView != null) {
+			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroy();
 			webView = null;
 		}
