@@ -417,10 +417,11 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
         provincePicker.setData(cityInfos); // cityinfo 是省，cityChildInfo 是市
         provincePicker.setSelected(selectedProvince);
 
-        // The city wheel starts with the children of the middle province, for example index 17 of
-        // 34, not necessarily those of selectedProvince. An empty province list would make get(0)
-        // throw.
-        cityPicker.setData(cityInfos.get(cityInfos.size() / 2).getChildren());
+        // The city wheel starts with the children of selectedProvince, or with those of the middle
+        // province (for example index 17 of 34) when selectedProvince is not in the list. An empty
+        // province list would make get(0) throw.
+        List<CityChildInfo> startCities = cityChildrenMap.get(selectedProvince);
+        cityPicker.setData(startCities != null ? startCities : cityInfos.get(cityInfos.size() / 2).getChildren());
         cityPicker.setSelected(selectedCity);
 
         /**
