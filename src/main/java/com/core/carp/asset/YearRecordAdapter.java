@@ -75,7 +75,7 @@ public class YearRecordAdapter extends BaseAdapter {
         holder.numberText.setText("年" + (records.get(position)).getNum_id());
         holder.moneyText.setText((records.get(position))
                 .getMoney());
-        // Lock days and rate are written only when the record has them.
+        // Lock days and rate are shown only when the record has them; otherwise they are cleared.
         if (!TextUtils.isEmpty((records.get(position)
                 .getLock_day()))) {
             holder.dayText.setText("已锁定"

@@ -46,6 +46,7 @@ import com.core.carp.net.HttpObserver;
 import com.core.carp.ui.LoadingBar;
 import com.core.carp.ui.dialog.PasswordErrorDialog;
 import com.core.carp.utils.AppLog;
+import com.core.carp.utils.FileUtil;
 import com.core.carp.utils.PhoneUtils;
 import com.core.carp.utils.PreferenceUtils;
 import com.core.carp.utils.ToastUtils;
@@ -389,11 +390,7 @@ public class LoginNewActivity extends Base2Activity implements OnClickListener, 
         try {
             return BitmapFactory.decodeStream(is, null, opt);
         } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeQuietly(is);
         }
     }
 

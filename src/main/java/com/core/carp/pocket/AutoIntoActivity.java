@@ -179,16 +179,14 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
                 // Switching off is saved at once. Switching on only reveals the amount panel, and
                 // the server is not told until the confirm button is pressed.
                 if("1".equals(autoStatus)){//开-》关
-                    autoStatus = "0";
-                    saveAutoSettings();
-                    autoStatus = "1";
+                    saveAutoSettings("0");
                 }else{//关-》开
                     autoStatus = "1";
                     updateSwitchState("1");
                 }
                 break;
             case R.id.btn_autointo_determine:
-                saveAutoSettings();
+                saveAutoSettings(autoStatus);
                 break;
             case R.id.service_agreement:
                 Intent webIntent = new Intent(this, WebViewActivity.class);
@@ -204,10 +202,9 @@ public class AutoIntoActivity extends Base2Activity implements View.OnClickListe
 
     }
 
-    private void saveAutoSettings() {
+    private void saveAutoSettings(final String status) {
         showLoading();
         String amount = moneyInput.getText().toString();
-        final String status = autoStatus;
         HttpClient.request("Account/AutoOut", new HttpObserver() {
             @Override
             public void onSuccess(Object json) {
