@@ -289,10 +289,10 @@ public class AssetsFragment extends BaseLazyFragment implements View.OnClickList
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// The page advances first, for example "1" becomes "2". The request is sent only when the
-		// last response reported next_page 1.
-		page = "" + (Integer.parseInt(page) + 1);
+		// The request is sent only when the last response reported next_page 1; the page then
+		// advances, for example "1" becomes "2".
 		if (nextPage==1) {
+			page = "" + (Integer.parseInt(page) + 1);
 			requestOrders();
 		} else {
 			refreshView.onFooterLoadFinish();

@@ -56,7 +56,7 @@ public class TopPointViewPager extends ViewPager
         // Dots are 11 dp: at density 2, size is 22, radius 11 and drawn radius 8.
         int size = (int) (mContext.getResources().getDisplayMetrics().density * 11f);
         int radius = size /2;
-        int x = (getWidth() - (count * size)) / 2;
+        int x = (int) (getWidth() / 2f - radius - size * 0.75f * (count - 1));
         int y = getHeight() - size - dpToPx(mContext, 27);
         int shadowRadius = (int) (0.8f * radius);
         paint.setAntiAlias(true);
