@@ -345,13 +345,13 @@ public class TurnInActivity extends Base2Activity implements View.OnClickListene
 
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(this);
-            passwordDialog.setPasswordListener(new PasswordDialog.OnPasswordListener() {
-                @Override
-                public void onPasswordComplete(String psd) {
-                    submitOrder(amount, psd);
-                }
-            });
         }
+        passwordDialog.setPasswordListener(new PasswordDialog.OnPasswordListener() {
+            @Override
+            public void onPasswordComplete(String psd) {
+                submitOrder(amount, psd);
+            }
+        });
 
         // String.valueOf on a double always shows a decimal, so 200 appears as "￥200.0".
         passwordDialog.showWithInfo("付款账户：存管账户余额", "￥" + String.valueOf(amount));

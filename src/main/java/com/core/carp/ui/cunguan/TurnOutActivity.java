@@ -203,14 +203,14 @@ public class TurnOutActivity extends Base2Activity implements View.OnClickListen
     private void showPayDialog(final String amount) {
         if (payDialog == null) {
             payDialog = new PasswordDialog(this);
-            payDialog.setPasswordListener(new PasswordDialog.OnPasswordListener() {
-                @Override
-                public void onPasswordComplete(String payPassword) {
-                    submitOrder(amount, payPassword);
-
-                }
-            });
         }
+        payDialog.setPasswordListener(new PasswordDialog.OnPasswordListener() {
+            @Override
+            public void onPasswordComplete(String payPassword) {
+                submitOrder(amount, payPassword);
+
+            }
+        });
         payDialog.showWithInfo("付款账户：存管账户余额", "￥" + amount);
     }
 

@@ -111,8 +111,12 @@ public class CustodyMoneyJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), TurnInActivity.class).putExtra("account", 13)).setup().get();
         assertEquals("转入月账户", text(buy, R.id.title_center_two));
         AppTestSupport.waitFor(() -> text(buy, R.id.cunguan_money).equals(before));
-        ((EditText) buy.findViewById(R.id.et_money)).setText("1000");
+        ((EditText) buy.findViewById(R.id.et_money)).setText("700");
         ((CheckBox) buy.findViewById(R.id.agree_carp)).setChecked(true);
+        buy.findViewById(R.id.btn_submit).performClick();
+        // the user cancels the password, changes the amount and submits again
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        ((EditText) buy.findViewById(R.id.et_money)).setText("1000");
         buy.findViewById(R.id.btn_submit).performClick();
         assertEquals("￥1000.0", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_money));
         typePayPassword("123456");
@@ -131,6 +135,9 @@ public class CustodyMoneyJobTest {
         assertEquals("月账户转出", text(redeem, R.id.title_center_two));
         AppTestSupport.waitFor(() -> text(redeem, R.id.cunguan_money).equals(before));
         assertEquals(Double.toString(Double.parseDouble(month)), text(redeem, R.id.licai_money));
+        ((EditText) redeem.findViewById(R.id.et_money)).setText("300");
+        redeem.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         ((EditText) redeem.findViewById(R.id.et_money)).setText("500");
         redeem.findViewById(R.id.btn_submit).performClick();
         typePayPassword("123456");
