@@ -88,6 +88,16 @@ public final class AppTestSupport {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** A finger drags a picker wheel up by one row and lifts; waits until the wheel has settled. */
+    public static void dragOneRow(View wheel) {
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 10, 60, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 10, 60, 0));
+        final long until = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     public interface Condition {
         boolean met();
     }

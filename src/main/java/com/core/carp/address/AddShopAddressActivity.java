@@ -2,6 +2,7 @@ package com.core.carp.address;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -289,6 +290,10 @@ public class AddShopAddressActivity extends Base2Activity implements View.OnClic
         Button okButton = (Button) window.findViewById(R.id.btn_ok);
         Button cancelButton = (Button) window.findViewById(R.id.btn_close);
 
+        // What the picker opens with, restored when it is cancelled.
+        final String openProvince = selectedProvince, openCity = selectedCity,
+                openProvinceId = provinceId, openCityId = cityId;
+
         provinceList = new ArrayList<>();
         childCities = new ArrayList<>();
         // The list is reloaded on every open. cityChildrenMap is keyed by province name, so
@@ -345,11 +350,21 @@ public class AddShopAddressActivity extends Base2Activity implements View.OnClic
                 addressEdit.setFocusableInTouchMode(true);
                 addressEdit.requestFocus();
                 updateSendButtonState();
-                dialog.cancel();
+                dialog.dismiss();
             }
         });
 
-        // Cancel leaves provinceId and cityId as last picked; only cityText stays unchanged.
+        // Cancel (the button, back or a touch outside) restores the names and ids the picker
+        // opened with, so they keep matching cityText.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                selectedProvince = openProvince;
+                selectedCity = openCity;
+                provinceId = openProvinceId;
+                cityId = openCityId;
+            }
+        });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.core.carp.bank_card;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.util.Pair;
@@ -215,9 +216,9 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
                         } else {
                             openBank = extras.getString("open_bank");
                             bankCity = extras.getString("bank_city");
-                            // This replaces the default city code with the one passed in, but
-                            // selectedCity keeps its default until the picker or a result changes
-                            // it.
+                            // The passed city name and code replace the defaults, so a submit
+                            // without the picker saves the city shown.
+                            selectedCity = bankCity;
                             selectedCityCode = extras.getString("city_id");
                             cityText.setText(bankCity);
                             bankNumEdit.setText(openBank);
@@ -352,8 +353,8 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
         HttpClient.request("Userbank/bankBindNext", new HttpObserver() {
                     @Override
                     public void onSuccess(Object result) {
-                        // The city saved is selectedCity, the picker or result value, not the
-                        // displayed "province city" string.
+                        // The city saved is selectedCity, the picker, result or edit-mode value,
+                        // not the displayed "province city" string.
                         saveBankInfo(bankNumText, selectedCity);
                     }
 
@@ -403,6 +404,9 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
         cityPicker = (PickerView2) window.findViewById(R.id.pickerview_shi);
         Button btnConfirm = (Button) window.findViewById(R.id.btn_ok);
         Button btnCancel = (Button) window.findViewById(R.id.btn_close);
+        // What the picker opens with, restored when it is cancelled.
+        final String openProvince = selectedProvince, openCity = selectedCity,
+                openProvinceCode = selectedProvinceCode, openCityCode = selectedCityCode;
         cityInfos = new ArrayList<CityInfo>();
         cityChildInfos = new ArrayList<CityChildInfo>();
 
@@ -476,15 +480,24 @@ public class BindCardSelect2Activity extends Base2Activity implements View.OnCli
                 cityText.setText(selectedProvince + " " + selectedCity);
                 ToastUtils.show(BindCardSelect2Activity.this,
                         selectedProvince + " " + selectedCity);
-                dialog.cancel();
+                dialog.dismiss();
+            }
+        });
+        // Cancel (the button, back or a touch outside) leaves cityText unchanged and restores the
+        // names and codes the picker opened with, so submit sends the code of the city shown.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                selectedProvince = openProvince;
+                selectedCity = openCity;
+                selectedProvinceCode = openProvinceCode;
+                selectedCityCode = openCityCode;
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // Cancel leaves cityText unchanged but keeps selectedProvince, selectedCity and
-                // selectedCityCode as last scrolled, and submit sends that code.
                 dialog.cancel();
             }
         });

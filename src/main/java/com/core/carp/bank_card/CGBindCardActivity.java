@@ -3,6 +3,7 @@ package com.core.carp.bank_card;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -620,6 +621,9 @@ public class CGBindCardActivity extends Base2Activity implements
 		cityPicker = (PickerView2) window.findViewById(R.id.pickerview_shi);
 		Button btOk = (Button) window.findViewById(R.id.btn_ok);
 		Button btCancel = (Button) window.findViewById(R.id.btn_close);
+		// What the picker opens with, restored when it is cancelled.
+		final String openProvinceText = provinceText, openCityText = cityText,
+				openProvinceCode = provinceCode, openCityCode = cityCode;
 
 		provinceList = new ArrayList<>();
 		cityList = new ArrayList<>();
@@ -666,15 +670,24 @@ public class CGBindCardActivity extends Base2Activity implements
 				cityCode = comfit.getValue();
 			}
 		});
-		// Codes are updated while the wheels scroll, so only the label is set here. Cancel does
-		// not restore earlier provinceCode or cityCode values.
+		// Codes are updated while the wheels scroll, so only the label is set here. Cancel (the
+		// button, back or a touch outside) restores the texts and codes the picker opened with.
 		btOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String address = provinceText + " " + cityText;
 				openBankTv.setText(address);
 				ToastUtils.show(CGBindCardActivity.this, provinceText + " " + cityText);
-				dialog.cancel();
+				dialog.dismiss();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				provinceText = openProvinceText;
+				cityText = openCityText;
+				provinceCode = openProvinceCode;
+				cityCode = openCityCode;
 			}
 		});
 

@@ -4,6 +4,7 @@ import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,12 @@ public class AddressJobTest {
         add.findViewById(R.id.tv_shengshi).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_ok).performClick();
         assertEquals("北京市 北京市", text(add.getWindow().getDecorView(), R.id.tv_shengshi));
+        // scrolled, then cancelled: the ids stay those of the city shown
+        add.findViewById(R.id.tv_shengshi).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AppTestSupport.dragOneRow(picker.getWindow().findViewById(R.id.pickerview_sheng));
+        AppTestSupport.click(picker.getWindow().findViewById(R.id.btn_close));
+        assertEquals("北京市 北京市", text(add.getWindow().getDecorView(), R.id.tv_shengshi));
         ((EditText) add.findViewById(R.id.et_address)).setText("东城区长安街1号");
         add.findViewById(R.id.btn_send_address).performClick();
         AppTestSupport.waitFor(add::isFinishing);
@@ -72,6 +79,7 @@ public class AddressJobTest {
         JSONObject saved = UserSetup.data(PHONE, PASSWORD, "User/addrList").getJSONArray("addr_list").getJSONObject(0);
         assertEquals("钱一", saved.getString("name"));
         assertEquals("13700000001", saved.getString("tel"));
+        assertEquals("110000", saved.getString("province_id"));
         assertEquals("110100", saved.getString("city_id"));
         assertEquals("东城区长安街1号", saved.getString("address"));
         assertEquals(1, UserSetup.data(PHONE, PASSWORD, "User/addrList").getInt("addr_count"));

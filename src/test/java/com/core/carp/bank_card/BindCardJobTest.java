@@ -69,6 +69,12 @@ public class BindCardJobTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.getWindow().findViewById(R.id.btn_ok).performClick();
         assertEquals("北京市 北京市", ((TextView) branch.findViewById(R.id.tv_city)).getText().toString());
+        // scrolled, then cancelled: the code stays that of the city shown
+        branch.findViewById(R.id.layout_bindcard_selectcity).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        AppTestSupport.dragOneRow(picker.getWindow().findViewById(R.id.pickerview_sheng));
+        AppTestSupport.click(picker.getWindow().findViewById(R.id.btn_close));
+        assertEquals("北京市 北京市", ((TextView) branch.findViewById(R.id.tv_city)).getText().toString());
         ((EditText) branch.findViewById(R.id.edit_banknum)).setText("农业银行北京朝阳支行");
         branch.findViewById(R.id.btn_submit).performClick();
         AppTestSupport.waitFor(branch::isFinishing);

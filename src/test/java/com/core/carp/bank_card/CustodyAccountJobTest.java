@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -67,6 +68,12 @@ public class CustodyAccountJobTest {
         open.findViewById(R.id.layout_opencity_select).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_ok).performClick();
         assertEquals("北京市 北京市", ((TextView) open.findViewById(R.id.tv_open_bank)).getText().toString());
+        // scrolled, then cancelled: the code stays that of the city shown
+        open.findViewById(R.id.layout_opencity_select).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        AppTestSupport.dragOneRow(picker.getWindow().findViewById(R.id.pickerview_sheng));
+        AppTestSupport.click(picker.getWindow().findViewById(R.id.btn_close));
+        assertEquals("北京市 北京市", ((TextView) open.findViewById(R.id.tv_open_bank)).getText().toString());
         ((EditText) open.findViewById(R.id.edit_set_trade_pwd)).setText("654321");
         ((EditText) open.findViewById(R.id.edit_comfit_trade_pwd)).setText("654321");
         open.findViewById(R.id.btn_next).performClick();
@@ -74,6 +81,7 @@ public class CustodyAccountJobTest {
         assertEquals("您已成成功开通天府银行资金存管账户", ShadowToast.getTextOfLatestToast());
         JSONObject home = UserSetup.data(PHONE, PASSWORD, "Account/TotalAccount").optJSONObject("home_data");
         assertEquals(2, home.optInt("cun_open"));
+        assertEquals("北京市", UserSetup.data(PHONE, PASSWORD, "Userbank/bankInfo").optString("zone_city"));
 
         // as the security page opens it once the account is open
         Activity account = Robolectric.buildActivity(CGAccoubtActivity.class).setup().get();
