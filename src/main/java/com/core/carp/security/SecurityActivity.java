@@ -123,6 +123,7 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
     private boolean homeMoveOn;
     private final int storagePermissionCode = 1003;
     private final int cameraPermissionCode = 1004;
+    private final int takePhotoPermissionCode = 1005;
     private int extraRequestCode = 1103;
 
     @Override
@@ -160,6 +161,14 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
         }
         if(requestCode == cameraPermissionCode) {
             if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                ToastUtils.show(this, "权限被禁止，上传头像将会失败,请到设置权限管理打开权限");
+            }
+        }
+        if(requestCode == takePhotoPermissionCode) {
+            // The camera button asked for the permission, so the capture starts once it is granted.
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takePhoto();
+            } else {
                 ToastUtils.show(this, "权限被禁止，上传头像将会失败,请到设置权限管理打开权限");
             }
         }
@@ -571,10 +580,11 @@ public class SecurityActivity extends Base2Activity implements OnClickListener, 
 
             case R.id.openCamera:
                 if(ContextCompat.checkSelfPermission(SecurityActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(SecurityActivity.this, new String[]{Manifest.permission.CAMERA}, cameraPermissionCode);
+                    ActivityCompat.requestPermissions(SecurityActivity.this, new String[]{Manifest.permission.CAMERA}, takePhotoPermissionCode);
+                } else {
+                    takePhoto();
                 }
                 photoDialog.dismiss();
-                takePhoto();
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +189,23 @@ public class SecurityJobTest {
         assertEquals("头像上传成功！", ShadowToast.getTextOfLatestToast());
         String headImg = PreferenceUtils.getUserString(security, "head_img");
         assertTrue(headImg.startsWith(AppTestSupport.backend().url() + "upload/"));
+    }
+
+    @Test
+    public void cameraStartsOnceItsPermissionIsGranted() {
+        Activity security = openAsNewUser("13900007189");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(security).clearNextStartedActivities();
+        security.findViewById(R.id.layout_sec_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openCamera).performClick();
+        // only the permission is asked for; the camera waits for the answer
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(security).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(null, shadowOf(security).getNextStartedActivityForResult());
+        PermissionsRequest ask = shadowOf(security).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        security.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(security).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
