@@ -260,6 +260,7 @@ public class TransferInfoActivity extends Base2Activity implements View.OnClickL
                 yieldRateView.setText(info.getYield_rate());
                 tipView.setText(info.getYield_rate_explain());
                 buyPriceView.setText(info.getBuy_money());
+                money = info.getBuy_money();
                 buyTitleView.setText(info.getBuy_title());
                 // Rows are mapped by position: 0 gives hold days, 1 gives remaining yield and 2
                 // gives remaining term. Rows beyond 2 are ignored, and missing rows leave their

@@ -141,6 +141,7 @@ public class TransferJobTest {
         info.findViewById(R.id.btn_by).performClick();
         Intent buyIntent = nextStarted(info);
         assertEquals(DayDayUpAttornActivity.class.getName(), buyIntent.getComponent().getClassName());
+        assertEquals("1980.00", buyIntent.getStringExtra("money"));
 
         DayDayUpAttornActivity buy = Robolectric.buildActivity(DayDayUpAttornActivity.class, buyIntent).setup().get();
         AppTestSupport.waitFor(() -> text(buy, R.id.edt_money).equals("1980.00"));
