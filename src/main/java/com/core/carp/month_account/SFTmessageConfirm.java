@@ -148,11 +148,11 @@ public class SFTmessageConfirm extends Base2Activity implements
                                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(
                                             SFTmessageConfirm.this,
-                                            new String[]{},
+                                            new String[]{Manifest.permission.CALL_PHONE},
                                             REQUEST_CODE_CALL_PHONE);
                                 } else {
                                     Intent intent = new Intent(Intent.ACTION_CALL,
-                                            Uri.parse(""
+                                            Uri.parse("tel:"
                                                     + getString(R.string.contact_us_tel).trim()));
                                     SFTmessageConfirm.this.startActivity(intent);
                                 }
@@ -185,7 +185,7 @@ public class SFTmessageConfirm extends Base2Activity implements
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Intent intent = new Intent(Intent.ACTION_CALL,
-                            Uri.parse("" + this.getString(R.string.contact_us_tel).trim()));
+                            Uri.parse("tel:" + this.getString(R.string.contact_us_tel).trim()));
                     try {
                         this.startActivity(intent);
                     } catch (Exception e) {
