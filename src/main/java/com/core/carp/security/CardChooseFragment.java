@@ -207,6 +207,7 @@ public class CardChooseFragment extends BaseFragment implements
                                         .fromJson(cardsString,
                                                 new TypeToken<ArrayList<CardItem>>() {
                                                 }.getType());
+                                cards.addAll(loadCards);
                             } else if (job.getInt("code") == 1001) {
                                 ToastUtils.show(getActivity(),
                                         job.getString("msg"));
