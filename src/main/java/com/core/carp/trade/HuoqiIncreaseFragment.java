@@ -908,7 +908,7 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            balance = new BigDecimal(balance).subtract(new BigDecimal(resultMoney)).toPlainString();
+            balance = TextUtils.isEmpty(balance) ? "" : new BigDecimal(balance).subtract(new BigDecimal(resultMoney)).toPlainString();
             PreferenceUtils.saveString(getActivity(), "lqAvaible", balance);
             if (TextUtils.isEmpty(balance)) {
                 balance = "";
