@@ -123,11 +123,13 @@ public class AssetTradeAdapter extends BaseAdapter {
         holder.statusText.setText(bean.getStatus());//订单状态
         holder.statusText.setTextColor(holder.statusTextColors);
         holder.successTimeText.setText(bean.getTotal());
+        holder.statusImage.setImageDrawable(null);
 
 
         // The level groups decide the row's look. Incoming groups show "+" with orange, and
-        // outgoing groups show "-" with light_blue2. The status icon changes only for the statuses
-        // "成功" and "处理中". A level outside every group sets only the four common fields above.
+        // outgoing groups show "-" with light_blue2. The status icon is set only for the statuses
+        // "成功" and "处理中"; any other status keeps the cleared icon. A level outside every group
+        // sets only the common fields above.
         if (bean.getLevel() == 11 || bean.getLevel() == 12 || bean.getLevel() == 7 || bean.getLevel() == 8 || bean.getLevel() == 27 || bean.getLevel() == 29) {
             holder.middleLayout.setVisibility(View.VISIBLE);
             if (bean.getStatus().equals("成功")) {

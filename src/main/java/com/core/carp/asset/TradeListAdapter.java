@@ -130,12 +130,14 @@ public class TradeListAdapter extends BaseAdapter{
 
 			} else {
 				holder.middleLayout.setVisibility(View.VISIBLE);
-				// Only these two status labels set the icon. Any other status keeps the recycled
+				// Only these two status labels set the icon. Any other status clears the recycled
 				// row's icon.
 				if (bean.getStatus_str().equals("成功")) {
 					holder.finishIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.current_ic_speed_up));
 				} else if (bean.getStatus_str().equals("处理中")) {
 					holder.finishIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.property_ic_speed_up_threetwo));
+				} else {
+					holder.finishIcon.setImageDrawable(null);
 				}
 
 				// 中间环节有时间显示全部数据，无则显示缺省
