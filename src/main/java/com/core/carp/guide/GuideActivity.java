@@ -162,7 +162,8 @@ public class GuideActivity extends CheckPermissionsActivity {
 	private void initLocation(){
 		//初始化client
 		locationClient = new AMapLocationClient(this.getApplicationContext());
-		locationClient.setLocationOption(createLocationOption());
+		locationOption = createLocationOption();
+		locationClient.setLocationOption(locationOption);
 		locationClient.setLocationListener(locationListener);
 	}
 
