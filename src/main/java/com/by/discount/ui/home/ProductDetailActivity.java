@@ -94,14 +94,16 @@ public class ProductDetailActivity extends BaseActivity<ProductPresenter> implem
         StatusBarUtil.setTranslucent(this, true);
         vpProduct.setOffscreenPageLimit(0);
         vpProduct.addOnPageChangeListener(this);
-        mSmartRefreshLayout.setOnLoadMoreListener(this);
 
-        // A missing extra ends setup here: no adapter is created and nothing is loaded.
+        // A missing extra ends setup here: no adapter is created, load-more stays unset and nothing
+        // is loaded.
         product = (ProductBean) getIntent().getSerializableExtra("product");
 
         if (product == null) {
             return;
         }
+
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
 
         rcvProduct.setLayoutManager(new GridLayoutManager(this, 2));
         rcvProduct.setHasFixedSize(true);
