@@ -28,6 +28,10 @@ public class StatusBarUtil {
      */
     private int statusBarColor = -1;
     /**
+     * Whether setStatusBarColor2 was called; -1 is also opaque white, so the value alone cannot tell.
+     */
+    private boolean statusBarColorSet = false;
+    /**
      * Applied after the colour in apply(), so when both are set the drawable view is added after
      * the colour.
      */
@@ -57,11 +61,11 @@ public class StatusBarUtil {
     }
 
     /**
-     * A value of -1 (opaque white as an ARGB int) equals the "never set" marker, so apply() skips
-     * it.
+     * Any value is applied by apply(), including -1 (opaque white as an ARGB int).
      */
     public StatusBarUtil setStatusBarColor2(int statusBarColor) {
         this.statusBarColor = statusBarColor;
+        this.statusBarColorSet = true;
         return this;
     }
 
@@ -114,7 +118,7 @@ public class StatusBarUtil {
         setTranslucentFlags(activity);
 
         // Set the color view
-        if (statusBarColor != -1)
+        if (statusBarColorSet)
             applyColorView(activity, statusBarColor);
 
         // Set the drawable view
