@@ -309,16 +309,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#override2(int)
+	 * @see AppRequestOptions#timeout2(int)
 	 */
 	@NonNull
 	@CheckResult
 	public GlideRequest<TranscodeType> timeout(int sizeSecond) {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).override2(sizeSecond);
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).timeout2(sizeSecond);
 		} else {
 			this.requestOptions =
-					new AppRequestOptions().apply2(this.requestOptions).override2(sizeSecond);
+					new AppRequestOptions().apply2(this.requestOptions).timeout2(sizeSecond);
 		}
 		return this;
 	}
