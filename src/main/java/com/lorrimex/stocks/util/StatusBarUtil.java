@@ -24,7 +24,7 @@ public class StatusBarUtil {
 
     /**
      * status bar background color
-     * -1 stand for never set
+     * -1 until set; statusBarColorSet tells whether it was
      */
     private int statusBarColor = -1;
     /**
