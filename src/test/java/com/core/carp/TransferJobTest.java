@@ -144,7 +144,9 @@ public class TransferJobTest {
         assertEquals("1980.00", buyIntent.getStringExtra("money"));
 
         DayDayUpAttornActivity buy = Robolectric.buildActivity(DayDayUpAttornActivity.class, buyIntent).setup().get();
-        AppTestSupport.waitFor(() -> text(buy, R.id.edt_money).equals("1980.00"));
+        // the price comes with the intent; the bank comes with the order's reply
+        AppTestSupport.waitFor(() -> text(buy, R.id.tv_bankname).length() > 0);
+        assertEquals("1980.00", text(buy, R.id.edt_money));
         assertEquals("中国农业银行", text(buy, R.id.tv_bankname));
         buy.findViewById(R.id.rl_select_bank).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
