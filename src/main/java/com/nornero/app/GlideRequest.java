@@ -22,6 +22,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.File;
 
@@ -437,16 +438,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#disallowHardwareConfig2()
+	 * @see AppRequestOptions#dontTransform2()
 	 */
 	@NonNull
 	@CheckResult
 	public GlideRequest<TranscodeType> dontTransform() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).disallowHardwareConfig2();
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).dontTransform2();
 		} else {
 			this.requestOptions =
-					new AppRequestOptions().apply2(this.requestOptions).disallowHardwareConfig2();
+					new AppRequestOptions().apply2(this.requestOptions).dontTransform2();
 		}
 		return this;
 	}
@@ -482,16 +483,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#optionalCenterCrop2()
+	 * @see AppRequestOptions#dontAnimate2()
 	 */
 	@NonNull
 	@CheckResult
 	public GlideRequest<TranscodeType> dontAnimate() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCenterCrop2();
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).dontAnimate2();
 		} else {
 			this.requestOptions =
-					new AppRequestOptions().apply2(this.requestOptions).optionalCenterCrop2();
+					new AppRequestOptions().apply2(this.requestOptions).dontAnimate2();
 		}
 		return this;
 	}
@@ -511,25 +512,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#optionalFitCenter2()
-	 */
-	@NonNull
-	@CheckResult
-	public GlideRequest<TranscodeType> fitCenter() {
-		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).optionalFitCenter2();
-		} else {
-			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).optionalFitCenter2();
-		}
-		return this;
-	}
-
-	/**
 	 * @see AppRequestOptions#fitCenter2()
 	 */
 	@NonNull
 	@CheckResult
-	public GlideRequest<TranscodeType> circleCrop() {
+	public GlideRequest<TranscodeType> fitCenter() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
 			this.requestOptions = ((AppRequestOptions) getMutableOptions()).fitCenter2();
 		} else {
@@ -539,55 +526,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#optionalCenterInside2()
-	 */
-	@NonNull
-	@CheckResult
-	public GlideRequest<TranscodeType> centerInside() {
-		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCenterInside2();
-		} else {
-			this.requestOptions =
-					new AppRequestOptions().apply2(this.requestOptions).optionalCenterInside2();
-		}
-		return this;
-	}
-
-	/**
-	 * @see AppRequestOptions#centerInside2()
-	 */
-	@NonNull
-	@CheckResult
-	public GlideRequest<TranscodeType> disableAnimation() {
-		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).centerInside2();
-		} else {
-			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).centerInside2();
-		}
-		return this;
-	}
-
-	/**
-	 * @see AppRequestOptions#optionalCircleCrop2()
-	 */
-	@NonNull
-	@CheckResult
-	public GlideRequest<TranscodeType> optionalCenterCrop() {
-		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCircleCrop2();
-		} else {
-			this.requestOptions =
-					new AppRequestOptions().apply2(this.requestOptions).optionalCircleCrop2();
-		}
-		return this;
-	}
-
-	/**
 	 * @see AppRequestOptions#circleCrop2()
 	 */
 	@NonNull
 	@CheckResult
-	public GlideRequest<TranscodeType> optionalCenterInside() {
+	public GlideRequest<TranscodeType> circleCrop() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
 			this.requestOptions = ((AppRequestOptions) getMutableOptions()).circleCrop2();
 		} else {
@@ -597,15 +540,16 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#dontTransform2()
+	 * @see AppRequestOptions#centerInside2()
 	 */
 	@NonNull
 	@CheckResult
-	public GlideRequest<TranscodeType> disallowHardwareConfig() {
+	public GlideRequest<TranscodeType> centerInside() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
-			this.requestOptions = ((AppRequestOptions) getMutableOptions()).dontTransform2();
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).centerInside2();
 		} else {
-			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).dontTransform2();
+			this.requestOptions =
+					new AppRequestOptions().apply2(this.requestOptions).centerInside2();
 		}
 		return this;
 	}
@@ -615,11 +559,68 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	 */
 	@NonNull
 	@CheckResult
-	public GlideRequest<TranscodeType> allowHardwareConfig() {
+	public GlideRequest<TranscodeType> disableAnimation() {
 		if (getMutableOptions() instanceof AppRequestOptions) {
 			this.requestOptions = ((AppRequestOptions) getMutableOptions()).dontAnimate2();
 		} else {
 			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).dontAnimate2();
+		}
+		return this;
+	}
+
+	/**
+	 * @see AppRequestOptions#optionalCenterCrop2()
+	 */
+	@NonNull
+	@CheckResult
+	public GlideRequest<TranscodeType> optionalCenterCrop() {
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCenterCrop2();
+		} else {
+			this.requestOptions =
+					new AppRequestOptions().apply2(this.requestOptions).optionalCenterCrop2();
+		}
+		return this;
+	}
+
+	/**
+	 * @see AppRequestOptions#optionalCenterInside2()
+	 */
+	@NonNull
+	@CheckResult
+	public GlideRequest<TranscodeType> optionalCenterInside() {
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).optionalCenterInside2();
+		} else {
+			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).optionalCenterInside2();
+		}
+		return this;
+	}
+
+	/**
+	 * @see AppRequestOptions#disallowHardwareConfig2()
+	 */
+	@NonNull
+	@CheckResult
+	public GlideRequest<TranscodeType> disallowHardwareConfig() {
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).disallowHardwareConfig2();
+		} else {
+			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).disallowHardwareConfig2();
+		}
+		return this;
+	}
+
+	/**
+	 * @see AppRequestOptions#set2(Option, Object)
+	 */
+	@NonNull
+	@CheckResult
+	public GlideRequest<TranscodeType> allowHardwareConfig() {
+		if (getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions) getMutableOptions()).set2(Downsampler.ALLOW_HARDWARE_CONFIG, true);
+		} else {
+			this.requestOptions = new AppRequestOptions().apply2(this.requestOptions).set2(Downsampler.ALLOW_HARDWARE_CONFIG, true);
 		}
 		return this;
 	}
@@ -678,7 +679,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * @see AppRequestOptions#optionalTransform3(Class, Transformation)
+	 * @see AppRequestOptions#transform3(Class, Transformation)
 	 */
 	@NonNull
 	@CheckResult
@@ -689,18 +690,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 		// for one type cannot be registered under another class.
 		if (getMutableOptions() instanceof AppRequestOptions) {
 			this.requestOptions =
-					((AppRequestOptions) getMutableOptions()).optionalTransform3(resourceType, transformation);
+					((AppRequestOptions) getMutableOptions()).transform3(resourceType, transformation);
 		} else {
 			this.requestOptions =
 					new AppRequestOptions()
 							.apply2(this.requestOptions)
-							.optionalTransform3(resourceType, transformation);
+							.transform3(resourceType, transformation);
 		}
 		return this;
 	}
 
 	/**
-	 * @see AppRequestOptions#transform3(Class, Transformation)
+	 * @see AppRequestOptions#optionalTransform3(Class, Transformation)
 	 */
 	@NonNull
 	@CheckResult
@@ -711,12 +712,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 		// agree on T.
 		if (getMutableOptions() instanceof AppRequestOptions) {
 			this.requestOptions =
-					((AppRequestOptions) getMutableOptions()).transform3(resourceType, transformation);
+					((AppRequestOptions) getMutableOptions()).optionalTransform3(resourceType, transformation);
 		} else {
 			this.requestOptions =
 					new AppRequestOptions()
 							.apply2(this.requestOptions)
-							.transform3(resourceType, transformation);
+							.optionalTransform3(resourceType, transformation);
 		}
 		return this;
 	}
