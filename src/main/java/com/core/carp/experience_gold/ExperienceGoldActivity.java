@@ -37,7 +37,6 @@ public class ExperienceGoldActivity extends BaseFragActivity implements OnClickL
 		if (findViewById(R.id.experience_container_fragment) != null) {
 			fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.replace(R.id.experience_container_fragment, experienceFragment);
-			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 		}
 

@@ -3,6 +3,7 @@ package com.core.carp.experience_gold;
 import static com.core.carp.AppTestSupport.nextStarted;
 import static com.core.carp.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -84,5 +85,9 @@ public class ExperienceGoldJobTest {
         assertEquals("体验金计息7天", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
         assertEquals("+300.00", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("1000.50", text(gold, R.id.tv_money));
+
+        // back leaves the page, not just its one fragment
+        gold.onBackPressed();
+        assertTrue(gold.isFinishing());
     }
 }
