@@ -55,7 +55,7 @@ public class CardChooseFragment extends BaseFragment implements
     private String selectStr;
     private String editMoney;
     private String pageNum = "1";
-    private String totalCount = "";
+    private String totalCount = "0";
     private int selectedPosition = -1;
 
     // 使用单例模式,避免重复创建实例
