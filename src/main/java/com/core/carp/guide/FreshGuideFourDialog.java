@@ -79,6 +79,19 @@ public class FreshGuideFourDialog extends DialogFragment {
         countDownRunnable.run();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        countDownText.removeCallbacks(countDownRunnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        countDownText.removeCallbacks(countDownRunnable);
+        countDownText.postDelayed(countDownRunnable, 1000);
+    }
+
 
     private void startArrowAnimation() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.guide_arrow_shake);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -107,6 +109,22 @@ public class GuideJobTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.fresh_second).getVisibility());
         view.findViewById(R.id.go_next).performClick();
         assertTrue(shown(host) instanceof FreshGuideFiveDialog);
+    }
+
+    @Test
+    public void guideCountdownWaitsWhileTheAppIsAway() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        new FreshGuideSecondDialog().show(host.getSupportFragmentManager(), "guide");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.restart().resume();
+        Fragment second = shown(host);
+        assertTrue(second instanceof FreshGuideSecondDialog);
+        assertEquals("5", ((TextView) second.getView().findViewById(R.id.tv_count_down)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shown(host) instanceof FreshGuideThreeDialog);
     }
 
     @Test
