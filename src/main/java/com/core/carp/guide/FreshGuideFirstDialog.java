@@ -50,6 +50,7 @@ public class FreshGuideFirstDialog extends DialogFragment {
         coinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                coinView.setClickable(false);
                 spinCoin();
             }
         });
