@@ -113,6 +113,12 @@ public class HuoqiIncreaseFragment extends BaseFragment implements View.OnClickL
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
     private View rootView;
 
     @Override
