@@ -57,8 +57,8 @@ public class ImageFileActivity extends Activity {
 	}
 	
 	/**
-	 * Back opens the message board but keeps the selection. Returning true consumes every key, so
-	 * the default back handling never finishes this activity.
+	 * Back opens the message board but keeps the selection; the board finishes this screen. Other
+	 * keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
@@ -67,6 +67,6 @@ public class ImageFileActivity extends Activity {
 			intent.setClass(context, MessageBoardActivity.class);
 			startActivity(intent);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -1,6 +1,7 @@
 package com.core.carp.messageBoard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -139,6 +141,17 @@ public class PhotoPickerJobTest {
         View first = cell(grid, 0);
         ((ViewGroup) first).getChildAt(2).performClick();
         assertEquals("发送(8/9)", send.getText().toString());
+    }
+
+    @Test
+    public void volumeKeysStillWorkAndBackReturnsToTheBoard() {
+        Activity folders = Robolectric.buildActivity(ImageFileActivity.class).setup().get();
+        assertFalse(folders.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(folders.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Intent board = shadowOf(folders).getNextStartedActivity();
+        assertEquals(MessageBoardActivity.class.getName(), board.getComponent().getClassName());
+        Robolectric.buildActivity(MessageBoardActivity.class, board).setup();
+        assertTrue(folders.isFinishing());
     }
 
     @Test
